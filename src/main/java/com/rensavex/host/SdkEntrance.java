@@ -37,7 +37,7 @@ public class SdkEntrance {
     }
 
     public void init(final Context ctx, final String appId, final String signKey, final String packetId, final int debugMode, final String superAppId, final boolean enableFCM, final MyInitListener listener) {
-        TaskExecutor.getInstance().runOnWorkThread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SdkManager.getInstance().init(ctx, appId, signKey, packetId, debugMode, superAppId, enableFCM, listener);
@@ -46,7 +46,7 @@ public class SdkEntrance {
     }
 
     public void login(final Context ctx, final MyLoginListener listener) {
-        TaskExecutor.getInstance().runOnWorkThread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SdkManager.getInstance().login(ctx, listener);
@@ -55,10 +55,10 @@ public class SdkEntrance {
     }
 
     public void pay(final Context ctx, final int price, final String serverId, final String order, final String desc, final MyPayListener listener) {
-        TaskExecutor.getInstance().runOnWorkThread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().pay2(ctx, serverId, order, price, desc, listener);
+                SdkManager.getInstance().pay(ctx, serverId, order, price, desc, listener);
             }
         });
     }

@@ -63,7 +63,7 @@ public class MyDialogActivity extends BaseActivity {
     private void show() {
         // An empty leftText passes a null left listener, so the left button gets no handler. The
         // right button always gets one.
-        showFullConfirmDialog(title, message, leftText,
+        showDoubleButtonDialog(title, message, leftText,
                 StringUtil.isEmpty(leftText) ? null : new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

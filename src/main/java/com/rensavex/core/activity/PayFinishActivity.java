@@ -79,7 +79,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
      * this page.
      */
     private void exit() {
-        SdkManager.getInstance().callbackPaySuccess2();
+        SdkManager.getInstance().callbackPaySuccess();
         finishSafely();
     }
 

@@ -76,7 +76,7 @@ public class QueryVoucherActivity extends BaseFragmentActivity implements View.O
         }
 
         // Runs on every creation, including after recreation, not just the first time.
-        SdkManager.getInstance().updateFloatItem2(this, 3);
+        SdkManager.getInstance().updateFloatItem(this, 3);
     }
 
     @Override

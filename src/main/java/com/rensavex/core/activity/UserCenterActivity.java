@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.rensavex.common.util.ClickUtil;
+import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.fragment.BaseFragment;
 import com.rensavex.core.fragment.GiftFragment;
@@ -152,11 +153,11 @@ public class UserCenterActivity extends BaseFragmentActivity implements
         // The same isLoginRequired check drives the navigation bar setup, so the tab backgrounds
         // and the bar's mode stay in step.
         boolean isPortrait = AppHelper.isLoginRequired(this);
-        int textStrId = getStyleId(textResName);
+        int textStrId = ResUtil.getResId(this, textResName, "string");
         int normalDrawableId = getDrawableId(normalDrawableResName);
         int selectedDrawableId = getDrawableId(selectedDrawableResName);
-        int normalTextColorId = getAnimId(normalTextColorResName);
-        int selectedTextColorId = getAnimId(selectedTextColorResName);
+        int normalTextColorId = getColorId(normalTextColorResName);
+        int selectedTextColorId = getColorId(selectedTextColorResName);
         // When the check is false, every tab shares one background pair, so the per-position
         // first/middle/end backgrounds only apply when it is true.
         int normalBackgroundDrawableId = getDrawableId(
@@ -214,16 +215,16 @@ public class UserCenterActivity extends BaseFragmentActivity implements
         if ("MessageListFragment".equals(tag)) {
             // message
             if (!fromFloat)
-                ReportManager.reportMessageTab(this, false);
+                ReportManager.reportEvent1(this, false);
             return new MessageListFragment();
         } else if ("GiftFragment".equals(tag)) {
             // gift
             if (!fromFloat)
-                ReportManager.reportGiftTab(this, false);
+                ReportManager.reportEvent2(this, false);
             return new GiftFragment();
         } else {
             if (!fromFloat)
-                ReportManager.reportAccountTab(this, false);
+                ReportManager.reportEvent6(this, false);
             return new UserCenterFragment();
         }
     }
@@ -268,26 +269,26 @@ public class UserCenterActivity extends BaseFragmentActivity implements
         switch (tabId) {
             case TAB_ACCOUNT:
                 selectedTab = TAB_ACCOUNT;
-                ReportManager.reportAccountTab(this, false);
+                ReportManager.reportEvent6(this, false);
                 // The account page is not replaced (replace is false), while message and gift
                 // pages are.
                 switchFragment(findFragment("UserCenterFragment"), false, false);
                 break;
             case TAB_MESSAGE:
                 selectedTab = TAB_MESSAGE;
-                ReportManager.reportMessageTab(this, false);
+                ReportManager.reportEvent1(this, false);
                 switchFragment(findFragment("MessageListFragment"), true, false);
                 break;
             case TAB_GIFT:
                 selectedTab = TAB_GIFT;
-                ReportManager.reportGiftTab(this, false);
+                ReportManager.reportEvent2(this, false);
                 switchFragment(findFragment("GiftFragment"), true, false);
                 break;
             // The help tab opens another activity and leaves selectedTab unchanged, so onResume
             // highlights the previous tab again on return.
             case TAB_HELP:
-                ReportManager.reportHelpTab(this, false);
-                HelpActivity.launch(this);
+                ReportManager.reportEvent5(this, false);
+                HelpActivity.start(this);
                 break;
         }
     }

@@ -180,7 +180,7 @@ public class VerifyIdActivity extends BaseActivity implements TextWatcher,
                         @Override
                         public void onError(int code, String msg) {
                             hideLoadingDialog();
-                            showErrorMessage(msg);
+                            showDismissDialog(msg);
                         }
                     });
         }
@@ -239,7 +239,7 @@ public class VerifyIdActivity extends BaseActivity implements TextWatcher,
                 } else {
                     // sdk close
                     SdkManager.getInstance()
-                            .callbackLoginCancel2();
+                            .callbackLoginCancel();
                 }
                 exit();
                 break;
@@ -256,7 +256,7 @@ public class VerifyIdActivity extends BaseActivity implements TextWatcher,
                 } else {
                     // back to pay
                     SdkManager.getInstance()
-                            .callbackPayCancel2();
+                            .callbackPayCancel();
                 }
                 exit();
                 break;

@@ -9,7 +9,7 @@ import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.api.ApiUrls;
 import com.rensavex.core.parser.ActivationParser;
 import com.rensavex.core.parser.ResponseParser;
-import com.rensavex.core.api.parser.ResultCallback;
+import com.rensavex.core.parser.ResultCallback;
 import com.rensavex.core.bean.ActivateResult;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;

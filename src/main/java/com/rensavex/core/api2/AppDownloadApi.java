@@ -7,7 +7,7 @@ import com.rensavex.common.util.LogUtil;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.parser.AppDownloadInfoParser;
 import com.rensavex.core.parser.ResponseParser;
-import com.rensavex.core.api.parser.ResultCallback;
+import com.rensavex.core.parser.ResultCallback;
 import com.rensavex.core.bean.AppDownloadData;
 import com.rensavex.core.data.DataPaths;
 
@@ -41,10 +41,10 @@ public class AppDownloadApi extends BaseApi<AppDownloadData> {
                 // 文件的下载目录
                 File targetFile = new File(DataPaths.DefaultPaths.DOWNLOAD_DIR);
 
-                FileDownloader.download(data.getUrl(), targetFile, new FileDownloader.DownloadCallback() {
+                FileDownloader.download(data.getUrl(), targetFile, new FileDownloader.DownloadListener() {
 
                     @Override
-                    public void onComplete(boolean success, File file, long length) {
+                    public void onFinished(boolean success, File file, long length) {
                         // 返回文件及文件的大小
                         data.setSize(length);
                         data.setFile(file);

@@ -6,7 +6,7 @@ import com.rensavex.common.util.LogUtil;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.parser.IdVerificationParser;
 import com.rensavex.core.parser.ResponseParser;
-import com.rensavex.core.api.parser.ResultCallback;
+import com.rensavex.core.parser.ResultCallback;
 import com.rensavex.core.bean.IdVerificationData;
 
 public class IdVerificationApi extends BaseApi<IdVerificationData> {

@@ -76,6 +76,7 @@ public class InitData implements Serializable {
     private boolean checkUA; //是否判断UA
     private boolean reportPhoneNumber;
     private String privacyUrl;
+    private boolean removeFloatMark;
     public String getContent() {
         return content;
     }
@@ -548,6 +549,88 @@ public class InitData implements Serializable {
 
     public void setRegViewMode(int regViewMode) {
         this.regViewMode = regViewMode;
+    }
+
+    // 以下为调用方使用的别名, 各自读取上面的同一字段
+
+    /** 支付服务器地址 */
+    public String getPayServerUrl() {
+        return payUrl;
+    }
+
+    /** 用户服务器地址(登录、注册等协议) */
+    public String getUserServerUrl() {
+        return loginUrl;
+    }
+
+    /** 账号服务器地址 */
+    public String getAccountServerUrl() {
+        return accountUrl;
+    }
+
+    /** 框架服务器地址(上报、消息等协议) */
+    public String getFrameworkServerUrl() {
+        return reportUrl;
+    }
+
+    public String getUserUrl() {
+        return accountUrl;
+    }
+
+    public String getEncryptKey() {
+        return protocolKey;
+    }
+
+    public String getSyncUrl() {
+        return syncLoginUrl;
+    }
+
+    public boolean isVoucherEnabled() {
+        return showVoucher;
+    }
+
+    public int getNoticeType() {
+        return noticeFlag;
+    }
+
+    public int getNoticeShowLimit() {
+        return showNoticeCount;
+    }
+
+    public int getReportMode() {
+        return reportFlag;
+    }
+
+    public String getRegisterText() {
+        return regBtnText;
+    }
+
+    public String getQuickRegisterText() {
+        return regBtnText;
+    }
+
+    public int getRegisterMode() {
+        return regViewMode;
+    }
+
+    public int getAccountRegisterFlag() {
+        return regViewMode;
+    }
+
+    public boolean isAgreementDefaultChecked() {
+        return checkUA;
+    }
+
+    public boolean isAgreementChecked() {
+        return checkUA;
+    }
+
+    public boolean isUaDefaultChecked() {
+        return checkUA;
+    }
+
+    public boolean isRemoveFloatMark() {
+        return removeFloatMark;
     }
 
     /**

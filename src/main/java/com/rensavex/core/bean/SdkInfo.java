@@ -69,6 +69,28 @@ public class SdkInfo implements Serializable {
 	public void setHostApplicationName(String hostApplicationName) {
 		this.hostApplicationName = hostApplicationName;
 	}
+
+	public String getVersionName() {
+		return appVersionName;
+	}
+	public String getVersion() {
+		return appVersionName;
+	}
+	public int getVersionCode() {
+		return appVersionCode;
+	}
+	public String getPackageName() {
+		return hostPackageName;
+	}
+	/**
+	 * 目录名即包名, 与 CrashHandler2 写入错误日志的目录一致
+	 */
+	public String getDirName() {
+		return hostPackageName;
+	}
+	public String getAppName() {
+		return hostApplicationName;
+	}
 	
 	/**
 	 * pluginVersionCode is printed under the label "PLUGIN_VERSION_CODE", so log searches must use

@@ -9,7 +9,7 @@ import com.rensavex.common.util.JsonUtil;
 import com.rensavex.common.util.LogUtil;
 import com.rensavex.common.util.permission.PermissionChecker2;
 import com.rensavex.core.data.DataManager;
-import com.rensavex.core.data.constant.DefaultPaths;
+import com.rensavex.core.data.DataPaths.DefaultPaths;
 import com.rensavex.core.helper.SPUtil;
 import com.rensavex.core.manager.AccountLogin;
 
@@ -179,7 +179,7 @@ public class TouristInfo {
      * other's guest data.
      */
     private static File getLocalFile(Context ctx) {
-        boolean isDebug = DataManager.getInstance().getConfig(ctx).isDebug();
+        boolean isDebug = DataManager.getInstance().getGlobalData(ctx).isDebug();
         String fileName = (isDebug ? "taDebug.bin" : "ta.bin");
 
         File dir = new File(DefaultPaths.BASE_DIR

@@ -155,12 +155,12 @@ public class FloatManager {
                         new FloatView.FloatViewListener() {
                             @Override
                             public void onMainIconClick() {
-                                SdkManager.getInstance().onFloatClick2(ctx.getApplicationContext());
+                                SdkManager.getInstance().onFloatClick(ctx.getApplicationContext());
                             }
 
                             @Override
                             public void onItemSelected(int itemId) {
-                                SdkManager.getInstance().onFloatItemClick2(ctx.getApplicationContext(), itemId);
+                                SdkManager.getInstance().onFloatItemClick(ctx.getApplicationContext(), itemId);
                             }
                         });
                 floatView.show();

@@ -623,9 +623,9 @@ public class FloatView implements View.OnClickListener,
 	 */
 	private void savePosition() {
 		layoutParams.x = isOnLeftSide() ? 0 : screenWidth;
-		SPUtil.getInstance(activity).putString("float_place_x",
+		SPUtil.getInstance(activity).putString2("float_place_x",
 				String.valueOf(layoutParams.x));
-		SPUtil.getInstance(activity).putString("float_place_y",
+		SPUtil.getInstance(activity).putString2("float_place_y",
 				String.valueOf(layoutParams.y));
 	}
 
@@ -651,7 +651,7 @@ public class FloatView implements View.OnClickListener,
 		hide();
 		hidden = true;
 		// 保存当前隐藏状态
-		FloatManager.getInstance().saveHiddenState(hidden);
+		FloatManager.getInstance().setHidden(hidden);
 	}
 
 	/**
@@ -661,7 +661,7 @@ public class FloatView implements View.OnClickListener,
 	public void onLeaveHideArea() {
 		hidden = false;
 		// 保存当前隐藏状态
-		FloatManager.getInstance().saveHiddenState(hidden);
+		FloatManager.getInstance().setHidden(hidden);
 
 		removeViewSafely(container);
 		windowManager.addView(container, layoutParams);

@@ -250,7 +250,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             public void onAccountAction(final AccountInfo info) {
                 showConfirmDialogWithButtons(StringUtil.highlight(
                         getFormattedString("my_delete_account_tip", info.getUsername()),
-                        info.getUsername(), getDimenPx("my_purple_8370fd")),
+                        info.getUsername(), getColor("my_purple_8370fd")),
                         getString("my_sure"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -316,7 +316,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                             setLoggingIn(false);
                             if (code == ErrorCodes.currentCode) {
                                 // 需要重新输入密码
-                                SPUtil.getInstance(activity).putString("password", "");
+                                SPUtil.getInstance(activity).putString2("password", "");
                                 passwordEdit.setText("");
                             }
                             showToastWithDuration(msg, true);

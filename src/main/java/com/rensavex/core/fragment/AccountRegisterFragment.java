@@ -209,7 +209,7 @@ public class AccountRegisterFragment extends BaseFragment implements TextWatcher
         agreementBar = findViewInRoot(root, "my_ua_bar");
         agreementText = findViewInRoot(root, "my_ua_tv");
         agreementText.setOnClickListener(this);
-        agreementText.setHighlightColor(getDimenPx("my_translucent"));
+        agreementText.setHighlightColor(getColor("my_translucent"));
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(buildAgreementSpan());
         // 用户协议选择按钮
@@ -519,7 +519,7 @@ public class AccountRegisterFragment extends BaseFragment implements TextWatcher
 
         }, uaStartIndex, uaStr.length() + uaStartIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         result.setSpan(
-                new ForegroundColorSpan(getDimenPx("my_purple_8370fd")),
+                new ForegroundColorSpan(getColor("my_purple_8370fd")),
                 uaStartIndex, uaStr.length() + uaStartIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -64,7 +64,7 @@ public abstract class BasePayFragment extends BaseFragment {
 
     protected void handlePayResult(PayInfo2 payInfo, PayResult data) {
         // Each pay way's view mode picks a flow; modes 1, 2 and 35 go to web modes 0, 1 and 2.
-        int viewMode = payInfo.getPayWay().getViewMode();
+        int viewMode = payInfo.getPayWay().getTypeId();
 
         switch (viewMode) {
             case 1:
@@ -111,7 +111,7 @@ public abstract class BasePayFragment extends BaseFragment {
      */
     protected void startActivityPay(PayResult data) {
         // 666 is the request code that comes back to onActivityResult.
-        PayManager.startPayForResult(activity, data.getOrderInfo(), 666);
+        PayManager.doWechatPayWap(activity, data.getOrderInfo(), 666);
     }
 
     /**

@@ -218,7 +218,7 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
                             // The phone is highlighted inside the formatted tip, so the tip must
                             // contain the phone text exactly as stored.
                             Spannable ss = StringUtil.highlight(tip,
-                                    phone, getDimenPx("my_purple_8370fd"));
+                                    phone, getColor("my_purple_8370fd"));
                             showDialogWithButton(ss, getString("my_got_it"),
                                     new DialogInterface.OnClickListener() {
                                         @Override

@@ -68,7 +68,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         webView = (WebView) findViewInRoot(view, "my_web_view");
-        webView.setBackgroundColor(getDimenPx("my_translucent"));
+        webView.setBackgroundColor(getColor("my_translucent"));
         progressBar = (TextView) findViewInRoot(view, "my_progress_bar");
         // 返回按钮
         backButton = (ImageView) findViewInRoot(view, "my_back_btn");
@@ -213,6 +213,14 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
+    }
+
+    @Override
+    public void onUrlChanged(String url) {
+    }
+
+    @Override
+    public void onReload() {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
         webView = (WebView) findViewInRoot(root, "my_web_view");
-        webView.setBackgroundColor(getDimenPx("my_translucent"));
+        webView.setBackgroundColor(getColor("my_translucent"));
         progressBar = (TextView) findViewInRoot(root, "my_progress_bar");
         backButton = (ImageView) findViewInRoot(root, "my_back_btn");
         backButton.setOnClickListener(this);
@@ -168,6 +168,14 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     public void onReceivedTitle(WebView view, String title) {
     }
 
+    @Override
+    public void onUrlChanged(String url) {
+    }
+
+    @Override
+    public void onReload() {
+    }
+
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -193,12 +201,12 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onSyncError(String msg) {
+    public void onLoadingShown(String msg) {
         showLoadingDialog(msg);
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onLoadingDone() {
         dismissLoadingDialog();
     }
 
@@ -247,7 +255,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void startIntentForResult(Intent intent, int requestCode) {
+    public void startActivityForResultCompat(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 

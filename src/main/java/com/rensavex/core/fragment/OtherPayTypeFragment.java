@@ -74,15 +74,15 @@ public class OtherPayTypeFragment extends BasePayFragment implements View.OnClic
      * voucher choice and price made in PayFragment are picked up.
      */
     private void loadPayInfo() {
-        totalPrice = getPayParams().getTotalPrice();
-        payPrice = getPayParams().getPayPrice();
-        orderId = getPayParams().getOrderId();
-        productName = getPayParams().getProductName();
-        extraInfo = getPayParams().getExtraInfo();
-        voucherId = getPayParams().getVoucherId();
+        totalPrice = getPayCenterActivity().getPrice();
+        payPrice = getPayCenterActivity().getNeedPay();
+        orderId = getPayCenterActivity().getOrder();
+        productName = getPayCenterActivity().getDesc();
+        extraInfo = getPayCenterActivity().getServerId();
+        voucherId = getPayCenterActivity().getVoucherId();
         // This list is built by PayFragment with its first two entries removed, so position 0 here
         // is the third overall pay type.
-        payTypes = getPayParams().getOtherPayTypes();
+        payTypes = getPayCenterActivity().getOtherPayTypes();
     }
 
     @Override

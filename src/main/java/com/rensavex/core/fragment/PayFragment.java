@@ -77,17 +77,17 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        totalPrice = getPayParams().getTotalPrice();
-        extraInfo = getPayParams().getExtraInfo();
-        orderId = getPayParams().getOrderId();
-        productName = getPayParams().getProductName();
+        totalPrice = getPayCenterActivity().getPrice();
+        extraInfo = getPayCenterActivity().getServerId();
+        orderId = getPayCenterActivity().getOrder();
+        productName = getPayCenterActivity().getDesc();
 
         selectedPosition = 0;
         vouchers = null;
         selectedVoucherIndex = -1;
         // A cached pay list is used when present; an empty one makes setupContent fetch it from
         // the server.
-        payTypes = DataManager.getInstance().getUserData(activity).getPayListData().getPayTypes();
+        payTypes = DataManager.getInstance().getGlobalData(activity).getPayListData().getPayTypeList();
         if (payTypes == null) {
             payTypes = new ArrayList<>();
         }
@@ -173,7 +173,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
         }
         // Must run before the other-types page is opened, since it reads the list from the shared
         // pay params.
-        getPayParams().setOtherPayTypes(otherPayTypeList);
+        getPayCenterActivity().setOtherPayTypes(otherPayTypeList);
         adapter = new PayTypeAdapter(activity, payTypes, selectedPosition);
         listView.setAdapter(adapter);
         listView.performItemClick(null, selectedPosition, 0);
@@ -184,7 +184,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
         int needPay = calculateNeedPay();
         // The discounted amount is stored in the pay params where OtherPayTypeFragment reads it as
         // payPrice.
-        getPayParams().setPayPrice(needPay);
+        getPayCenterActivity().setNeedPay(needPay);
         // The plain label is used when no discount applies; otherwise the label includes the
         // reduced amount.
         submitButton.setText(totalPrice == needPay ? getString("my_sure_to_pay") :
@@ -230,7 +230,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     @Override
     public void handleBack() {
-        cancelPay();
+        showExitPayDialog();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     }
 
     private void openOtherPayType() {
-        List<PayType> otherPayTypeList = getPayParams().getOtherPayTypes();
+        List<PayType> otherPayTypeList = getPayCenterActivity().getOtherPayTypes();
         if (otherPayTypeList != null && !otherPayTypeList.isEmpty()) {
             showFragmentByTag(OtherPayTypeFragment.CLASS_NAME);
         }
@@ -282,7 +282,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
                         doPay(); // 免费代金券打金额为总额的代金券可以直接支付
                     } else {
                         // Stored in the pay params so OtherPayTypeFragment sends the same voucher.
-                        getPayParams().setVoucherId(getSelectedVoucherId());
+                        getPayCenterActivity().setVoucherId(getSelectedVoucherId());
                         updateVoucherTip();
                         updateSubmitButton();
                     }
@@ -297,7 +297,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     @Override
     public void onRightClick() {
-        cancelPay();
+        showExitPayDialog();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
                 dismissLoadingDialog();
                 // A null or empty list from the server shows the retry/exit dialog instead of the
                 // pay view.
-                payTypes = data.getPayTypes();
+                payTypes = data.getPayTypeList();
                 if (hasPayTypes()) {
                     setupPayView();
                 } else {

@@ -212,7 +212,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             showLoading();
             // The constant 6 is passed as the request type for this page; the register page passes
             // 5.
-            AccountLogin.sendVerificationCode(activity, 0L, "", "", phone, 6, new ApiCallback<VerificationCodeData>() {
+            AccountLogin.loginBySession(activity, 0L, "", "", phone, 6, new ApiCallback<VerificationCodeData>() {
                 @Override
                 public void onSuccess(VerificationCodeData data) {
                     dismissLoadingDialog();
@@ -234,16 +234,16 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     private void startCountdown() {
         // 60 is the countdown length handed to the shared manager. The manager is a singleton, so
         // one timer is shared by every screen that listens to it.
-        CountDownManager.getInstance().start(60, this);
+        CountDownManager.getInstance().startCountdown(60, this);
     }
 
     private void addCountdownListener() {
-        CountDownManager.getInstance().addListener(this);
+        CountDownManager.getInstance().setListener(this);
     }
 
 
     private void stopCountdown() {
-        CountDownManager.getInstance().stop();
+        CountDownManager.getInstance().cancelCountdown();
     }
 
     private void submitLogin() {
@@ -253,7 +253,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             setLoggingIn(true);
             // Uses the phone stored by requestCode, not the current field text, so a code is
             // checked against the number it was sent to.
-            AccountLogin.loginByPhone(activity, phone, code, new ApiCallback<UserData>() {
+            AccountLogin.loginBySmsCode(activity, phone, code, new ApiCallback<UserData>() {
                 @Override
                 public void onSuccess(UserData data) {
                     // The countdown stops only on success; after a failed login the running timer
@@ -288,7 +288,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     private void onLoginSuccess(UserData data) {
         // The arguments false and 5 are passed through unchanged; their meaning is defined by
         // SdkManager.
-        SdkManager.getInstance().onLoginSuccess2(activity.getApplicationContext(), false, 5);
+        SdkManager.getInstance().onLoginSuccess(activity.getApplicationContext(), false, 5);
         finishActivity();
     }
 

@@ -115,7 +115,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         uaBar = findViewInRoot(rootView, "my_ua_bar");
         uaText = findViewInRoot(rootView, "my_ua_tv");
         uaText.setOnClickListener(this);
-        uaText.setHighlightColor(getColorId("my_translucent"));
+        uaText.setHighlightColor(getColor("my_translucent"));
         // LinkMovementMethod is needed for the ClickableSpan in the agreement text to receive
         // taps; the translucent highlight hides the press color.
         uaText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -260,8 +260,8 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             showView(touristText);
             showView(touristIcon);
         } else {
-            setButtonEnabled(touristText, true);
-            setButtonEnabled(touristIcon, true);
+            setViewGone(touristText, true);
+            setViewGone(touristIcon, true);
         }
     }
 
@@ -287,7 +287,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         if (accountRegisterAllowed) {
             goToAccountRegister();
         } else {
-            SdkManager.getInstance().callbackLoginCancel2();
+            SdkManager.getInstance().callbackLoginCancel();
             exit();
         }
 
@@ -343,7 +343,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             phone = phoneEdit.getText().toString();
             showLoading();
             // The constant 5 is the request type for registration; the login page passes 6.
-            AccountLogin.sendVerificationCode(activity, 0L, "", "", phone, 5, new ApiCallback<VerificationCodeData>() {
+            AccountLogin.loginBySession(activity, 0L, "", "", phone, 5, new ApiCallback<VerificationCodeData>() {
                 @Override
                 public void onSuccess(VerificationCodeData data) {
                     dismissLoadingDialog();
@@ -362,15 +362,15 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 
 
     private void startCountdown() {
-        CountDownManager.getInstance().start(60, this);
+        CountDownManager.getInstance().startCountdown(60, this);
     }
 
     private void addCountdownListener() {
-        CountDownManager.getInstance().addListener(this);
+        CountDownManager.getInstance().setListener(this);
     }
 
     private void stopCountdown() {
-        CountDownManager.getInstance().stop();
+        CountDownManager.getInstance().cancelCountdown();
     }
 
     private void submitRegister() {
@@ -379,7 +379,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             showLoading();
             // Unlike login there is no in-progress button state here, so only the loading dialog
             // and the fast-click guard limit repeat submits.
-            AccountLogin.registerByPhone(activity, phone, code, new ApiCallback<PhoneLoginResult>() {
+            AccountLogin.verifySmsCode(activity, phone, code, new ApiCallback<PhoneLoginResult>() {
                 @Override
                 public void onSuccess(PhoneLoginResult data) {
                     stopCountdown();
@@ -418,7 +418,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
      * 查看用户协议界面
      */
     private void openUserAgreement() {
-        CommonWebActivity.start(activity, getString("my_user_agreement_title"), DataManager.getInstance().getInitData(activity).getUserAgreementUrl(), false);
+        CommonWebActivity.startWithOptions(activity, getString("my_user_agreement_title"), DataManager.getInstance().getInitData(activity).getUserAgreementUrl(), false);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 
         }, uaStartIndex, uaStartIndex + uaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 用户协议颜色
-        spa.setSpan(new ForegroundColorSpan(getColorId("my_purple_8370fd")), uaStartIndex, uaStartIndex + uaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spa.setSpan(new ForegroundColorSpan(getColor("my_purple_8370fd")), uaStartIndex, uaStartIndex + uaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spa;
     }
 

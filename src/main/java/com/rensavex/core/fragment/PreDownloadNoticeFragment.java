@@ -75,7 +75,7 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 	@Override
     protected void initView(View root, Bundle savedInstanceState){
 		webView = (WebView) findViewInRoot(root, "my_web_view");
-		webView.setBackgroundColor(getDimenPx("my_translucent"));
+		webView.setBackgroundColor(getColor("my_translucent"));
 		progressBar = (TextView) findViewInRoot(root, "my_progress_bar");
 		backBtn = (ImageView) findViewInRoot(root, "my_back_btn");
 		backBtn.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 		webViewHelper = new WebViewHelper(activity, webView, this, this, false, 1);
 		((CommonWebViewClient) webViewHelper.getWebViewClient()).enableFakeProgress(this);
 
-		String syncUrl = DataManager.getInstance().getInitData(activity).getSyncUrl();
+		String syncUrl = DataManager.getInstance().getInitData(activity).getSyncLoginUrl();
 		// With no sync URL configured, the page loads directly. Otherwise the target url is posted
 		// through the sync endpoint by WebManager.
 		if(StringUtil.isEmpty(syncUrl)){
@@ -139,7 +139,7 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 	
 	@Override
 	public void onWebMessage(String msg){
-		showToast(msg);
+		showShortToast(msg);
 	}
 
 	@Override
@@ -148,12 +148,12 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 	}
 	
 	@Override
-	public void showLoadErrorMsg(String msg){
-		showToast(msg);
+	public void onLoadingShown(String msg){
+		showShortToast(msg);
 	}
 	
 	@Override
-	public void onPageLoadError(){
+	public void onLoadingDone(){
 		dismissLoadingDialog();
 	}
 	
@@ -178,7 +178,7 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 		if(url.endsWith(".apk")){
 			AppHelper.downloadWithNetworkCheck(activity, url);
 		}else{
-			String syncURL  = DataManager.getInstance().getInitData(activity).getSyncUrl();
+			String syncURL  = DataManager.getInstance().getInitData(activity).getSyncLoginUrl();
 			if(TextUtils.isEmpty(syncURL)){
 				view.loadUrl(url);
 				LogUtil.info(TAG, "load url: " + url);
@@ -232,7 +232,13 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 	public void onReceivedTitle(WebView view, String title){}
 
 	@Override
-	public void launchActivityForResult(Intent intent, int requestCode){
+	public void onUrlChanged(String url){}
+
+	@Override
+	public void onReload(){}
+
+	@Override
+	public void startActivityForResultCompat(Intent intent, int requestCode){
 		startActivityForResult(intent, requestCode);
 	}
 

@@ -95,6 +95,16 @@ public class ResetPswFragment extends BaseFragment implements TextWatcher, View.
 	}
 	
 	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// 再次显示时读取找回密码界面新传来的手机号和验证码
+		if (!hidden && getArguments() != null) {
+			phone = getArguments().getString(PHONE_KEY, "");
+			code = getArguments().getString(CODE_KEY, "");
+		}
+	}
+
+	@Override
 	public void handleBack(){
 		showFragmentByTag("FindPswFragment");
 	}

@@ -88,7 +88,7 @@ public class TouristFragment extends BaseFragment implements View.OnClickListene
 		// opens the agreement page through the ClickableSpan.
 		uaTv.setOnClickListener(this);
 		// A translucent highlight hides the flash when the link span is pressed.
-		uaTv.setHighlightColor(getDimenPx("my_translucent"));
+		uaTv.setHighlightColor(getColor("my_translucent"));
 		uaTv.setMovementMethod(LinkMovementMethod.getInstance());
 		uaTv.setText(buildAgreementText());
 		uaIv = (ImageView) findViewInRoot(root, "my_ua_iv");
@@ -240,7 +240,7 @@ public class TouristFragment extends BaseFragment implements View.OnClickListene
 			}
 		};
 		result.setSpan(uaClick, uaStartIndex, uaStartIndex + uaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		result.setSpan(new ForegroundColorSpan(getDimenPx("my_purple_8370fd")), uaStartIndex, uaStartIndex + uaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		result.setSpan(new ForegroundColorSpan(getColor("my_purple_8370fd")), uaStartIndex, uaStartIndex + uaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		return result;
 	}

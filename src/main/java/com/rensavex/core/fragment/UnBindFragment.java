@@ -160,7 +160,7 @@ public class UnBindFragment extends BaseFragment implements TextWatcher,
     private void sendCode() {
         showLoading();
         final UserData userData = DataManager.getInstance().getUserData(activity);
-        AccountLogin.getVerifyCode(activity, userData.getUid(),
+        AccountLogin.loginBySession(activity, userData.getUid(),
                 userData.getToken(), userData.getUsername(),
                 userData.getPhone(), 0,
                 new ApiCallback<VerificationCodeData>() {
@@ -229,7 +229,7 @@ public class UnBindFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void onTick(int times) {
+    public void onTick2(int times) {
         setButtonEnabled(sendCodeButton, false);
         sendCodeButton.setClickable(false);
         sendCodeButton.setText(getFormattedString(

@@ -48,7 +48,7 @@ public class AccountDatabase {
         TAG = LogUtil.addTagPrefix("AccountDatabase");
         boolean isDebug = false;
         GlobalData data = DataManager.getInstance().getGlobalData(AppHelper.getContext());
-        if (data != null && data.isDebugMode()) {
+        if (data != null && data.isDebug()) {
             isDebug = true;
         }
 
@@ -94,11 +94,11 @@ public class AccountDatabase {
     }
 
     private List<AccountInfo> loadLastLoginAccount() {
-        int lastLoginMethod = PrefsHelper.getInstance(context).get("user_login_type", new Integer[]{0});
+        int lastLoginMethod = SPUtil.getInstance(context).getInt("user_login_type", new Integer[]{0});
         List<AccountInfo> list = null;
         if (lastLoginMethod == 0) {
-            String account = PrefsHelper.getInstance(context).get("username", new String[]{""});
-            String psw = PrefsHelper.getInstance(context).get("password", new String[]{""});
+            String account = SPUtil.getInstance(context).getString("username", new String[]{""});
+            String psw = SPUtil.getInstance(context).getString("password", new String[]{""});
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(psw)) {
                 list = new ArrayList<>();
                 list.add(new AccountInfo(account, psw, "", TYPE_PASSWORD));

@@ -575,6 +575,8 @@ public class AccountLogin {
                     }
                 }
             });
+        } else if (callback != null) {
+            AppHelper.runOnUiThread(() -> callback.onSuccess(null));
         }
     }
 

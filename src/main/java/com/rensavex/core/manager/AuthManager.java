@@ -161,10 +161,10 @@ public class AuthManager {
                     touristInfo.getPassword(), "", 1));
 
 
-            SPUtil.getInstance(activity).putString("username", touristInfo.getUsername());
+            SPUtil.getInstance(activity).putString2("username", touristInfo.getUsername());
             SPUtil.getInstance(activity)
-                    .putString("password", touristInfo.getPassword());
-            SPUtil.getInstance(activity).putInt("user_login_type",
+                    .putString2("password", touristInfo.getPassword());
+            SPUtil.getInstance(activity).putInt2("user_login_type",
                     0);
 
             username = touristInfo.getUsername();
@@ -184,12 +184,12 @@ public class AuthManager {
             @Override
             public void run() {
                 final CustomDialog dialog = CustomDialog.create(activity)
-                        .setTitleText(ResUtil.getString(activity, "my_reward_verify_success"))
-                        .setMessageText(ResUtil.getFormattedString(activity, "my_tourist_verified_tip",
+                        .setTitle(ResUtil.getString(activity, "my_reward_verify_success"))
+                        .setMessage(ResUtil.getFormattedString(activity, "my_tourist_verified_tip",
                                 finalUsername, finalPassword))
                         .setPositiveText(ResUtil.getString(activity, "my_sure"))
                         .setDialogCancelable(false)
-                        .setDialogListener(new CustomDialog.DialogListener() {
+                        .setCallback(new CustomDialog.Callback() {
                             @Override
                             public void onPositive(Dialog dialog) {
                                 dialog.dismiss();
@@ -253,7 +253,7 @@ public class AuthManager {
         // requested, skipping real-name checks; otherwise it passes straight through.
         if (bindingTips == 1) { //强制提示
             if (isAccountLogin || showBindPhone) {
-                BindPhoneActivity.start4(ctx, AuthManager.ORIGIN_DEFAULT, true, false);
+                BindPhoneActivity.start(ctx, AuthManager.ORIGIN_DEFAULT, true, false);
             } else {
                 if (callback != null) {
                     callback.callback(null);
@@ -267,7 +267,7 @@ public class AuthManager {
             } else {
                 if (hasAuth) {
                     if (showBindPhone) {
-                        BindPhoneActivity.start4(ctx, AuthManager.ORIGIN_DEFAULT, true, false);
+                        BindPhoneActivity.start(ctx, AuthManager.ORIGIN_DEFAULT, true, false);
                     } else {
                         if (callback != null) {
                             callback.callback(null);
@@ -275,7 +275,7 @@ public class AuthManager {
                     }
                 } else {
                     // State 2 is passed as the force flag, so binding becomes mandatory only then.
-                    BindPhoneActivity.start4(ctx, AuthManager.ORIGIN_DEFAULT, bindingTips == 2, false);
+                    BindPhoneActivity.start(ctx, AuthManager.ORIGIN_DEFAULT, bindingTips == 2, false);
                 }
 
             }
@@ -283,7 +283,7 @@ public class AuthManager {
             if (isAccountLogin || showBindPhone) {
                 // Last flag requests ID verification inside the binding flow when not yet
                 // verified.
-                BindPhoneActivity.start4(ctx, AuthManager.ORIGIN_DEFAULT, true, !hasAuth);
+                BindPhoneActivity.start(ctx, AuthManager.ORIGIN_DEFAULT, true, !hasAuth);
             } else {
                 if (hasAuth) {
                     if (callback != null) {
@@ -346,7 +346,7 @@ public class AuthManager {
                 }
             }else {
                 verifyCallback = callback;
-                BindPhoneActivity.start4(ctx, origin, bindingTips==2, false);
+                BindPhoneActivity.start(ctx, origin, bindingTips==2, false);
 
             }
         } else {

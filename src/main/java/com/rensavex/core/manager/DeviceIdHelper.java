@@ -11,7 +11,7 @@ import com.rensavex.common.util.AppUtil;
 import com.rensavex.common.util.CountdownTimer;
 import com.rensavex.common.util.CountdownTimer.CountdownListener;
 import com.rensavex.common.util.LogUtil;
-import com.rensavex.core.bean.DeviceInfo;
+import com.rensavex.core.bean.DeviceIdInfo;
 import com.rensavex.core.helper.TaskExecutor;
 import com.rensavex.open.SimpleCallback;
 
@@ -37,7 +37,7 @@ public class DeviceIdHelper {
     public DeviceIdHelper() {
     }
     
-    public void getDeviceId(final Context ctx, final SimpleCallback<DeviceInfo> callback) {
+    public void getDeviceId(final Context ctx, final SimpleCallback<DeviceIdInfo> callback) {
         LogUtil.debug(TAG, "getDeviceId");
         
         // Reset per request, so reusing one instance concurrently lets a new call reopen delivery
@@ -95,7 +95,7 @@ public class DeviceIdHelper {
      *            callback
      */
     private void getDeviceIdInner(final Context ctx,
-                                  final SimpleCallback<DeviceInfo> callback) {
+                                  final SimpleCallback<DeviceIdInfo> callback) {
         final CountdownTimer timer = new CountdownTimer();
         // Starts a 5-unit countdown; if neither the SDK nor an early result code answers first,
         // onFinish delivers null.
@@ -143,12 +143,12 @@ public class DeviceIdHelper {
                     timer.cancelCountdown();
                 } catch (Exception ignored) {
                 }
-                // Only the OAID is filled; the other three DeviceInfo fields are always empty
+                // Only the OAID is filled; the other three DeviceIdInfo fields are always empty
                 // strings here.
                 if (isSupport && supplier != null) {
                     String oaid = supplier.getOAID();
                     
-                    DeviceInfo deviceId = new DeviceInfo(oaid, "", "", "");
+                    DeviceIdInfo deviceId = new DeviceIdInfo(oaid, "", "", "");
                     
                     // Supplier is shut down before the callback, so callers get only the copied
                     // string, not a live supplier.

@@ -89,16 +89,16 @@ public class FloatResManager {
         final UserData userData = DataManager.getInstance().getUserData(ctx);
 
 
-        // Item id 5 is the help entry in buildFloatItems; tip id 5 both forces the gift mark and
-        // is the only case that can show the tip.
-        final boolean moreGame = (initData.getTipItemId() == 5);
+        // Item id 5 is the help entry in buildFloatItems; notice type 5 (the event notice) both
+        // forces the gift mark and is the only case that can show the tip.
+        final boolean moreGame = (initData.getNoticeFlag() == 5);
 
         // 消息
         final boolean hasMsg = userData.getUnreadMsgCount() > 0;
         // 礼包
         final boolean hasGift = AppHelper.hasNewGiftPacket(ctx) || moreGame;
         // 代金券
-        final boolean hasCoin = initData.isVoucherEnabled() && userData.getVoucherCount() > 0;
+        final boolean hasCoin = initData.isShowVoucher() && userData.getVoucherCount() > 0;
 
         boolean isRemoveFloat = DataManager.getInstance()
                 .getConfigData(ctx)
@@ -169,16 +169,16 @@ public class FloatResManager {
     private static List<FloatItem> buildFloatItems(Context ctx) {
         final List<FloatItem> floatItems = new ArrayList<FloatItem>();
         
-        floatItems.add(new FloatItem(0, ResUtil.getString(ctx, "my_float_account"), false, ResUtil.getDrawableId(ctx, "my_float_item_account")));
-        floatItems.add(new FloatItem(1, ResUtil.getString(ctx, "my_float_msg"), false, ResUtil.getDrawableId(ctx, "my_float_item_message")));
-        floatItems.add(new FloatItem(2, ResUtil.getString(ctx, "my_float_gift"), false, ResUtil.getDrawableId(ctx, "my_float_item_gift")));
+        floatItems.add(new FloatItem(0, ResUtil.getString(ctx, "my_float_account"), false, ResUtil.getDrawable(ctx, "my_float_item_account")));
+        floatItems.add(new FloatItem(1, ResUtil.getString(ctx, "my_float_msg"), false, ResUtil.getDrawable(ctx, "my_float_item_message")));
+        floatItems.add(new FloatItem(2, ResUtil.getString(ctx, "my_float_gift"), false, ResUtil.getDrawable(ctx, "my_float_item_gift")));
 
         // Voucher item appears only when enabled in init data, matching the hasCoin check.
-        if (DataManager.getInstance().getInitData(ctx).isVoucherEnabled()) {
-            floatItems.add(new FloatItem(3, ResUtil.getString(ctx, "my_float_voucher"), false, ResUtil.getDrawableId(ctx, "my_float_item_voucher")));
+        if (DataManager.getInstance().getInitData(ctx).isShowVoucher()) {
+            floatItems.add(new FloatItem(3, ResUtil.getString(ctx, "my_float_voucher"), false, ResUtil.getDrawable(ctx, "my_float_item_voucher")));
         }
 
-        floatItems.add(new FloatItem(5, ResUtil.getString(ctx, "my_float_help"), false, ResUtil.getDrawableId(ctx, "my_float_item_help")));
+        floatItems.add(new FloatItem(5, ResUtil.getString(ctx, "my_float_help"), false, ResUtil.getDrawable(ctx, "my_float_item_help")));
         return floatItems;
     }
 

@@ -56,8 +56,8 @@ public class InitManager {
     }
 
     static void requestInitData(final Context ctx, final ApiCallback<InitData> callback) {
-        // Init data comes from the pay list query, delivered on the UI thread like activation.
-        SdkApi.queryPayList(ctx, new ApiCallback<InitData>() {
+        // Init data comes from the init request, delivered on the UI thread like activation.
+        SdkApi.initSdk(ctx, new ApiCallback<InitData>() {
             @Override
             public void onSuccess(final InitData data) {
                 if (callback != null) {

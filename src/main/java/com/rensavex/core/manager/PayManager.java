@@ -43,7 +43,7 @@ public class PayManager {
     public static final int PAY_REQUEST_CODE = 666;
 
     public static void queryPayList(Context ctx, final ApiCallback<PayListData> callback) {
-        SdkApi.getPayList(ctx, new ApiCallback<PayListData>() {
+        SdkApi.queryPayList(ctx, new ApiCallback<PayListData>() {
             @Override
             public void onSuccess(PayListData data) {
                 deliver(data);
@@ -75,7 +75,7 @@ public class PayManager {
     }
 
     public static void fetchPayDetail(Context ctx, final ApiCallback<EcoinBalanceData> callback) {
-        SdkApi.getEcoinBalance(ctx, new ApiCallback<EcoinBalanceData>() {
+        SdkApi.queryPayResult(ctx, new ApiCallback<EcoinBalanceData>() {
             @Override
             public void onSuccess(EcoinBalanceData data) {
                 deliver(data);
@@ -107,7 +107,7 @@ public class PayManager {
     }
 
     public static void fetchPayStatus(Context ctx, final ApiCallback<VoucherBalanceData> callback) {
-        SdkApi.getVoucherBalance(ctx, new ApiCallback<VoucherBalanceData>() {
+        SdkApi.queryPayInfo(ctx, new ApiCallback<VoucherBalanceData>() {
             @Override
             public void onSuccess(VoucherBalanceData data) {
                 deliver(data);
@@ -142,7 +142,7 @@ public class PayManager {
      * 请求充值档位
      */
     public static void fetchPayConfig(Context ctx, final ApiCallback<BillList> callback) {
-        SdkApi.getBillList(ctx, new ApiCallback<BillList>() {
+        SdkApi.queryBillList(ctx, new ApiCallback<BillList>() {
             @Override
             public void onSuccess(BillList data) {
                 deliver(data);
@@ -174,7 +174,7 @@ public class PayManager {
     }
 
     public static void fetchPayChannels(Context ctx, final ApiCallback<VoucherListData> callback) {
-        SdkApi.getVoucherList(ctx, new ApiCallback<VoucherListData>() {
+        SdkApi.queryVipInfo(ctx, new ApiCallback<VoucherListData>() {
             @Override
             public void onSuccess(VoucherListData data) {
                 deliver(data);
@@ -321,7 +321,7 @@ public class PayManager {
      * @param callback  回调接口
      */
     private static void fetchOrderResult(Context ctx, String orderNum, String voucherId, final ApiCallback<VoucherBalanceData> callback) {
-        SdkApi.queryOrderResult(ctx, orderNum, voucherId, new ApiCallback<VoucherBalanceData>() {
+        SdkApi.queryOrderDetail(ctx, orderNum, voucherId, new ApiCallback<VoucherBalanceData>() {
             @Override
             public void onSuccess(VoucherBalanceData data) {
                 deliver(data);
@@ -504,7 +504,7 @@ public class PayManager {
      * 提交密码支付
      */
     public static void submitPasswordPayment(final Context ctx, String ecOrder, String payPassword, String voucherId, final ApiCallback<EcoinBalanceData> callback) {
-        SdkApi.submitPasswordPayment(ctx, ecOrder, payPassword, voucherId, new ApiCallback<EcoinBalanceData>() {
+        SdkApi.confirmOrderPayment(ctx, ecOrder, payPassword, voucherId, new ApiCallback<EcoinBalanceData>() {
             @Override
             public void onSuccess(EcoinBalanceData data) {
                 deliver(data);
@@ -643,7 +643,7 @@ public class PayManager {
         if (doNotCallback) {
             SPUtil.getInstance(ctx).putBoolean2("pay_no_callback", false);
         } else {
-            SdkManager.getInstance().callbackPayCancel2();
+            SdkManager.getInstance().callbackPayCancel();
         }
     }
 
@@ -659,7 +659,7 @@ public class PayManager {
         if (doNotCallback) {
             SPUtil.getInstance(ctx.getApplicationContext()).putBoolean2("pay_no_callback", false);
         } else {
-            SdkManager.getInstance().callbackPayFail2();
+            SdkManager.getInstance().callbackPayFail();
         }
     }
 
@@ -669,6 +669,6 @@ public class PayManager {
      * @param ctx 上下文
      */
     public static void handlePaySuccess(Context ctx) {
-        PayFinishActivity.start15(ctx);
+        PayFinishActivity.start(ctx);
     }
 }

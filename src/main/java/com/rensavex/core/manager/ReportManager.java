@@ -262,6 +262,14 @@ public class ReportManager {
     }
 
     /**
+     * 上传登录结束事件
+     */
+    static void reportLoginEnd(Context context) {
+        LogUtil.debug(TAG, "reportLoginEnd() called with: " + "context = [" + context + "]");
+        reportLoginEvent(context, "login_end", 1);
+    }
+
+    /**
      * 上传登录取消事件
      */
     static void reportLoginCanceled2(Context context) {

@@ -53,7 +53,7 @@ public class RewardManager {
         if (userData.isBindPhone()) {
             submitBind(false);
         } else {
-            BindPhoneActivity.start4(activity, 4, true, false);
+            BindPhoneActivity.start(activity, 4, true, false);
         }
     }
 

@@ -159,7 +159,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     private void activate(Context ctx) {
         LogUtil.debug(TAG, "activate() called with: ctx = [" + ctx + "]");
-        InitManager.activate(ctx, null);
+        InitManager.initSdk(ctx, null);
     }
 
     private void initSdk(final Context ctx) {
@@ -171,8 +171,8 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
                 LoadingManager.getInstance().openLoadingActivity(ctx);
             }
         }
-        ReportManager.reportInitStart(ctx);
-        InitManager.initSdk(ctx, new ApiCallback<InitData>() {
+        ReportManager.reportInitStart2(ctx);
+        InitManager.requestInitData(ctx, new ApiCallback<InitData>() {
             @Override
             public void onSuccess(InitData data) {
                 if (AppHelper.isShowInitLoading(ctx)) {
@@ -265,7 +265,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         initializing = false;
         initSuccess = true;
         DataManager.getInstance().setInitDone(ctx, true);
-        ReportManager.reportInitEnd(ctx, 1);
+        ReportManager.reportInitEnd2(ctx, 1);
         LoadingManager.getInstance().dismissLoadingActivity(ctx);
         if (initListener != null) {
             AppHelper.runOnUiThread(new Runnable() {
@@ -314,7 +314,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     private void doLogin(Context ctx) {
         LogUtil.debug(TAG, "doLogin() called with: ctx = [" + ctx + "]");
-        ReportManager.reportLoginStart(ctx);
+        ReportManager.reportLoginStart2(ctx);
         if (AppHelper.isTestModeEnabled()) {
             LoginActivity.start(ctx);
             return;
@@ -332,7 +332,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             // 自动使用本地游客数据登录
             TouristInfo touristInfo = TouristInfo.getLocalTouristInfo(ctx);
             if (touristInfo != null) {
-                AutoLoginActivity.start3(ctx, touristInfo.getUsername(), touristInfo.getPassword(), 2);
+                AutoLoginActivity.start(ctx, touristInfo.getUsername(), touristInfo.getPassword(), 2);
                 return;
             } else {
                 // 没有本地游客数据
@@ -352,10 +352,10 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             switch (lastLoginMethod) {
                 case 1:
                 case 2:
-                    AutoLoginActivity.start3(ctx, username, password, 1);
+                    AutoLoginActivity.start(ctx, username, password, 1);
                     break;
                 default:
-                    AutoLoginActivity.start3(ctx, username, password, 0);
+                    AutoLoginActivity.start(ctx, username, password, 0);
                     break;
             }
         } else {
@@ -379,7 +379,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                     LoginActivity.start(ctx);
                 } else {
-                    AutoLoginActivity.start3(ctx, username, password, lastType != 1 ? 1 : 0);
+                    AutoLoginActivity.start(ctx, username, password, lastType != 1 ? 1 : 0);
                 }
             }
         }
@@ -391,7 +391,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         if (!userData.isTourist() || userData.isAuth()) {
             checkUnreadMsg(ctx);
         }
-        ReportManager.reportLoginSuccess(ctx);
+        ReportManager.reportLoginSuccess2(ctx);
 
         AuthManager.getInstance().checkAccountBinding(ctx, accountState, isQuickRegister, new SimpleCallback<Void>() {
             @Override
@@ -486,7 +486,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
     public void callbackLoginCancel() {
         LogUtil.debug(TAG, "callbackLoginCancel() called");
         loggingIn = false;
-        ReportManager.reportLoginCanceled(AppHelper.getContext());
+        ReportManager.reportLoginCanceled2(AppHelper.getContext());
         if (loginListener != null) {
             AppHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -674,8 +674,8 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         }, 5 * 1000, true);
         payListener = listener;
         // 重置本地支付数据
-        SPUtil.getInstance(ctx).putBoolean("pay_no_callback", false);
-        AuthManager.getInstance().checkAuthState(ctx, 2, new SimpleCallback<Void>() {
+        SPUtil.getInstance(ctx).putBoolean2("pay_no_callback", false);
+        AuthManager.getInstance().checkAuthBeforeAction(ctx, 2, new SimpleCallback<Void>() {
             @Override
             public void callback(Void aVoid) {
                 PayCenterActivity.start(ctx, price, serverId, order, desc);
@@ -923,7 +923,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FloatStatus status = FloatResManager.updateItemMark(ctx, itemId);
+                FloatStatus status = FloatResManager.updateItemMark2(ctx, itemId);
                 FloatManager.getInstance().updateStatus(status);
             }
         }).run();

@@ -246,9 +246,14 @@ public class ResManifestManager {
                 // stopThreads and interrupts, and an interrupt during the sleep ends the loop.
                 while (!stopThreads) {
                     LinkedList<FileTransVerData> dataList = downMap;
-                    // An empty list makes this loop spin without sleeping until items appear or
-                    // stopThreads is set.
+                    // An empty list is checked again after a one-second sleep.
                     if (dataList.size() <= 0) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         continue;
                     }
                     // doPause blocks on lock until onResume calls notifyAll; pause is read here

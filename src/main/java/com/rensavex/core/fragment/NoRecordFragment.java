@@ -1,0 +1,43 @@
+package com.rensavex.core.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * 没有充值记录的页面。
+ */
+public class NoRecordFragment extends BaseFragment {
+
+    public static final String FRAGMENT_NAME = "NoRecordFragment";
+
+    @Override
+    public String getPageId() {
+        return FRAGMENT_NAME;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected String getLayoutResName() {
+        return "my_fragment_query_no_record";
+    }
+
+    @Override
+    protected void initView(View root, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void setupContent(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void handleBack() {
+        exit();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.solvomex.shendu.ewan;
+
+/**
+ * 资源文件配置
+ */
+public class ResVerFileData {
+}

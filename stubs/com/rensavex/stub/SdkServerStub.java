@@ -1,0 +1,468 @@
+package com.rensavex.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * Stand-in for the SDK's server (sign-in, accounts, billing); not the real server. One small HTTP server on
+ * loopback that works as a proxy: the JVM properties http.proxyHost/http.proxyPort point the code's hosts at it and
+ * it answers by host and path. It reads a request as RequestUtil/CryptoUtils send it (POST body: hex of
+ * DES/ECB/PKCS5 over the form "k=v&...", keyed with md5(SignKey) for activate/init, else with the protocol key its
+ * init answer gave) and answers each protocol from the request's own values. Accounts, codes and orders live in
+ * memory. Billing answers unpaid; only a test's own setPaid() changes that.
+ * <pre>
+ * int port = SdkServerStub.start("ewsignkey01"); // serve the app with this SignKey, set the proxy properties
+ * SdkServerStub.lastCode(phone);                  // the last code it sent to a phone (also in its log)
+ * SdkServerStub.setPaid(orderNum);                // test only: mark an order paid
+ * SdkServerStub.setInitField("nflag", 1);        // the app's settings in the init answer (notice, flags...)
+ * SdkServerStub.route(host, handler);             // answer another host (e.g. the game's server) on this proxy
+ * </pre>
+ */
+public class SdkServerStub {
+
+    private static HttpServer server;
+    private static final Set<String> appKeys = new LinkedHashSet<>();
+    private static final Map<String, HttpHandler> routes = new HashMap<>();
+    private static final Map<String, Object> initFields = new HashMap<>();
+    private static final Map<String, Account> accounts = new HashMap<>();
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Map<String, Map<String, String>> orders = new HashMap<>();
+    private static final Set<String> paidOrders = new LinkedHashSet<>();
+    private static final List<String> logLines = new ArrayList<>();
+    private static final SecureRandom random = new SecureRandom();
+    private static long nextUserId = 100001;
+    private static int orderSeq;
+
+    private static final int ERROR_ACCOUNT_EXISTS = 1003;
+    private static final int ERROR_NO_ACCOUNT = 1004;
+    private static final int ERROR_PASSWORD = 1005;
+    private static final int ERROR_CODE = 1006;
+    private static final int ERROR_SESSION = 1007;
+    private static final int ERROR_PROTOCOL = 1008;
+    private static final int ERROR_ID_CARD = 1009;
+    private static final int ERROR_UNPAID = 1010;
+    private static final int ERROR_BALANCE = 1011;
+    private static final int ERROR_PAY_PASSWORD = 1029;
+
+    private static class Account {
+        long userId;
+        String username;
+        String password;
+        String phone;
+        String sessionId;
+        String token;
+        String loginToken;
+        boolean tourist;
+        String birthday;
+    }
+
+    /** Starts the server once, serves the app with this SignKey, points http.proxyHost/Port at it; returns the port. */
+    public static synchronized int start(String appKey) throws Exception {
+        appKeys.add(appKey);
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    dispatch(exchange);
+                }
+            });
+            // started from a daemon thread so that its dispatcher thread is a daemon too
+            Thread starter = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    server.start();
+                }
+            });
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+        }
+        int port = server.getAddress().getPort();
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    /** Requests for this host go to the handler instead (another stand-in on the same proxy). */
+    public static synchronized void route(String host, HttpHandler handler) {
+        routes.put(host, handler);
+    }
+
+    /** The app's settings: a field of the init answer. */
+    public static synchronized void setInitField(String name, Object value) {
+        initFields.put(name, value);
+    }
+
+    /** The last code sent to this phone, or null. */
+    public static synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Test only: the order counts as paid from now on. */
+    public static synchronized void setPaid(String orderNum) {
+        paidOrders.add(orderNum);
+    }
+
+    /** What the server has logged. */
+    public static synchronized List<String> log() {
+        return new ArrayList<>(logLines);
+    }
+
+    private static void dispatch(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestURI().getHost();
+        if (host == null) {
+            host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+        }
+        HttpHandler handler;
+        synchronized (SdkServerStub.class) {
+            handler = routes.get(host);
+        }
+        if (handler != null) {
+            handler.handle(exchange);
+            return;
+        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        String reply = answer(host, body);
+        byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private static synchronized String answer(String host, String body) {
+        for (String appKey : appKeys) {
+            for (String key : new String[]{md5(appKey), protocolKey(appKey)}) {
+                String plain = crypt(Cipher.DECRYPT_MODE, body, key);
+                if (plain != null && plain.contains("protocol=")) {
+                    Map<String, String> params = new HashMap<>();
+                    for (String pair : plain.split("&")) {
+                        int i = pair.indexOf('=');
+                        params.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                    }
+                    JSONObject reply;
+                    try {
+                        reply = encode(handle(appKey, "http://" + host, params));
+                    } catch (Exception e) {
+                        reply = error(ERROR_PROTOCOL, e.toString());
+                    }
+                    return crypt(Cipher.ENCRYPT_MODE, reply.toString(), key);
+                }
+            }
+        }
+        log("undecodable request to " + host);
+        return null;
+    }
+
+    private static JSONObject handle(String appKey, String base, Map<String, String> p) throws Exception {
+        String protocol = p.get("protocol");
+        log("request " + protocol + " " + p.get("username") + " " + p.get("phone"));
+        Account user = accounts.get("id:" + p.get("userid"));
+        boolean session = user != null && user.sessionId != null && user.sessionId.equals(p.get("sessionid"));
+        switch (Integer.parseInt(protocol)) {
+            case 100001: // 激活
+                return ok().put("content", md5("activation|" + p.get("devicecode") + "|" + p.get("appid"))).put("linkid", p.get("linkid"));
+            case 400008: // 初始化
+                JSONObject init = ok().put("validflag", 1).put("content", md5("content|" + appKey)).put("k", protocolKey(appKey))
+                        .put("payurl", base + "/pay").put("loginurl", base + "/login").put("accounturl", base + "/account")
+                        .put("downloadurl", base + "/download").put("logurl", base + "/log")
+                        .put("leastcustombill", "1").put("rate", 1).put("rd", 1).put("linkid", p.get("linkid"));
+                for (Map.Entry<String, Object> field : initFields.entrySet()) {
+                    init.put(field.getKey(), field.getValue());
+                }
+                return init;
+            case 400009: // 支付方式列表
+                return ok().put("paytypelist", new JSONArray()
+                        .put(new JSONObject().put("partnerid", 1).put("typeid", 21).put("typename", "支付宝").put("typerate", "1"))
+                        .put(new JSONObject().put("partnerid", 2).put("typeid", 35).put("typename", "微信支付").put("typerate", "1")));
+            case 100002: // 账号注册
+                if (accounts.containsKey("name:" + p.get("username"))) {
+                    return error(ERROR_ACCOUNT_EXISTS, "账号已存在");
+                }
+                return login(p, create(p.get("username"), p.get("password"), null, false));
+            case 100005: // 游客
+                Account tourist = accounts.get("name:" + p.get("username"));
+                return tourist == null ? login(p, create(p.get("username"), p.get("password"), null, true)) : checkPassword(p, tourist);
+            case 100003: // 账号登录
+            case 420002: // userId + 账号登录
+                return checkPassword(p, accounts.get("name:" + p.get("username")));
+            case 420001: // 手机注册
+            case 420003: // 手机验证码登录
+                if (!checkCode(p)) {
+                    return error(ERROR_CODE, "验证码错误");
+                }
+                Account byPhone = accounts.get("phone:" + p.get("phone"));
+                if (byPhone == null) {
+                    if (protocol.equals("420003")) {
+                        return error(ERROR_NO_ACCOUNT, "该手机号未注册");
+                    }
+                    byPhone = create(p.get("phone"), null, p.get("phone"), false);
+                }
+                return login(p, byPhone);
+            case 420004: // 手机号 + logintoken 登录
+                Account byToken = accounts.get("phone:" + p.get("phone"));
+                if (byToken == null || !p.get("logintoken").equals(byToken.loginToken)) {
+                    return error(ERROR_SESSION, "登录凭证已失效");
+                }
+                return login(p, byToken);
+            case 100015: // 获取验证码
+                String phone = p.get("phone");
+                if (phone == null || phone.isEmpty()) {
+                    phone = user == null ? null : user.phone;
+                }
+                if (phone == null) {
+                    return error(ERROR_NO_ACCOUNT, "未绑定手机");
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(phone, code);
+                log("code " + code + " sent to " + phone);
+                return ok();
+            case 100018: // 校验重置验证码
+                return checkCode(p) ? ok() : error(ERROR_CODE, "验证码错误");
+            case 100019: // 重置密码
+            case 300003:
+                Account reset = accounts.get("phone:" + p.get("phone"));
+                if (reset == null) {
+                    reset = accounts.get("name:" + p.get("phone"));
+                }
+                if (reset == null) {
+                    return error(ERROR_NO_ACCOUNT, "账号不存在");
+                }
+                if (!checkCode(p)) {
+                    return error(ERROR_CODE, "验证码错误");
+                }
+                reset.password = protocol.equals("100019") ? p.get("newpassword") : p.get("password");
+                return ok();
+            case 400002: // 上报
+            case 400003:
+            case 400006:
+            case 800001:
+            case 400005: // 消息已读
+                log("report " + protocol + " " + p.get("type") + " " + p.get("errmsg"));
+                return ok();
+            case 400004: // 消息: 没有新消息
+                return ok().put("msgid", "").put("msgurl", "").put("type", "").put("flag", 0);
+            case 400007: // 未读消息数
+                return ok().put("mn", 0);
+            default:
+                break;
+        }
+        if (!session) {
+            return error(ERROR_SESSION, "登录已失效, 请重新登录");
+        }
+        switch (Integer.parseInt(protocol)) {
+            case 100013: // 登出
+            case 700003:
+                user.sessionId = null;
+                return ok();
+            case 100014: // 修改密码
+            case 300002:
+                String old = protocol.equals("100014") ? p.get("oldpassword") : p.get("oldpwd");
+                if (!old.equals(user.password)) {
+                    return error(ERROR_PASSWORD, "原密码错误");
+                }
+                user.password = protocol.equals("100014") ? p.get("newpassword") : p.get("newpwd");
+                return ok();
+            case 100016: // 绑定 (type 1) / 解绑手机
+            case 300005: // 绑定手机
+            case 300001: // 开启 (type 1) / 关闭密码登录
+                if (!checkCode(p)) {
+                    return error(ERROR_CODE, "验证码错误");
+                }
+                if (protocol.equals("300001")) {
+                    if ("1".equals(p.get("type"))) {
+                        user.password = p.get("password");
+                    }
+                } else if ("0".equals(p.get("type"))) {
+                    accounts.remove("phone:" + user.phone);
+                    user.phone = null;
+                } else {
+                    accounts.remove("phone:" + user.phone);
+                    user.phone = p.get("phone");
+                    accounts.put("phone:" + user.phone, user);
+                }
+                return ok();
+            case 400010: // 实名认证
+                String idCard = p.get("idcard");
+                if (idCard == null || !idCard.matches("\\d{17}[\\dXx]") || p.get("realname").isEmpty()) {
+                    return error(ERROR_ID_CARD, "身份证号码有误");
+                }
+                user.birthday = idCard.substring(6, 10) + "-" + idCard.substring(10, 12) + "-" + idCard.substring(12, 14);
+                return ok().put("birthday", user.birthday);
+            case 120029: // 角色信息
+            case 100020: // 奖励
+                log("role " + p.get("serverid") + " " + p.get("rolename") + " " + p.get("roleid") + " " + p.get("type"));
+                return ok();
+            case 500001: // 创建订单
+                String orderNum = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++orderSeq);
+                Map<String, String> order = new HashMap<>(p);
+                order.put("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                orders.put(orderNum, order);
+                log("order " + orderNum + " " + p.get("custominfo") + " " + p.get("paybill") + " server " + p.get("appserverid"));
+                return ok().put("ordernum", orderNum).put("url", base + "/pay").put("method", "POST").put("typeid", p.get("paytype"))
+                        .put("parameter", "ordernum=" + orderNum + "&paybill=" + p.get("paybill") + "&subject=" + p.get("subject"));
+            case 500002: // 账单
+                JSONArray records = new JSONArray();
+                for (Map.Entry<String, Map<String, String>> entry : orders.entrySet()) {
+                    if (entry.getValue().get("userid").equals(p.get("userid"))) {
+                        records.put(new JSONObject().put("ordernum", entry.getKey()).put("bill", entry.getValue().get("paybill"))
+                                .put("datetime", entry.getValue().get("datetime")).put("status", paidOrders.contains(entry.getKey()) ? "成功" : "未支付"));
+                    }
+                }
+                return ok().put("recharge", records);
+            case 320006: // 订单查询
+                if (!orders.containsKey(p.get("ordernum")) || !paidOrders.contains(p.get("ordernum"))) {
+                    return error(ERROR_UNPAID, "订单未支付");
+                }
+                return ok().put("vb", "0").put("vc", 0);
+            case 300004: // 余额支付
+                return error(ERROR_BALANCE, "余额不足");
+            case 330001: // 支付密码
+                return error(ERROR_PAY_PASSWORD, "支付密码错误");
+            case 300006: // 余额
+                return ok().put("eb", "0");
+            case 320003: // 代金券余额
+                return ok().put("vb", "0").put("vc", 0);
+            case 320004: // 代金券列表
+                return ok().put("clist", new JSONArray()).put("record", new JSONArray());
+            case 320005: // 可用代金券
+                return ok().put("clist", new JSONArray());
+            default:
+                return error(ERROR_PROTOCOL, "不支持的协议 " + protocol);
+        }
+    }
+
+    private static Account create(String username, String password, String phone, boolean tourist) {
+        Account account = new Account();
+        account.userId = nextUserId++;
+        account.username = username;
+        account.password = password;
+        account.phone = phone;
+        account.tourist = tourist;
+        accounts.put("id:" + account.userId, account);
+        accounts.put("name:" + username, account);
+        if (phone != null) {
+            accounts.put("phone:" + phone, account);
+        }
+        log("account " + account.userId + " " + username);
+        return account;
+    }
+
+    private static JSONObject checkPassword(Map<String, String> p, Account account) throws Exception {
+        if (account == null) {
+            return error(ERROR_NO_ACCOUNT, "账号不存在");
+        }
+        if (account.password == null || !account.password.equals(p.get("password"))) {
+            return error(ERROR_PASSWORD, "密码错误");
+        }
+        return login(p, account);
+    }
+
+    private static boolean checkCode(Map<String, String> p) {
+        String code = codes.get(p.get("phone"));
+        return code != null && code.equals(p.get("validatecode"));
+    }
+
+    private static JSONObject login(Map<String, String> p, Account account) throws Exception {
+        account.sessionId = UUID.randomUUID().toString().replace("-", "");
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        account.loginToken = UUID.randomUUID().toString().replace("-", "");
+        log("login " + account.userId + " " + account.username);
+        return ok().put("userid", account.userId).put("username", account.username).put("sessionid", account.sessionId)
+                .put("token", account.token).put("logintoken", account.loginToken)
+                .put("openid", md5(p.get("appid") + "|" + account.userId)).put("timestamp", System.currentTimeMillis() / 1000)
+                .put("phone", account.phone == null ? "" : account.phone).put("bandphoneflag", account.phone == null ? 0 : 1)
+                .put("temporary", account.tourist ? 1 : 0).put("auth", account.birthday == null ? 0 : 1)
+                .put("fatigue", account.birthday == null ? 0 : 1).put("birthday", account.birthday == null ? "" : account.birthday)
+                .put("balance", "0").put("vb", "0").put("vc", 0).put("mn", 0);
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("status", 200);
+    }
+
+    private static JSONObject error(int code, String message) {
+        try {
+            log("error " + code + " " + message);
+            return new JSONObject().put("status", 400).put("error", code).put("errorMsg", message);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** String values URL-encoded, as the client's parsers URL-decode them. */
+    private static JSONObject encode(JSONObject json) throws Exception {
+        JSONObject result = new JSONObject();
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof JSONArray) {
+                JSONArray array = new JSONArray();
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    array.put(encode(((JSONArray) value).getJSONObject(i)));
+                }
+                value = array;
+            } else if (value instanceof String) {
+                value = URLEncoder.encode((String) value, StandardCharsets.UTF_8);
+            }
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    private static String protocolKey(String appKey) {
+        return md5("k|" + appKey);
+    }
+
+    private static String crypt(int mode, String text, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return java.util.HexFormat.of().formatHex(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(java.util.HexFormat.of().parseHex(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            return java.util.HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void log(String line) {
+        logLines.add(line);
+        System.out.println("SdkServerStub: " + line);
+    }
+}
