@@ -31,8 +31,8 @@ import javax.crypto.spec.DESKeySpec;
 
 /**
  * Stand-in for the SDK's server (sign-in, accounts, billing); not the real server. One small HTTP server on
- * loopback that works as a proxy: the JVM properties http.proxyHost/http.proxyPort point the code's hosts at it and
- * it answers by host and path. It reads a request as RequestUtil/CryptoUtils send it (POST body: hex of
+ * loopback that works as a proxy: the JVM properties http.proxyHost/http.proxyPort point the code's hosts at it; a host
+ * given to route() goes to its handler, any other request is the SDK's. It reads a request as RequestUtil/CryptoUtils send it (POST body: hex of
  * DES/ECB/PKCS5 over the form "k=v&...", keyed with md5(SignKey) for activate/init, else with the protocol key its
  * init answer gave) and answers each protocol from the request's own values. Accounts, codes and orders live in
  * memory. Billing answers unpaid; only a test's own setPaid() changes that.
@@ -77,7 +77,6 @@ public class SdkServerStub {
         String phone;
         String sessionId;
         String token;
-        String loginToken;
         boolean tourist;
         String birthday;
     }
@@ -210,8 +209,15 @@ public class SdkServerStub {
                 Account tourist = accounts.get("name:" + p.get("username"));
                 return tourist == null ? login(p, create(p.get("username"), p.get("password"), null, true)) : checkPassword(p, tourist);
             case 100003: // 账号登录
-            case 420002: // userId + 账号登录
                 return checkPassword(p, accounts.get("name:" + p.get("username")));
+            case 420002: // userId + 密码登录, 手机注册后首次设置密码
+                Account byId = accounts.get("id:" + p.get("userid"));
+                if (byId != null && byId.password == null) {
+                    byId.password = p.get("password");
+                    byId.username = p.get("username");
+                    accounts.put("name:" + byId.username, byId);
+                }
+                return checkPassword(p, byId);
             case 420001: // 手机注册
             case 420003: // 手机验证码登录
                 if (!checkCode(p)) {
@@ -227,7 +233,7 @@ public class SdkServerStub {
                 return login(p, byPhone);
             case 420004: // 手机号 + logintoken 登录
                 Account byToken = accounts.get("phone:" + p.get("phone"));
-                if (byToken == null || !p.get("logintoken").equals(byToken.loginToken)) {
+                if (byToken == null || !p.get("logintoken").equals(byToken.token)) {
                     return error(ERROR_SESSION, "登录凭证已失效");
                 }
                 return login(p, byToken);
@@ -392,10 +398,9 @@ public class SdkServerStub {
     private static JSONObject login(Map<String, String> p, Account account) throws Exception {
         account.sessionId = UUID.randomUUID().toString().replace("-", "");
         account.token = UUID.randomUUID().toString().replace("-", "");
-        account.loginToken = UUID.randomUUID().toString().replace("-", "");
         log("login " + account.userId + " " + account.username);
         return ok().put("userid", account.userId).put("username", account.username).put("sessionid", account.sessionId)
-                .put("token", account.token).put("logintoken", account.loginToken)
+                .put("token", account.token).put("logintoken", account.token)
                 .put("openid", md5(p.get("appid") + "|" + account.userId)).put("timestamp", System.currentTimeMillis() / 1000)
                 .put("phone", account.phone == null ? "" : account.phone).put("bandphoneflag", account.phone == null ? 0 : 1)
                 .put("temporary", account.tourist ? 1 : 0).put("auth", account.birthday == null ? 0 : 1)

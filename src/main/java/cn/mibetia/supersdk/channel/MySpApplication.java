@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.rensavex.common.util.ConfigUtils;
+import com.rensavex.common.util.StringUtil;
 import com.rensavex.host.RensaVexApp;
 
 public class MySpApplication extends RensaVexApp {
@@ -29,11 +31,11 @@ public class MySpApplication extends RensaVexApp {
 	 */
 	private void init_TTADsdk(Context Context) {
 
-		String TTAD_appName = ManifestInfo.getMetaValue(Context, "TTAD_APP_NAME");
+		String TTAD_appName = ConfigUtils.getMetaString(Context, "TTAD_APP_NAME");
 		Log.i(TAG, "TTAD_appName = " + TTAD_appName);
-		String TTAD_appID = ManifestInfo.getMetaValue(Context, "TTAD_APP_ID");
+		String TTAD_appID = ConfigUtils.getMetaString(Context, "TTAD_APP_ID");
 		Log.i(TAG, "TTAD_appID = " + TTAD_appID);
-		String TTAD_log = ManifestInfo.getMetaValue(Context, "TTAD_LOG");
+		String TTAD_log = ConfigUtils.getMetaString(Context, "TTAD_LOG");
 		Log.i(TAG, "TTAD_log = " + TTAD_log);
 
 		// 如果appId/app name为空，则不初始化

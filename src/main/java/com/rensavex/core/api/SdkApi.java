@@ -617,9 +617,11 @@ public class SdkApi {
         final Map<String, String> json = createBaseParams(ctx);
         //重置时主要参数
         json.put(KEY_PROTOCOL, String.valueOf(100019));
-        // Unlike verifyResetCode, the user id and username come from the stored user.
-        json.put(KEY_USER_ID, String.valueOf(data.getUser().getUserId()));
-        json.put(KEY_USERNAME, data.getUser().getUsername());
+        // The user id and username come from the stored user; when nobody is logged in (find
+        // password from the login page) they are sent as verifyResetCode sends them.
+        UserData user = data.getUser();
+        json.put(KEY_USER_ID, user == null ? "0" : String.valueOf(user.getUserId()));
+        json.put(KEY_USERNAME, user == null ? "" : user.getUsername());
         json.put(KEY_PHONE, phone);
         json.put(KEY_VALIDATE_CODE, code);
         json.put(KEY_NEW_PASSWORD, newPsw);

@@ -20,6 +20,7 @@ import com.rensavex.core.bean.VoucherBalanceData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
 import com.rensavex.core.helper.AppHelper;
+import com.rensavex.core.helper.SPUtil;
 import com.rensavex.stub.SdkServerStub;
 
 import java.util.concurrent.CountDownLatch;
@@ -50,6 +51,7 @@ public class SdkApiTest {
 
     @Test
     public void initActivatesThenLoadsInitDataOnFirstAndLaterLaunches() throws Exception {
+        SPUtil.getInstance(ctx).putString("activation", "");
         Result<ActivateResult> activated = new Result<>();
         SdkApi.activate(ctx, activated);
         assertFalse(activated.await().data.getContent().isEmpty());

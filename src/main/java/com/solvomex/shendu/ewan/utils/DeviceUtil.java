@@ -17,7 +17,7 @@ import java.util.Locale;
 public class DeviceUtil {
 
     /**
-     * 网络类型：WIFI、MOBILE等，无网络时为NONE
+     * 网络类型：WIFI、MOBILE，无网络时为NONE
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -25,7 +25,7 @@ public class DeviceUtil {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName();
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 
     public static String getSystemModel() {

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.bean;
+
+/**
+ * 下单结果
+ */
+public class OrderInfo {
+}

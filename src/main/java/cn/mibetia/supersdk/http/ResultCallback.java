@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.http;
+
+/**
+ * 接口请求结果回调
+ */
+public interface ResultCallback<T> {
+}

@@ -1,0 +1,41 @@
+package com.rensavex.core.fragment;
+
+import static com.rensavex.core.fragment.Pages.click;
+import static com.rensavex.core.fragment.Pages.shown;
+import static com.rensavex.core.fragment.Pages.view;
+import static com.rensavex.core.fragment.Pages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.UserCenterActivity;
+import com.rensavex.core.view.NavigationBar;
+import com.rensavex.stub.SdkServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftFragmentTest {
+
+    @Test
+    public void giftTabLoadsTheGiftListFromInit() throws Exception {
+        SdkServerStub.setInitField("gpurl", "http://gift.sdk.example/packets");
+        Context ctx = Pages.init();
+        Pages.login(ctx);
+        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+
+        NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");
+        click(bar.getChildAt(UserCenterActivity.TAB_GIFT));
+        waitFor(shown(centre, "GiftFragment"));
+
+        WebView web = view(centre, "GiftFragment", "my_web_view");
+        assertEquals("http://gift.sdk.example/packets", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,50 @@
+package com.rensavex.core.fragment;
+
+import static com.rensavex.core.fragment.Pages.click;
+import static com.rensavex.core.fragment.Pages.shown;
+import static com.rensavex.core.fragment.Pages.view;
+import static com.rensavex.core.fragment.Pages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.HelpActivity;
+import com.rensavex.core.activity.UserCenterActivity;
+import com.rensavex.core.view.NavigationBar;
+import com.rensavex.stub.SdkServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpFragmentTest {
+
+    @Test
+    public void helpTabOpensTheHelpCentreAndItsCloseIconLeaves() throws Exception {
+        SdkServerStub.setInitField("helpurl", "http://help.sdk.example/faq");
+        Context ctx = Pages.init();
+        Pages.login(ctx);
+        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+
+        NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");
+        click(bar.getChildAt(UserCenterActivity.TAB_HELP));
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+        Activity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+        waitFor(shown(help, "HelpFragment"));
+
+        WebView web = view(help, "HelpFragment", "my_web_view");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://help.sdk.example/faq?userinfo="));
+        click(view(help, "HelpFragment", "my_title_bar_right_iv"));
+        assertTrue(help.isFinishing());
+    }
+}
