@@ -41,6 +41,7 @@ import javax.crypto.spec.DESKeySpec;
  * SdkServerStub.lastCode(phone);                  // the last code it sent to a phone (also in its log)
  * SdkServerStub.setPaid(orderNum);                // test only: mark an order paid
  * SdkServerStub.setInitField("nflag", 1);        // the app's settings in the init answer (notice, flags...)
+ * SdkServerStub.setNotice(url);                  // the announcement the message query answers ("" for none)
  * SdkServerStub.route(host, handler);             // answer another host (e.g. the game's server) on this proxy
  * </pre>
  */
@@ -50,6 +51,7 @@ public class SdkServerStub {
     private static final Set<String> appKeys = new LinkedHashSet<>();
     private static final Map<String, HttpHandler> routes = new HashMap<>();
     private static final Map<String, Object> initFields = new HashMap<>();
+    private static String noticeUrl = "";
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, Map<String, String>> orders = new HashMap<>();
@@ -117,6 +119,11 @@ public class SdkServerStub {
     /** The app's settings: a field of the init answer. */
     public static synchronized void setInitField(String name, Object value) {
         initFields.put(name, value);
+    }
+
+    /** The announcement the message query answers from now on ("" for none). */
+    public static synchronized void setNotice(String url) {
+        noticeUrl = url;
     }
 
     /** The last code sent to this phone, or null. */
@@ -272,8 +279,9 @@ public class SdkServerStub {
             case 400005: // 消息已读
                 log("report " + protocol + " " + p.get("type") + " " + p.get("errmsg"));
                 return ok();
-            case 400004: // 消息: 没有新消息
-                return ok().put("msgid", "").put("msgurl", "").put("type", "").put("flag", 0);
+            case 400004: // 消息: 公告或没有新消息
+                return noticeUrl.isEmpty() ? ok().put("msgid", "").put("msgurl", "").put("type", "").put("flag", 0)
+                        : ok().put("msgid", "n1").put("msgurl", noticeUrl).put("type", "1").put("flag", 1);
             case 400007: // 未读消息数
                 return ok().put("mn", 0);
             default:

@@ -9,14 +9,15 @@ public class ClickUtil {
 
     private static final long MIN_CLICK_INTERVAL = 500;
 
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_CLICK_INTERVAL;
 
     /**
      * 距上一次有效点击不足 500 毫秒时返回 true, 此次点击应忽略
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
+        long elapsed = now - lastClickTime;
+        if (elapsed >= 0 && elapsed < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

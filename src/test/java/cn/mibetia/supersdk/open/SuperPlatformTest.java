@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.mibetia.supersdk.channel.MySpApplication;
@@ -29,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * 按启动器的方式调用 SuperPlatform, SDK 服务器为本机替身
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MySpApplication.class)
 public class SuperPlatformTest {
@@ -42,18 +47,119 @@ public class SuperPlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         SdkServerStub.start("ewsignkey01");
+        // 新玩家的注册页是生成好账号的快速注册
+        SdkServerStub.setInitField("qreg", 1);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         app = game.getApplication();
+        // 玩家已在系统的权限询问中允许
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
     }
 
     @Test
-    public void loginOfANewPlayerRegistersAndEndsInLoginSuccessWithOpenIdAndToken() {
-        SdkServerStub.setInitField("qreg", 1);
+    public void loginOfANewPlayerEndsInLoginSuccessWithTheAccountsOpenIdAndToken() {
         init();
+        login();
+
+        UserData user = DataManager.getInstance().getUserData(app);
+        assertFalse(user.getOpenId().isEmpty());
+        assertEquals("login " + user.getOpenId() + " " + user.getToken(), events.get(events.size() - 1));
+    }
+
+    @Test
+    public void unpaidPaymentEndsInTheListenersCancel() {
+        init();
+        login();
+        PayInfo info = new PayInfo();
+        info.setPrice(6);
+        info.setServerId("s1");
+        info.setProductName("60 钻石");
+        info.setProductNumber(60);
+        info.setOrder("cp-order-1");
+        SuperPlatform.getInstance().pay(game, info, new SuperPayListener() {
+            @Override
+            public void onComplete() {
+                events.add("paid");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("pay cancel");
+            }
+
+            @Override
+            public void onFail(String message) {
+                events.add("pay fail");
+            }
+        });
+        Activity payCenter = pumpUntil(() -> last("PayCenterActivity"));
+        pumpUntil(() -> ResUtil.findView(payCenter, "my_submit_btn").isEnabled());
+        tap(ResUtil.findView(payCenter, "my_submit_btn"));
+        pumpUntil(() -> events.size() > 2);
+
+        assertEquals("pay cancel", events.get(2));
+    }
+
+    @Test
+    public void logoutLetsTheGameAskUnlessTheSdkAsksItself() {
+        init();
+        SuperPlatform.getInstance().logout(game, logoutListener());
+        pumpUntil(() -> events.size() > 1);
+        assertEquals("game asks", events.get(1));
+
+        SdkServerStub.setInitField("es", 1);
+        try {
+            init();
+            SuperPlatform.getInstance().logout(game, logoutListener());
+            pumpUntil(() -> last("ExitActivity"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            tap(ResUtil.findView(dialog.getWindow().getDecorView(), "my_right_btn"));
+            pumpUntil(() -> events.size() > 3);
+            assertEquals("exit", events.get(3));
+        } finally {
+            SdkServerStub.setInitField("es", 0);
+        }
+    }
+
+    private SuperLogoutListener logoutListener() {
+        return new SuperLogoutListener() {
+            @Override
+            public void onGamePopExitDialog() {
+                events.add("game asks");
+            }
+
+            @Override
+            public void onGameExit() {
+                events.add("exit");
+            }
+        };
+    }
+
+    private void init() {
+        InitInfo info = new InitInfo();
+        info.setAppId("ew1001");
+        info.setPacketId("ewpk01");
+        info.setSignKey("ewsignkey01");
+        final int before = events.size();
+        SuperPlatform.getInstance().init(game, info, new SuperInitListener() {
+            @Override
+            public void onSuccess() {
+                events.add("init");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                events.add("init fail " + msg);
+            }
+        });
+        pumpUntil(() -> events.size() > before);
+        assertEquals("init", events.get(before));
+    }
+
+    /** 登录: 新玩家在注册页确认生成的账号(已有账号时自动登录), 然后实名认证 */
+    private void login() {
+        final int before = events.size();
         SuperPlatform.getInstance().login(game, new SuperLoginListener() {
             @Override
             public void onLoginSuccess(SuperLogin login) {
@@ -80,37 +186,27 @@ public class SuperPlatformTest {
                 events.add("switch");
             }
         });
-        Activity register = pumpUntil(() -> last("RegisterActivity"));
-        ResUtil.findView(register, "my_submit_btn").performClick();
-        // 新账号先做实名认证
-        Activity verify = pumpUntil(() -> last("VerifyIdActivity"));
-        ((EditText) ResUtil.findView(verify, "my_name_et")).setText("张三");
-        ((EditText) ResUtil.findView(verify, "my_id_et")).setText("110101199001011234");
-        ResUtil.findView(verify, "my_submit_btn").performClick();
-        pumpUntil(() -> events.size() > 1);
-
-        UserData user = DataManager.getInstance().getUserData(app);
-        assertFalse(user.getOpenId().isEmpty());
-        assertEquals("login " + user.getOpenId() + " " + user.getToken(), events.get(1));
+        while (true) {
+            final int seen = started.size();
+            Activity page = pumpUntil(() -> events.size() > before ? game
+                    : started.size() > seen ? started.get(started.size() - 1) : null);
+            if (page == game) {
+                return;
+            }
+            if (page.getClass().getSimpleName().equals("VerifyIdActivity")) {
+                ((EditText) ResUtil.findView(page, "my_name_et")).setText("张三");
+                ((EditText) ResUtil.findView(page, "my_id_et")).setText("110101199001011234");
+            }
+            if (!page.getClass().getSimpleName().equals("AutoLoginActivity")) {
+                tap(ResUtil.findView(page, "my_submit_btn"));
+            }
+        }
     }
 
-    private void init() {
-        InitInfo info = new InitInfo();
-        info.setAppId("ew1001");
-        info.setPacketId("ewpk01");
-        info.setSignKey("ewsignkey01");
-        SuperPlatform.getInstance().init(game, info, new SuperInitListener() {
-            @Override
-            public void onSuccess() {
-                events.add("init");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add("init fail " + msg);
-            }
-        });
-        pumpUntil(() -> events.contains("init"));
+    /** 玩家看过页面再点击(SDK 忽略 0.5 秒内的连续点击) */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private Activity last(String simpleName) {
@@ -122,17 +218,16 @@ public class SuperPlatformTest {
         return null;
     }
 
-    /** 像系统一样运行主线程并打开 SDK 启动的页面, 直到有结果(非 null、非 false) */
+    /** 像系统一样运行主线程(时间前进)并打开 SDK 启动的页面, 直到有结果(非 null、非 false) */
     @SuppressWarnings("unchecked")
     private <T> T pumpUntil(Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 try {
                     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                    System.out.println("STARTED " + type.getSimpleName());
                     started.add(Robolectric.buildActivity(type, intent).setup().get());
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);

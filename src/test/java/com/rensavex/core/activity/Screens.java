@@ -1,30 +1,38 @@
 package com.rensavex.core.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rensavex.common.util.ClickUtil;
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.api.SdkApi;
 import com.rensavex.core.bean.InitData;
+import com.rensavex.core.bean.PhoneLoginResult;
 import com.rensavex.core.bean.SdkInfo;
+import com.rensavex.core.bean.UserData;
+import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.manager.AccountLogin;
 import com.rensavex.stub.SdkServerStub;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 界面测试的公共步骤: SDK 服务端替身与初始化数据, 打开启动的页面, 点击, 等待
@@ -40,6 +48,11 @@ final class Screens {
     static Context init() throws Exception {
         SdkServerStub.start(SIGN_KEY);
         Context ctx = RuntimeEnvironment.getApplication();
+        // 设备连着 Wi-Fi
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         GlobalData data = DataManager.getInstance().getGlobalData(ctx);
         data.setSdkInfo(new SdkInfo());
         data.setAppId("ew1001");
@@ -50,6 +63,32 @@ final class Screens {
         SdkApi.initSdk(ctx, init);
         init.await();
         return ctx;
+    }
+
+    /** 注册新账号并登录 */
+    static UserData loginByNewAccount(Context ctx) throws Exception {
+        Result<UserData> registered = new Result<>();
+        AccountLogin.register(ctx, "my" + System.nanoTime() % 1000000000, "secret123", registered);
+        assertNotNull(registered.await());
+        return registered.data;
+    }
+
+    /** 新手机号注册并用验证码登录, 返回手机号 */
+    static String loginByNewPhone(Context ctx) throws Exception {
+        String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
+        Result<VerificationCodeData> sent = new Result<>();
+        SdkApi.verifyUser(ctx, 0L, "", "", phone, 5, sent);
+        sent.await();
+        Result<PhoneLoginResult> registered = new Result<>();
+        AccountLogin.verifySmsCode(ctx, phone, SdkServerStub.lastCode(phone), registered);
+        registered.await();
+        Result<VerificationCodeData> sentAgain = new Result<>();
+        SdkApi.verifyUser(ctx, 0L, "", "", phone, 6, sentAgain);
+        sentAgain.await();
+        Result<UserData> login = new Result<>();
+        AccountLogin.loginBySmsCode(ctx, phone, SdkServerStub.lastCode(phone), login);
+        assertNotNull(login.await());
+        return phone;
     }
 
     /** 等到启动了该页面, 打开它 */
@@ -80,9 +119,9 @@ final class Screens {
         return ((TextView) view(root, name)).getText().toString();
     }
 
-    /** 点击, 先让时钟走过防抖间隔 */
+    /** 点击, 不算作连击 */
     static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,50 @@
+package com.rensavex.core.fragment;
+
+import static com.rensavex.core.fragment.Pages.click;
+import static com.rensavex.core.fragment.Pages.shown;
+import static com.rensavex.core.fragment.Pages.view;
+import static com.rensavex.core.fragment.Pages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.rensavex.common.util.CryptoUtils;
+import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.UserCenterActivity;
+import com.rensavex.core.bean.UserData;
+import com.rensavex.core.data.DataManager;
+import com.rensavex.core.view.NavigationBar;
+import com.rensavex.stub.SdkServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListFragmentTest {
+
+    @Test
+    public void messageTabLoadsTheMessageCentreForThisApp() throws Exception {
+        SdkServerStub.setInitField("mu", "http://msg.sdk.example/list");
+        Context ctx = Pages.init();
+        UserData user = Pages.login(ctx);
+        Pages.onWifi(ctx);
+        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+
+        NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");
+        click(bar.getChildAt(UserCenterActivity.TAB_MESSAGE));
+        waitFor(shown(centre, "MessageListFragment"));
+
+        WebView web = view(centre, "MessageListFragment", "my_web_view");
+        String[] url = shadowOf(web).getLastLoadedUrl().split("\\?");
+        assertEquals("http://msg.sdk.example/list", url[0]);
+        String params = CryptoUtils.decrypt(url[1], DataManager.getInstance().getInitData(ctx).getEncryptKey());
+        assertTrue(params, params.startsWith("protocol=10000&appid=ew1001&packetid=ewpk01&"));
+        assertTrue(params, params.contains("&connecttype=WIFI&") && params.contains("&userid=" + user.getUserId() + "&"));
+    }
+}

@@ -1,0 +1,534 @@
+package com.rensavex.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.rensavex.common.util.ClickUtil;
+import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.AutoLoginActivity;
+import com.rensavex.core.activity.BindPhoneActivity;
+import com.rensavex.core.activity.ExitActivity;
+import com.rensavex.core.activity.HelpActivity;
+import com.rensavex.core.activity.LoginActivity;
+import com.rensavex.core.activity.NoticeActivity;
+import com.rensavex.core.activity.PayCenterActivity;
+import com.rensavex.core.activity.PayFinishActivity;
+import com.rensavex.core.activity.RegisterActivity;
+import com.rensavex.core.activity.SetPswActivity;
+import com.rensavex.core.activity.UserCenterActivity;
+import com.rensavex.core.activity.VerifyIdActivity;
+import com.rensavex.core.data.DataManager;
+import com.rensavex.core.floatwindow.FloatManager;
+import com.rensavex.core.helper.AccountDatabase;
+import com.rensavex.core.helper.SPUtil;
+import com.rensavex.core.helper.TaskExecutor;
+import com.rensavex.core.manager.SdkManager;
+import com.rensavex.stub.SdkServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import cn.mibetia.supersdk.channel.MySpApplication;
+
+/**
+ * 游戏调用 RensaVexSDK 的各项功能, 对 SDK 服务端替身运行, 并像系统那样打开 SDK 启动的页面
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MySpApplication.class)
+public class RensaVexSDKTest {
+
+    private Application app;
+    private Activity game;
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{SdkManager.class, DataManager.class, SPUtil.class, FloatManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        // 新装的设备: 没有保存的账号
+        for (String file : new String[]{"dbFile", "backupFile"}) {
+            ((File) ReflectionHelpers.getStaticField(AccountDatabase.class, file)).delete();
+        }
+        SdkServerStub.start("ewsignkey01");
+        for (String field : new String[]{"qreg", "nflag", "es", "vflag"}) {
+            SdkServerStub.setInitField(field, 0);
+        }
+        PayTask.setPaid(false);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // 设备连着 WIFI
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** 等 SDK 的工作线程做完这个测试留下的任务, 免得它们落到下一个测试里 */
+    @After
+    public void tearDown() throws Exception {
+        CountDownLatch idle = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(idle::countDown);
+        assertTrue(idle.await(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void accountRegisterVerifiesThenLogsInAutomaticallyOrByPassword() throws Exception {
+        SdkServerStub.setInitField("qreg", 1);
+        init(false);
+        Login login = login(RegisterActivity.class);
+        String name = text(last(), "my_account_et");
+        String password = text(last(), "my_password_et");
+        click(last(), "my_submit_btn");
+        verifyRealName();
+        run(() -> login.user != null);
+        assertEquals(name, login.user.getUsername());
+        assertTrue(login.user.isAuthenticated());
+
+        Login auto = login(AutoLoginActivity.class);
+        run(() -> auto.user != null);
+        assertEquals(name, auto.user.getUsername());
+
+        Login byPassword = login(AutoLoginActivity.class);
+        click(last(), "my_switch_account_btn");
+        open(LoginActivity.class);
+        type(last(), "my_account_et", name);
+        type(last(), "my_password_et", password);
+        click(last(), "my_submit_btn");
+        run(() -> byPassword.user != null);
+        assertEquals(name, byPassword.user.getUsername());
+    }
+
+    @Test
+    public void phoneRegisterSetsAPasswordThenPhoneCodeLogsInAndLeavingCancels() throws Exception {
+        init(false);
+        Login cancelled = login(RegisterActivity.class);
+        last().onBackPressed();
+        run(() -> cancelled.cancelled);
+
+        Login login = login(RegisterActivity.class);
+        String phone = String.format("138%08d", System.nanoTime() % 100000000);
+        sendCode(phone);
+        click(last(), "my_submit_btn");
+        open(SetPswActivity.class);
+        type(last(), "my_password_et", "secret123");
+        click(last(), "my_submit_btn");
+        verifyRealName();
+        run(() -> login.user != null);
+        assertEquals(phone, login.user.getUsername());
+
+        Login byCode = login(AutoLoginActivity.class);
+        click(last(), "my_switch_account_btn");
+        open(LoginActivity.class);
+        click(last(), "my_phone_login_btn");
+        sendCode(phone);
+        click(last(), "my_submit_btn");
+        run(() -> byCode.user != null);
+        assertTrue(SdkServerStub.log().contains("request 420003 null " + phone));
+        assertEquals(phone, byCode.user.getUsername());
+    }
+
+    @Test
+    public void touristLogsInAndBecomesARegularAccountOnceVerified() throws Exception {
+        SdkServerStub.setInitField("qreg", 2);
+        init(true);
+        Login tourist = login(RegisterActivity.class);
+        click(last(), "my_submit_btn");
+        verifyRealName();
+        clickDialog("my_right_btn");
+        run(() -> tourist.user != null);
+        assertFalse(tourist.user.isTourist());
+    }
+
+    @Test
+    public void initCallsBackAfterTheStartNoticeAndTheDeviceHasNoOaid() throws Exception {
+        SdkServerStub.setInitField("nflag", 1);
+        SdkServerStub.setInitField("nurl", "http://init.sdk.example/notice");
+        final boolean[] done = new boolean[1];
+        RensaVexSDK.init(game, "ew1001", "ewsignkey01", "ewpk01", 0, "1", false, () -> done[0] = true);
+        open(NoticeActivity.class);
+        assertFalse(done[0]);
+        click(last(), "my_close_btn");
+        run(() -> done[0]);
+        assertEquals("", RensaVexSDK.getOAID(game));
+    }
+
+    @Test
+    public void callsAnswerAsTheirChecksSayBeforeInitAndBeforeLogin() throws Exception {
+        Pay pay = new Pay();
+        Exit exit = new Exit();
+        Reward reward = new Reward();
+        RensaVexSDK.login(game, new Login());
+        run(() -> ResUtil.getString(app, "my_error_not_init").equals(ShadowToast.getTextOfLatestToast()));
+        RensaVexSDK.pay(game, 6, "s1", "o1", "60 钻石", pay);
+        RensaVexSDK.exit(game, exit);
+        RensaVexSDK.checkBindReward(game, "1", "r1", "s1", reward);
+        run(() -> pay.failed && exit.byCp && reward.failure != null);
+        assertEquals(ResUtil.getString(app, "my_error_not_init"), reward.failure);
+
+        init(false);
+        Pay payBeforeLogin = new Pay();
+        Reward verifyReward = new Reward();
+        RensaVexSDK.go2UserCenter(game);
+        run(() -> ResUtil.getString(app, "my_error_not_login").equals(ShadowToast.getTextOfLatestToast()));
+        RensaVexSDK.pay(game, 6, "s1", "o1", "60 钻石", payBeforeLogin);
+        RensaVexSDK.checkVerifyReward(game, "1", "r1", "s1", verifyReward);
+        run(() -> payBeforeLogin.failed && verifyReward.failure != null);
+        assertEquals(ResUtil.getString(app, "my_error_not_login"), verifyReward.failure);
+        assertTrue(screens.isEmpty());
+    }
+
+    @Test
+    public void exitGoesToTheGameOrToTheSdkDialogAsInitSays() throws Exception {
+        init(false);
+        Exit byGame = new Exit();
+        RensaVexSDK.exit(game, byGame);
+        run(() -> byGame.byCp);
+
+        SdkServerStub.setInitField("es", 1);
+        init(false);
+        Exit bySdk = new Exit();
+        RensaVexSDK.exit(game, bySdk);
+        open(ExitActivity.class);
+        clickDialog("my_right_btn");
+        run(() -> bySdk.bySdk);
+        assertFalse(bySdk.byCp);
+    }
+
+    @Test
+    public void loggedInUserSwitchesAccountAfterRoleDataAndVerifyInfo() throws Exception {
+        Login login = loggedIn();
+        RensaVexSDK.collectData(game, 1, "s1", "勇者", "10", "{}");
+        run(() -> SdkServerStub.log().contains("role s1 勇者 null null"));
+
+        final MyVerifyInfo[] verified = new MyVerifyInfo[1];
+        RensaVexSDK.verify(game, info -> verified[0] = info);
+        run(() -> verified[0] != null);
+        assertEquals("1990-03-07", verified[0].getBirthday());
+
+        RensaVexSDK.switchAccount(game);
+        run(() -> login.loggedOut);
+        assertTrue(SdkServerStub.log().contains("request 100013 null null"));
+    }
+
+    @Test
+    public void rewardsAreFetchedOnceThePhoneIsBoundAndTheNameVerified() throws Exception {
+        loggedIn();
+        Reward verifyReward = new Reward();
+        RensaVexSDK.checkVerifyReward(game, "1", "r1", "s1", verifyReward);
+        clickDialog("my_right_btn");
+        run(() -> verifyReward.completed);
+
+        Reward bindReward = new Reward();
+        RensaVexSDK.checkBindReward(game, "1", "r1", "s1", bindReward);
+        open(BindPhoneActivity.class);
+        sendCode(String.format("139%08d", System.nanoTime() % 100000000));
+        click(last(), "my_submit_btn");
+        clickDialog("my_right_btn");
+        run(() -> bindReward.completed);
+        assertTrue(SdkServerStub.log().contains("role s1 null r1 1"));
+    }
+
+    @Test
+    public void payCentreCreatesTheOrderAndTheUnpaidBillCancels() throws Exception {
+        SdkServerStub.setInitField("vflag", 1);
+        loggedIn();
+        Pay unpaid = new Pay();
+        RensaVexSDK.pay(game, 6, "s1", "o1", "60 钻石", unpaid);
+        open(PayCenterActivity.class);
+        run(() -> text(last(), "my_voucher_tip").equals(ResUtil.getString(app, "my_no_voucher")));
+        ListView payTypes = find(last(), "my_list_view");
+        assertEquals(2, payTypes.getAdapter().getCount());
+        payTypes.performItemClick(null, 0, 0);
+        click(last(), "my_submit_btn");
+        run(() -> unpaid.cancelled);
+        assertTrue(SdkServerStub.log().toString().contains(" 600 server s1"));
+
+        PayTask.setPaid(true);
+        Pay paid = new Pay();
+        RensaVexSDK.pay(game, 6, "s1", "o2", "60 钻石", paid);
+        open(PayCenterActivity.class);
+        click(last(), "my_submit_btn");
+        open(PayFinishActivity.class);
+        click(last(), "my_submit_btn");
+        run(() -> paid.succeeded);
+    }
+
+    @Test
+    public void userCenterOpensTheAccountPagesAndTabs() throws Exception {
+        SdkServerStub.setInitField("vflag", 1);
+        MyUserInfo user = loggedIn().user;
+        RensaVexSDK.go2UserCenter(game);
+        open(UserCenterActivity.class);
+        Activity center = last();
+        assertTrue(text(center, "my_account_tv").contains(user.getUsername()));
+        String[][] entries = {{"my_bind_btn", "BindCenterActivity"}, {"my_change_psw_btn", "ChangePswActivity"},
+                {"my_query_btn", "QueryPayActivity"}, {"my_voucher_count_btn", "QueryVoucherActivity"}};
+        for (String[] entry : entries) {
+            click(center, entry[0]);
+            run(() -> last().getClass().getSimpleName().equals(entry[1]));
+        }
+        ViewGroup tabs = find(center, "my_navigation_bar");
+        String[] tabPages = {"MessageListFragment", "GiftFragment"};
+        for (int i = 0; i < tabPages.length; i++) {
+            tabs.getChildAt(i + 1).performClick();
+            String page = tabPages[i];
+            run(() -> center.getFragmentManager().findFragmentByTag(page) != null
+                    && center.getFragmentManager().findFragmentByTag(page).isVisible());
+        }
+        tabs.getChildAt(3).performClick();
+        open(HelpActivity.class);
+    }
+
+    @Test
+    public void floatWindowShowsOnResumeOpensItsMenuAndHidesOnPause() throws Exception {
+        loggedIn();
+        RensaVexSDK.onResume(game);
+        run(() -> floatIcon(true) != null);
+        floatIcon(true).performClick();
+        run(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        ListView items = ResUtil.findView(shadowOf(app).getLatestPopupWindow().getContentView(), "my_host_float_list_view");
+        items.performItemClick(null, 0, 0);
+        open(UserCenterActivity.class);
+
+        RensaVexSDK.onPause(game);
+        run(() -> floatIcon(true) == null);
+        RensaVexSDK.onResume(game);
+        run(() -> floatIcon(true) != null);
+        RensaVexSDK.destroy(game);
+        run(() -> floatIcon(false) == null);
+    }
+
+    /** 悬浮窗的图标 (shown: 只找显示着的) */
+    private View floatIcon(boolean shown) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            View icon = ResUtil.findView(root, "my_host_float_main_iv");
+            if (icon != null && (icon.isShown() || !shown)) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /** 新注册账号并完成实名认证的登录 */
+    private Login loggedIn() throws Exception {
+        SdkServerStub.setInitField("qreg", 1);
+        init(false);
+        Login login = login(RegisterActivity.class);
+        click(last(), "my_submit_btn");
+        verifyRealName();
+        run(() -> login.user != null);
+        return login;
+    }
+
+    private static class Pay implements MyPayListener {
+        volatile boolean succeeded;
+        volatile boolean cancelled;
+        volatile boolean failed;
+
+        @Override
+        public void onSuccess() {
+            succeeded = true;
+        }
+
+        @Override
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void onFail() {
+            failed = true;
+        }
+    }
+
+    private static class Exit implements MyExitListener {
+        volatile boolean byCp;
+        volatile boolean bySdk;
+
+        @Override
+        public void exitByCp() {
+            byCp = true;
+        }
+
+        @Override
+        public void exitBySDK() {
+            bySdk = true;
+        }
+    }
+
+    private static class Reward implements MyRewardListener {
+        volatile boolean completed;
+        volatile String failure;
+
+        @Override
+        public void onCompleted() {
+            completed = true;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            failure = msg;
+        }
+    }
+
+    private static class Login implements MyLoginListener {
+        volatile MyUserInfo user;
+        volatile boolean cancelled;
+        volatile boolean loggedOut;
+
+        @Override
+        public void onSuccess(MyUserInfo userInfo) {
+            user = userInfo;
+        }
+
+        @Override
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void onLogout() {
+            loggedOut = true;
+        }
+    }
+
+    private void init(boolean enableFCM) throws Exception {
+        final boolean[] done = new boolean[1];
+        RensaVexSDK.init(game, "ew1001", "ewsignkey01", "ewpk01", 0, "1", enableFCM, () -> done[0] = true);
+        run(() -> done[0]);
+    }
+
+    /** 游戏调用登录, SDK 打开第一个页面 */
+    private Login login(Class<? extends Activity> firstScreen) throws Exception {
+        Login login = new Login();
+        RensaVexSDK.login(game, login);
+        open(firstScreen);
+        return login;
+    }
+
+    /** 输入手机号, 获取验证码并填入 */
+    private void sendCode(String phone) throws Exception {
+        int sent = SdkServerStub.log().lastIndexOf("code " + SdkServerStub.lastCode(phone) + " sent to " + phone);
+        type(last(), "my_phone_et", phone);
+        click(last(), "my_code_btn");
+        run(() -> SdkServerStub.log().lastIndexOf("code " + SdkServerStub.lastCode(phone) + " sent to " + phone) > sent);
+        type(last(), "my_code_et", SdkServerStub.lastCode(phone));
+    }
+
+    /** 登录后的实名认证页 */
+    private void verifyRealName() throws Exception {
+        open(VerifyIdActivity.class);
+        type(last(), "my_name_et", "张三");
+        type(last(), "my_id_et", "110101199003071234");
+        click(last(), "my_submit_btn");
+    }
+
+    /** 等 SDK 的对话框弹出并点击它的按钮 */
+    private void clickDialog(String id) throws Exception {
+        run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id) != null);
+        ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id).performClick();
+    }
+
+    private void open(final Class<? extends Activity> cls) throws Exception {
+        run(() -> cls.isInstance(last()) && !last().isFinishing());
+    }
+
+    private Activity last() {
+        return screens.isEmpty() ? game : screens.get(screens.size() - 1);
+    }
+
+    /** 页面上看得见的那个同名控件 (页面可叠放多个 Fragment), 等它出现 */
+    private <T extends View> T find(Activity screen, String id) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        run(() -> {
+            found.clear();
+            find(screen.getWindow().getDecorView(), ResUtil.getResId(app, id, "id"), found);
+            return !found.isEmpty();
+        });
+        return (T) found.get(found.size() - 1);
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private String text(Activity screen, String id) throws Exception {
+        return this.<TextView>find(screen, id).getText().toString();
+    }
+
+    private void type(Activity screen, String id, String text) throws Exception {
+        this.<TextView>find(screen, id).setText(text);
+    }
+
+    /** 点击, 先让时钟走过防抖间隔 */
+    private void click(Activity screen, String id) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        find(screen, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 像系统那样运行主线程并打开 SDK 启动的页面, 直到条件成立 */
+    private void run(Callable<Boolean> until) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(cls, next).setup().get());
+            } else if (until.call()) {
+                return;
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError("timed out; screens: " + screens);
+    }
+}

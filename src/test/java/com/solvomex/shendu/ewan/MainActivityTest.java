@@ -1,0 +1,349 @@
+package com.solvomex.shendu.ewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.mibetia.supersdk.channel.MySpApplication;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.data.DataManager;
+import com.rensavex.core.floatwindow.FloatManager;
+import com.rensavex.core.helper.AccountDatabase;
+import com.rensavex.core.helper.SPUtil;
+import com.rensavex.core.manager.SdkManager;
+import com.rensavex.stub.SdkServerStub;
+import com.solvomex.shendu.ewan.utils.FileUtils;
+import com.solvomex.shendu.ewan.utils.PackageUtils;
+import com.solvomex.shendu.stub.GameServerStub;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MySpApplication.class)
+public class MainActivityTest {
+    private GameServerStub game;
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // 新装的应用：清掉之前的测试留在 SDK 单例和账号文件中的状态
+        for (Class<?> type : new Class<?>[]{SdkManager.class, DataManager.class, SPUtil.class, FloatManager.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        for (String file : new String[]{"dbFile", "backupFile"}) {
+            ((File) ReflectionHelpers.getStaticField(AccountDatabase.class, file)).delete();
+        }
+        game = new GameServerStub();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        SdkServerStub.start(PackageUtils.getSignKey(RuntimeEnvironment.getApplication()));
+        SdkServerStub.route(GameServerStub.HOST, game);
+    }
+
+    @After
+    public void tearDown() {
+        ResManifestManager.getInstance().stopAllThreads();
+        ReflectionHelpers.setStaticField(ResManifestManager.class, "instance", null);
+        // 每个测试新建的 Application 都会再包一层崩溃处理器，测试之间不能串起来
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void startFetchesConfigInitsSdkAndGivesEngineTheGameUrl() {
+        EgretNativeAndroid engine = startGame(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        assertTrue(game.requests().get(0).startsWith("GET /ewan/version?pf=android&v="));
+        assertTrue(engine.getUrl().startsWith("http://" + GameServerStub.HOST + "/ewan/game/gameNative.html?v="));
+        assertTrue(engine.getUrl().endsWith("&isInner=0"));
+        assertTrue(waitFor(engine::getPage).contains("index_2.js"));
+    }
+
+    @Test
+    public void newerResourcesAskFirstThenDownloadWithProgress() {
+        game.setIsShow(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals(activity.getString(R.string.has_update_msg, "0.1K"), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        startGame(activity);
+
+        assertEquals("window.gameVersion = 2;\n", FileUtils.getInstance().getFileContent(PackageUtils.preloadAbsPath + "index_2.js"));
+        assertTrue(new File(PackageUtils.preloadAbsPath + "resource/map/map1_2.json").exists());
+        assertEquals("2|1.0.2", FileUtils.getInstance().getFileContent(PackageUtils.preloadAbsPath + "version/resVer"));
+        assertEquals(1000, ((ProgressBar) activity.findViewById(R.id.update_pro)).getProgress());
+    }
+
+    /** 内部包：app_id_key 为 1 */
+    public static class InnerBuildActivity extends MainActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.app_id_key ? "1" : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void internalBuildUsesTheVersionTypedIn() {
+        MainActivity activity = Robolectric.buildActivity(InnerBuildActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.editVersionLayout).getVisibility());
+        assertTrue(game.requests().isEmpty());
+
+        ((EditText) activity.findViewById(R.id.editVersion)).setText("1");
+        activity.findViewById(R.id.btnSure).performClick();
+        EgretNativeAndroid engine = startGame(activity);
+
+        assertTrue(engine.getUrl().endsWith("&isInner=1"));
+        for (String request : game.requests()) {
+            assertFalse(request, request.contains("resversion_2") || request.contains("index_2"));
+        }
+    }
+
+    @Test
+    public void downloadsOnRequestAndInBackgroundReportTheirSize() {
+        EgretNativeAndroid engine = startGame(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        engine.callInterface("downloadFile", "{\"url\":\"\",\"version\":\"2\",\"resPath\":\"resource/sound/click.json\"}");
+        waitFor(() -> new File(PackageUtils.preloadAbsPath + "resource/sound/click_2.json").exists());
+        engine.callInterface("startDownloadThread", "");
+
+        String panelSize = String.valueOf("{\"panel\":\"main\",\"buttons\":[\"start\",\"shop\"]}\n".length());
+        assertEquals(List.of(panelSize), engine.getSent("needDownloadTotalSize"));
+        waitFor(() -> !engine.getSent("downloadedSize").isEmpty());
+        assertEquals(List.of(panelSize), engine.getSent("downloadedSize"));
+        assertTrue(new File(PackageUtils.preloadAbsPath + "resource/ui/panel_2.json").exists());
+    }
+
+    @Test
+    public void webContentOpensAndClosesByOutsideTapOrPageButton() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EgretNativeAndroid engine = startGame(activity);
+        String url = "http://" + GameServerStub.HOST + "/ewan/game/gameNative.html";
+
+        engine.callInterface("webContent", "{\"url\":\"" + url + "\",\"width\":300,\"height\":200}");
+        WebView webView = activity.findViewById(R.id.webview);
+        View content = (View) webView.getParent().getParent();
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(300, webView.getLayoutParams().width);
+        activity.findViewById(R.id.bg_outside).performClick();
+        assertEquals(View.INVISIBLE, content.getVisibility());
+
+        engine.callInterface("webContent", "{\"url\":\"" + url + "\",\"width\":300,\"height\":200}");
+        assertEquals(View.VISIBLE, content.getVisibility());
+        Object page = shadowOf(webView).getJavascriptInterface("jsAndroid");
+        page.getClass().getMethod("hideWebView").invoke(page);
+        idle();
+        assertEquals(View.INVISIBLE, content.getVisibility());
+    }
+
+    @Test
+    public void deviceAppNetworkAndChannelInfoAnswerTheGame() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EgretNativeAndroid engine = startGame(activity);
+
+        engine.callInterface("sysInfo", "");
+        engine.callInterface("getAppInfo", "");
+        engine.callInterface("getNetworkState", "");
+        engine.callInterface("tpUid", "");
+
+        JSONObject sysInfo = JSON.parseObject(engine.getSent("sysInfo").get(0));
+        assertEquals(Build.MODEL, sysInfo.getString("deviceModel"));
+        assertEquals(PackageUtils.getAppId(activity), sysInfo.getString("aid"));
+        assertEquals("2", sysInfo.getString("resVer"));
+        JSONObject appInfo = JSON.parseObject(engine.getSent("getAppInfo").get(0));
+        assertEquals(PackageUtils.getPacketId(activity), appInfo.getString("packetId"));
+        assertEquals(PackageUtils.getSignKey(activity), appInfo.getString("signKey"));
+        assertEquals(List.of("MOBILE"), engine.getSent("getNetworkState"));
+        assertEquals(1, engine.getSent("tpUid").size());
+    }
+
+    @Test
+    public void networkChangeReachesTheGame() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EgretNativeAndroid engine = startGame(activity);
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        assertEquals(List.of(""), engine.getSent("networkStateChange"));
+    }
+
+    @Test
+    public void gameLoginPayCollectAndSwitchAccountGoThroughTheSdk() {
+        SdkServerStub.setInitField("qreg", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EgretNativeAndroid engine = startGame(activity);
+
+        engine.callInterface("login", "");
+        click(waitForScreen("RegisterActivity"), "my_submit_btn");
+        Activity verify = waitForScreen("VerifyIdActivity");
+        ((TextView) ResUtil.findView(verify, "my_name_et")).setText("张三");
+        ((TextView) ResUtil.findView(verify, "my_id_et")).setText("110101199003071234");
+        click(verify, "my_submit_btn");
+        JSONObject login = JSON.parseObject(waitFor(() -> last(engine.getSent("LoginCallback"))));
+        assertEquals(1, login.getIntValue("status"));
+        assertEquals(DataManager.getInstance().getUserData(activity).getOpenId(), login.getJSONObject("msg").getString("openid"));
+
+        engine.callInterface("collectData", "{\"dataType\":1,\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleId\":\"r1\","
+                + "\"roleName\":\"剑客\",\"roleLevel\":\"10\",\"extend\":\"\"}");
+        waitFor(() -> SdkServerStub.log().stream().anyMatch(line -> line.startsWith("role s1 剑客")));
+
+        engine.callInterface("pay", "{\"price\":6,\"serverId\":\"s1\",\"productName\":\"60钻石\",\"productNumber\":1,\"order\":\"g001\"}");
+        click(waitForScreen("PayCenterActivity"), "my_submit_btn");
+        assertEquals("2", waitFor(() -> last(engine.getSent("PayCallback"))));
+
+        engine.callInterface("switchAccount", "");
+        waitFor(() -> last(engine.getSent("switchAccount")));
+    }
+
+    @Test
+    public void backKeyAsksTheSdkToExit() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EgretNativeAndroid engine = startGame(activity);
+
+        activity.onBackPressed();
+
+        assertEquals("", waitFor(() -> last(engine.getSent("exitGame"))));
+    }
+
+    @Test
+    public void crashIsWrittenAndSent() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startGame(activity);
+
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash for the log");
+        });
+        crashing.start();
+        crashing.join();
+
+        String sent = null;
+        for (String log : game.logs()) {
+            sent = log.contains("IllegalStateException: crash for the log") ? log : sent;
+        }
+        List<String> written = new ArrayList<>();
+        for (File file : new File(activity.getFilesDir(), "crash").listFiles()) {
+            written.add(FileUtils.getInstance().getFileContent(file.getAbsolutePath()));
+        }
+        assertTrue(written.contains(sent));
+    }
+
+    @Test
+    public void failedConfigFetchShowsNetworkErrorAndRetries() throws Exception {
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        System.setProperty("http.proxyPort", proxyPort);
+        assertEquals(activity.getString(R.string.net_error), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        startGame(activity);
+    }
+
+    private EgretNativeAndroid startGame(MainActivity activity) {
+        return waitFor(() -> {
+            EgretNativeAndroid engine = ReflectionHelpers.getField(activity, "nativeAndroid");
+            return engine != null && engine.getUrl() != null ? engine : null;
+        });
+    }
+
+    private static <T> T last(List<T> items) {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    /** 等到SDK打开该页面 */
+    private Activity waitForScreen(String simpleName) {
+        return waitFor(() -> {
+            Activity screen = last(screens);
+            return screen != null && screen.getClass().getSimpleName().equals(simpleName) && !screen.isFinishing() ? screen : null;
+        });
+    }
+
+    /** 点击，先让时钟走过防连点间隔 */
+    private static void click(Activity screen, String id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ResUtil.findView(screen, id).performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 像系统一样运行主线程并打开应用启动的页面，直到有结果（非null、非false） */
+    private <T> T waitFor(Supplier<T> probe) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                try {
+                    screens.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup().get());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                continue;
+            }
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("超时");
+    }
+}
