@@ -9,15 +9,14 @@ public class ClickUtil {
 
     private static final long MIN_CLICK_INTERVAL = 500;
 
-    private static long lastClickTime = -MIN_CLICK_INTERVAL;
+    private static long lastClickTime;
 
     /**
      * 距上一次有效点击不足 500 毫秒时返回 true, 此次点击应忽略
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        long elapsed = now - lastClickTime;
-        if (elapsed >= 0 && elapsed < MIN_CLICK_INTERVAL) {
+        if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

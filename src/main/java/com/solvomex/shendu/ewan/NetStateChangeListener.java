@@ -26,7 +26,7 @@ public class NetStateChangeListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (activity != null && !isInitialStickyBroadcast()) {
+        if (activity != null) {
             activity.onNetworkStateChanged();
         }
     }

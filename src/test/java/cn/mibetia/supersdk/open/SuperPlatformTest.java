@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import cn.mibetia.supersdk.channel.MySpApplication;
 
+import com.rensavex.common.util.ClickUtil;
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 按启动器的方式调用 SuperPlatform, SDK 服务器为本机替身
@@ -203,8 +205,9 @@ public class SuperPlatformTest {
         }
     }
 
-    /** 玩家看过页面再点击(SDK 忽略 0.5 秒内的连续点击) */
+    /** 玩家看过页面再点击(SDK 忽略 0.5 秒内的连续点击; 每个测试的时钟从头开始) */
     private static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }

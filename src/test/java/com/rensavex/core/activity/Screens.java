@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,28 +28,30 @@ import com.rensavex.core.data.GlobalData;
 import com.rensavex.core.manager.AccountLogin;
 import com.rensavex.stub.SdkServerStub;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * 界面测试的公共步骤: SDK 服务端替身与初始化数据, 打开启动的页面, 点击, 等待
+ * 界面测试的公共步骤: SDK 服务端替身与初始化数据, 登录, 打开启动的页面, 找控件, 点击, 等待
  */
-final class Screens {
+public final class Screens {
 
-    static final String SIGN_KEY = "ewsignkey01";
+    public static final String SIGN_KEY = "ewsignkey01";
 
     private Screens() {
     }
 
-    /** 启动服务端替身并取得初始化数据 */
-    static Context init() throws Exception {
+    /** 启动服务端替身并取得初始化数据, 初始化字段可先用 SdkServerStub.setInitField 设置 */
+    public static Context init() throws Exception {
         SdkServerStub.start(SIGN_KEY);
         Context ctx = RuntimeEnvironment.getApplication();
-        // 设备连着 Wi-Fi
+        // 设备连着 Wi-Fi (Robolectric 默认的网络没有类型名)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -65,16 +68,16 @@ final class Screens {
         return ctx;
     }
 
-    /** 注册新账号并登录 */
-    static UserData loginByNewAccount(Context ctx) throws Exception {
-        Result<UserData> registered = new Result<>();
-        AccountLogin.register(ctx, "my" + System.nanoTime() % 1000000000, "secret123", registered);
-        assertNotNull(registered.await());
-        return registered.data;
+    /** 注册一个新账号并登录 */
+    public static UserData login(Context ctx) throws Exception {
+        Result<UserData> login = new Result<>();
+        SdkApi.loginByAccount(ctx, "user" + System.nanoTime(), "secret123", login);
+        assertNotNull(login.await());
+        return login.data;
     }
 
     /** 新手机号注册并用验证码登录, 返回手机号 */
-    static String loginByNewPhone(Context ctx) throws Exception {
+    public static String loginByNewPhone(Context ctx) throws Exception {
         String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
         Result<VerificationCodeData> sent = new Result<>();
         SdkApi.verifyUser(ctx, 0L, "", "", phone, 5, sent);
@@ -92,7 +95,7 @@ final class Screens {
     }
 
     /** 等到启动了该页面, 打开它 */
-    static <T extends Activity> T open(final Class<T> cls) throws Exception {
+    public static <T extends Activity> T open(final Class<T> cls) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -107,31 +110,54 @@ final class Screens {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
-    static <T extends View> T view(View root, String name) {
+    public static Fragment fragment(Activity page, String tag) {
+        return page.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** 显示中的 Fragment */
+    public static Callable<Boolean> shown(final Activity page, final String tag) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment(page, tag) != null && fragment(page, tag).isVisible();
+            }
+        };
+    }
+
+    public static <T extends View> T view(View root, String name) {
         return ResUtil.findView(root, name);
     }
 
-    static <T extends View> T view(Activity activity, String name) {
+    public static <T extends View> T view(Activity activity, String name) {
         return ResUtil.findView(activity, name);
     }
 
-    static String text(View root, String name) {
+    public static <T extends View> T view(Activity page, String tag, String name) {
+        return ResUtil.findView(fragment(page, tag).getView(), name);
+    }
+
+    public static String text(View root, String name) {
         return ((TextView) view(root, name)).getText().toString();
     }
 
-    /** 点击, 不算作连击 */
-    static void click(View view) {
+    public static void type(Activity page, String tag, String name, String text) {
+        ((TextView) view(page, tag, name)).setText(text);
+    }
+
+    /** 点击: 防抖记住的是前面测试的时钟 (每个测试的时钟重新开始), 清掉它, 再让时钟走过防抖间隔 */
+    public static void click(View view) {
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 最近一次输入错误提示的文字 */
-    static String tip() {
+    public static String tip() {
         return text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "my_content_tv");
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -140,10 +166,9 @@ final class Screens {
     }
 
     /** 记录接口结果的回调 */
-    static class Result<T> implements ApiCallback<T> {
+    public static class Result<T> implements ApiCallback<T> {
         volatile boolean done;
         volatile T data;
-        volatile String error;
 
         @Override
         public void onSuccess(T data) {
@@ -153,11 +178,10 @@ final class Screens {
 
         @Override
         public void onError(int code, String msg) {
-            error = msg;
             done = true;
         }
 
-        T await() throws Exception {
+        public T await() throws Exception {
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

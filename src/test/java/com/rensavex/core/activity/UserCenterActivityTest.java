@@ -3,7 +3,6 @@ package com.rensavex.core.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -32,10 +31,10 @@ public class UserCenterActivityTest {
             assertEquals(ResUtil.getString(ctx, names[i]), Screens.text(bar.getChildAt(i), "my_tab_tv"));
         }
         assertEquals(ResUtil.getColor(ctx, "my_white"), tabText(bar, 0).getCurrentTextColor());
-        assertTrue(fragment(page, "UserCenterFragment").isVisible());
+        assertTrue(Screens.fragment(page, "UserCenterFragment").isVisible());
 
         Screens.click(bar.getChildAt(1));
-        assertTrue(fragment(page, "MessageListFragment").isVisible());
+        assertTrue(Screens.fragment(page, "MessageListFragment").isVisible());
         assertEquals(ResUtil.getColor(ctx, "my_white"), tabText(bar, 1).getCurrentTextColor());
         assertEquals(ResUtil.getColor(ctx, "my_black_7f48464c"), tabText(bar, 0).getCurrentTextColor());
 
@@ -46,9 +45,5 @@ public class UserCenterActivityTest {
     private static TextView tabText(NavigationBar bar, int index) {
         View tab = bar.getChildAt(index);
         return Screens.view(tab, "my_tab_tv");
-    }
-
-    private static Fragment fragment(UserCenterActivity page, String tag) {
-        return page.getFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -1,10 +1,10 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.click;
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.type;
-import static com.rensavex.core.fragment.Pages.view;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.click;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.type;
+import static com.rensavex.core.activity.Screens.view;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.FindPswActivity;
 import com.rensavex.core.activity.LoginActivity;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.api.SdkApi;
-import com.rensavex.core.bean.PhoneLoginResult;
 import com.rensavex.core.bean.UserData;
-import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.stub.SdkServerStub;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPswFragmentTest {
@@ -40,12 +37,12 @@ public class FindPswFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ctx = Pages.init();
+        ctx = Screens.init();
     }
 
     @Test
     public void forgotPasswordSendsACodeAndTheResetPageSetsTheNewPassword() throws Exception {
-        final String phone = registerPhone();
+        final String phone = Screens.loginByNewPhone(ctx);
         DataManager.getInstance().clearUserData(ctx);
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -78,7 +75,7 @@ public class FindPswFragmentTest {
         });
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        Pages.Result<UserData> relogin = new Pages.Result<>();
+        Screens.Result<UserData> relogin = new Screens.Result<>();
         SdkApi.loginByAccountRemember(ctx, phone, "newpass1", false, relogin);
         assertNotNull(relogin.await());
     }
@@ -89,20 +86,7 @@ public class FindPswFragmentTest {
         type(page, "FindPswFragment", "my_phone_et", "13800000000");
         click(view(page, "FindPswFragment", "my_submit_btn"));
 
-        TextView tip = ResUtil.findView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                "my_content_tv");
-        assertEquals(ResUtil.getString(ctx, "my_input_error_code_empty"), tip.getText().toString());
-    }
-
-    private String registerPhone() throws Exception {
-        String phone = "139" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
-        Pages.Result<VerificationCodeData> sent = new Pages.Result<>();
-        SdkApi.verifyUser(ctx, 0L, "", "", phone, 5, sent);
-        sent.await();
-        Pages.Result<PhoneLoginResult> registered = new Pages.Result<>();
-        SdkApi.loginByPhone(ctx, phone, SdkServerStub.lastCode(phone), registered);
-        registered.await();
-        return phone;
+        assertEquals(ResUtil.getString(ctx, "my_input_error_code_empty"), Screens.tip());
     }
 
     private static int codesSentTo(String phone) {

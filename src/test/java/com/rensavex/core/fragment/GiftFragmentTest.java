@@ -1,9 +1,9 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.click;
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.view;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.click;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.view;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.view.NavigationBar;
 import com.rensavex.stub.SdkServerStub;
@@ -27,8 +28,8 @@ public class GiftFragmentTest {
     @Test
     public void giftTabLoadsTheGiftListFromInit() throws Exception {
         SdkServerStub.setInitField("gpurl", "http://gift.sdk.example/packets");
-        Context ctx = Pages.init();
-        Pages.login(ctx);
+        Context ctx = Screens.init();
+        Screens.login(ctx);
         Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 
         NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");

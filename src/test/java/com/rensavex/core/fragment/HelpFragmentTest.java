@@ -1,9 +1,9 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.click;
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.view;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.click;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.view;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.HelpActivity;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.view.NavigationBar;
 import com.rensavex.stub.SdkServerStub;
@@ -30,8 +31,8 @@ public class HelpFragmentTest {
     @Test
     public void helpTabOpensTheHelpCentreAndItsCloseIconLeaves() throws Exception {
         SdkServerStub.setInitField("helpurl", "http://help.sdk.example/faq");
-        Context ctx = Pages.init();
-        Pages.login(ctx);
+        Context ctx = Screens.init();
+        Screens.login(ctx);
         Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 
         NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");

@@ -1,9 +1,9 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.click;
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.view;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.click;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.view;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.rensavex.core.activity.Screens;
 import com.rensavex.open.SimpleCallback;
 import com.rensavex.core.activity.NoticeActivity;
 import com.rensavex.core.manager.MessageManager;
@@ -38,8 +39,8 @@ public class MessageFragmentTest {
 
     @Test
     public void closingTheLoginNoticeReportsItReadAndLetsTheLoginGoOn() throws Exception {
-        Context ctx = Pages.init();
-        Pages.login(ctx);
+        Context ctx = Screens.init();
+        Screens.login(ctx);
         SdkServerStub.setNotice("http://notice.sdk.example/welcome");
         final boolean[] released = new boolean[1];
         MessageManager.getInstance().checkAndShowNotice(ctx, new SimpleCallback<Void>() {

@@ -1,9 +1,9 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.click;
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.view;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.click;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.view;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.rensavex.common.util.CryptoUtils;
 import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
@@ -31,9 +32,8 @@ public class MessageListFragmentTest {
     @Test
     public void messageTabLoadsTheMessageCentreForThisApp() throws Exception {
         SdkServerStub.setInitField("mu", "http://msg.sdk.example/list");
-        Context ctx = Pages.init();
-        UserData user = Pages.login(ctx);
-        Pages.onWifi(ctx);
+        Context ctx = Screens.init();
+        UserData user = Screens.login(ctx);
         Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 
         NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");

@@ -1,8 +1,8 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.view;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.view;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.rensavex.core.activity.QueryPayActivity;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.api.SdkApi;
 import com.rensavex.core.bean.PayInfo2;
 import com.rensavex.core.bean.PayRecord;
@@ -30,11 +31,11 @@ public class NoRecordFragmentTest {
 
     @Test
     public void payRecordsShowTheEmptyPageUntilTheUserHasAnOrder() throws Exception {
-        Context ctx = Pages.init();
-        Pages.login(ctx);
+        Context ctx = Screens.init();
+        Screens.login(ctx);
         Activity records = open();
         waitFor(shown(records, "NoRecordFragment"));
-        assertNull(Pages.fragment(records, "ChargeRecordFragment"));
+        assertNull(Screens.fragment(records, "ChargeRecordFragment"));
 
         PayType payType = new PayType();
         payType.setTypeId(21);
@@ -46,7 +47,7 @@ public class NoRecordFragmentTest {
         info.setOrderId("game" + System.nanoTime());
         info.setProductName("60 钻石");
         info.setExtraInfo("s7");
-        Pages.Result<PayResult> order = new Pages.Result<>();
+        Screens.Result<PayResult> order = new Screens.Result<>();
         SdkApi.createOrder(ctx, info, order);
         String orderNum = order.await().getOrderNum();
 

@@ -1,8 +1,8 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.fragment.Pages.click;
-import static com.rensavex.core.fragment.Pages.shown;
-import static com.rensavex.core.fragment.Pages.waitFor;
+import static com.rensavex.core.activity.Screens.click;
+import static com.rensavex.core.activity.Screens.shown;
+import static com.rensavex.core.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.QueryVoucherActivity;
+import com.rensavex.core.activity.Screens;
 
 import java.util.concurrent.Callable;
 
@@ -26,8 +27,8 @@ public class NoVoucherFragmentTest {
 
     @Test
     public void aUserWithoutVouchersSeesTheEmptyPageOnBothTabs() throws Exception {
-        Context ctx = Pages.init();
-        Pages.login(ctx);
+        Context ctx = Screens.init();
+        Screens.login(ctx);
         Activity vouchers = Robolectric.buildActivity(QueryVoucherActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -39,8 +40,8 @@ public class NoVoucherFragmentTest {
 
         click(ResUtil.findView(vouchers, "my_record_btn"));
         waitFor(shown(vouchers, "NoVoucherFragment"));
-        assertNull(Pages.fragment(vouchers, "VoucherRecordFragment"));
-        assertNull(Pages.fragment(vouchers, "MyVoucherListFragment"));
+        assertNull(Screens.fragment(vouchers, "VoucherRecordFragment"));
+        assertNull(Screens.fragment(vouchers, "MyVoucherListFragment"));
         TextView recordTab = ResUtil.findView(vouchers, "my_record_tv");
         assertEquals(ResUtil.getColor(ctx, "my_white"), recordTab.getCurrentTextColor());
     }

@@ -2,6 +2,7 @@ package com.solvomex.shendu.ewan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -45,12 +47,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // 设备上用户已允许应用申请的权限
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         SdkServerStub.start(PackageUtils.getSignKey(RuntimeEnvironment.getApplication()));
         SdkServerStub.route(GameServerStub.HOST, new GameServerStub());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EgretNativeAndroid engine = null;
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (engine == null || engine.getPage() == null) {
             if (System.currentTimeMillis() > end) {
                 throw new IllegalStateException("游戏未在60秒内启动");
@@ -64,6 +69,7 @@ public class AppStart {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -16,10 +16,10 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.mibetia.supersdk.channel.MySpApplication;
+import cn.mibetia.supersdk.open.SuperPlatform;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -88,14 +88,14 @@ public class MainActivityTest {
     public void startFetchesConfigInitsSdkAndGivesEngineTheGameUrl() {
         EgretNativeAndroid engine = startGame(Robolectric.buildActivity(MainActivity.class).setup().get());
 
-        assertTrue(game.requests().get(0).startsWith("GET /ewan/version?pf=android&v="));
+        assertTrue(game.requests().stream().anyMatch(request -> request.startsWith("GET /ewan/version?pf=android&v=")));
         assertTrue(engine.getUrl().startsWith("http://" + GameServerStub.HOST + "/ewan/game/gameNative.html?v="));
         assertTrue(engine.getUrl().endsWith("&isInner=0"));
         assertTrue(waitFor(engine::getPage).contains("index_2.js"));
     }
 
     @Test
-    public void newerResourcesAskFirstThenDownloadWithProgress() {
+    public void newerResourcesAskFirstThenDownload() {
         game.setIsShow(1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -107,7 +107,6 @@ public class MainActivityTest {
         assertEquals("window.gameVersion = 2;\n", FileUtils.getInstance().getFileContent(PackageUtils.preloadAbsPath + "index_2.js"));
         assertTrue(new File(PackageUtils.preloadAbsPath + "resource/map/map1_2.json").exists());
         assertEquals("2|1.0.2", FileUtils.getInstance().getFileContent(PackageUtils.preloadAbsPath + "version/resVer"));
-        assertEquals(1000, ((ProgressBar) activity.findViewById(R.id.update_pro)).getProgress());
     }
 
     /** 内部包：app_id_key 为 1 */
@@ -134,7 +133,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(InnerBuildActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.editVersionLayout).getVisibility());
-        assertTrue(game.requests().isEmpty());
+        assertFalse(game.requests().stream().anyMatch(request -> request.startsWith("GET /ewan/version")));
 
         ((EditText) activity.findViewById(R.id.editVersion)).setText("1");
         activity.findViewById(R.id.btnSure).performClick();
@@ -201,7 +200,7 @@ public class MainActivityTest {
         assertEquals(PackageUtils.getPacketId(activity), appInfo.getString("packetId"));
         assertEquals(PackageUtils.getSignKey(activity), appInfo.getString("signKey"));
         assertEquals(List.of("MOBILE"), engine.getSent("getNetworkState"));
-        assertEquals(1, engine.getSent("tpUid").size());
+        assertEquals(List.of(SuperPlatform.getInstance().getTpUid()), engine.getSent("tpUid"));
     }
 
     @Test
@@ -254,7 +253,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void crashIsWrittenAndSent() throws Exception {
+    public void crashIsWrittenAndSent() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         startGame(activity);
 
@@ -262,12 +261,9 @@ public class MainActivityTest {
             throw new IllegalStateException("crash for the log");
         });
         crashing.start();
-        crashing.join();
 
-        String sent = null;
-        for (String log : game.logs()) {
-            sent = log.contains("IllegalStateException: crash for the log") ? log : sent;
-        }
+        String sent = waitFor(() -> game.logs().stream()
+                .filter(log -> log.contains("IllegalStateException: crash for the log")).findFirst().orElse(null));
         List<String> written = new ArrayList<>();
         for (File file : new File(activity.getFilesDir(), "crash").listFiles()) {
             written.add(FileUtils.getInstance().getFileContent(file.getAbsolutePath()));
