@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,13 +64,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import cn.mibetia.supersdk.channel.MySpApplication;
-
 /**
  * 游戏调用 RensaVexSDK 的各项功能, 对 SDK 服务端替身运行, 并像系统那样打开 SDK 启动的页面
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MySpApplication.class)
 public class RensaVexSDKTest {
 
     private Application app;
