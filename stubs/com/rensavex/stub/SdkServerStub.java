@@ -121,6 +121,12 @@ public class SdkServerStub {
         initFields.put(name, value);
     }
 
+    /** Test only: the init answer and the announcement as at the start (accounts, codes and orders stay). */
+    public static synchronized void reset() {
+        initFields.clear();
+        noticeUrl = "";
+    }
+
     /** The announcement the message query answers from now on ("" for none). */
     public static synchronized void setNotice(String url) {
         noticeUrl = url;

@@ -6,9 +6,7 @@ import android.widget.FrameLayout;
 
 import org.egret.runtime.launcherInterface.INativePlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,17 +61,8 @@ public class EgretNativeAndroid {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(gameUrl).openConnection();
-                    InputStream is = conn.getInputStream();
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        bos.write(buffer, 0, len);
-                    }
-                    is.close();
-                    page = bos.toString("UTF-8");
+                try (InputStream is = new URL(gameUrl).openStream()) {
+                    page = new String(is.readAllBytes(), "UTF-8");
                     Log.d(TAG, "入口页已加载：" + gameUrl);
                 } catch (Exception e) {
                     Log.e(TAG, "入口页加载失败：" + gameUrl, e);

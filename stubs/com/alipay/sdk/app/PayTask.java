@@ -16,7 +16,7 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** 仅供测试：设置下一次支付的结果 */
+    /** 仅供测试：设置此后各次支付的结果 */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
     }

@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.rensavex.common.util.ClickUtil;
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.AutoLoginActivity;
 import com.rensavex.core.activity.BindPhoneActivity;
@@ -30,18 +24,12 @@ import com.rensavex.core.activity.NoticeActivity;
 import com.rensavex.core.activity.PayCenterActivity;
 import com.rensavex.core.activity.PayFinishActivity;
 import com.rensavex.core.activity.RegisterActivity;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.SetPswActivity;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.activity.VerifyIdActivity;
-import com.rensavex.core.data.DataManager;
-import com.rensavex.core.floatwindow.FloatManager;
-import com.rensavex.core.helper.AccountDatabase;
-import com.rensavex.core.helper.SPUtil;
-import com.rensavex.core.helper.TaskExecutor;
-import com.rensavex.core.manager.SdkManager;
 import com.rensavex.stub.SdkServerStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 游戏调用 RensaVexSDK 的各项功能, 对 SDK 服务端替身运行, 并像系统那样打开 SDK 启动的页面
@@ -76,35 +58,11 @@ public class RensaVexSDKTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{SdkManager.class, DataManager.class, SPUtil.class, FloatManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
-        // 新装的设备: 没有保存的账号
-        for (String file : new String[]{"dbFile", "backupFile"}) {
-            ((File) ReflectionHelpers.getStaticField(AccountDatabase.class, file)).delete();
-        }
         SdkServerStub.start("ewsignkey01");
-        for (String field : new String[]{"qreg", "nflag", "es", "vflag"}) {
-            SdkServerStub.setInitField(field, 0);
-        }
-        PayTask.setPaid(false);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        // 设备连着 WIFI
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        Screens.wifi(app);
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** 等 SDK 的工作线程做完这个测试留下的任务, 免得它们落到下一个测试里 */
-    @After
-    public void tearDown() throws Exception {
-        CountDownLatch idle = new CountDownLatch(1);
-        TaskExecutor.getInstance().execute(idle::countDown);
-        assertTrue(idle.await(30, TimeUnit.SECONDS));
     }
 
     @Test
@@ -504,27 +462,12 @@ public class RensaVexSDKTest {
         this.<TextView>find(screen, id).setText(text);
     }
 
-    /** 点击, 先让时钟走过防抖间隔 */
     private void click(Activity screen, String id) throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        find(screen, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(find(screen, id));
     }
 
     /** 像系统那样运行主线程并打开 SDK 启动的页面, 直到条件成立 */
-    private void run(Callable<Boolean> until) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(cls, next).setup().get());
-            } else if (until.call()) {
-                return;
-            } else {
-                Thread.sleep(20);
-            }
-        }
-        throw new AssertionError("timed out; screens: " + screens);
+    private void run(Callable<Boolean> until) {
+        Screens.pump(screens, Duration.ofMillis(50), until);
     }
 }

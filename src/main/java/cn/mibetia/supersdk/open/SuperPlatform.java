@@ -148,13 +148,17 @@ public class SuperPlatform {
         return packetId;
     }
 
+    /** 游戏界面恢复时显示 SDK 悬浮窗 */
     public void onResume(Activity activity) {
         RensaVexSDK.onResume(activity);
     }
 
+    /** 游戏界面暂停时隐藏 SDK 悬浮窗 */
     public void onPause(Activity activity) {
         RensaVexSDK.onPause(activity);
     }
+
+    // 以下生命周期回调渠道 SDK 不需要
 
     public void onCreate(Activity activity) {
     }

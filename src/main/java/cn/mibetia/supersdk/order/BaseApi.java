@@ -12,14 +12,10 @@ import java.util.Map;
  */
 public abstract class BaseApi<T> {
 
-    protected Context context;
-    protected int requestCode;
-    protected ResultCallback<T> callback;
-
+    /**
+     * OrderApi 的请求藏在加固库中，没有还原，这里不保存参数
+     */
     public BaseApi(Context context, int requestCode, ResultCallback<T> callback) {
-        this.context = context;
-        this.requestCode = requestCode;
-        this.callback = callback;
     }
 
     /**

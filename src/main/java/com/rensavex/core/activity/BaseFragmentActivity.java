@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.rensavex.common.util.StringUtil;
 import com.rensavex.core.fragment.BaseFragment;
-import com.rensavex.core.fragment.FragmentNavigationListener;
+import com.rensavex.core.fragment.BackHandler;
 import com.rensavex.core.fragment.FragmentNavigator;
 import com.rensavex.core.fragment.FragmentSwitcher;
 
@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 /**
  * Fragment 容器的基类
  */
-public abstract class BaseFragmentActivity extends BaseActivity implements FragmentNavigationListener, FragmentNavigator {
+public abstract class BaseFragmentActivity extends BaseActivity implements BackHandler, FragmentNavigator {
 
     private static final String KEY_CURRENT_FRAGMENT = "current_fragment";
 
@@ -107,7 +107,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
     }
 
     @Override
-    public void onFragmentSelected(BaseFragment fragment) {
+    public void setSelectedFragment(BaseFragment fragment) {
         currentFragment = fragment;
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
 
     @Override
     public void onBackPressed() {
-        // currentFragment is set through onFragmentSelected; back pressed before any fragment was
+        // currentFragment is set through setSelectedFragment; back pressed before any fragment was
         // selected would hit null here.
         if (currentFragment.handleBackPressed()) {
             currentFragment.handleBack();

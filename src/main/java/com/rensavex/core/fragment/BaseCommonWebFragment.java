@@ -133,14 +133,6 @@ public abstract class BaseCommonWebFragment extends BaseFragment implements WebV
     }
 
     @Override
-    public void onUrlChanged(String url) {
-    }
-
-    @Override
-    public void onReload() {
-    }
-
-    @Override
     public void startActivityForResultCompat(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }

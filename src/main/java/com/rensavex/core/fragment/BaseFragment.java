@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
      */
     protected Activity activity;
 
-    // 宿主 Activity，必须实现 FragmentNavigationListener
-    protected FragmentNavigationListener backHandler;
+    // 宿主 Activity，必须实现 BackHandler
+    protected BackHandler backHandler;
 
     /**
      * Stays null when the host does not implement FragmentNavigator; the fragment navigation
@@ -103,15 +103,15 @@ public abstract class BaseFragment extends Fragment {
      * 初始化字段
      */
     protected void initFields(Bundle savedInstanceState) {
-        // Throws ClassCastException when the host lacks FragmentNavigationListener, so such an
-        // activity fails as soon as the view is created.
+        // Throws ClassCastException when the host lacks BackHandler, so such an activity fails as
+        // soon as the view is created.
         activity = getActivity();
         mainHandler = new Handler(Looper.getMainLooper());
 
-        if (activity instanceof FragmentNavigationListener) {
-            backHandler = (FragmentNavigationListener) activity;
+        if (activity instanceof BackHandler) {
+            backHandler = (BackHandler) activity;
         } else {
-            throw new ClassCastException("Hosting Activity must implement FragmentNavigationListener");
+            throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
         }
 
         if (activity instanceof FragmentNavigator) {
@@ -155,11 +155,11 @@ public abstract class BaseFragment extends Fragment {
 
         // 隐藏状态变化时关闭提示信息
         dismissTipPopup();
-        // 不是隐藏，则通知宿主当前 Fragment
+        // 不是隐藏，则通知 BackHandler 当前 Fragment
         if (!hidden) {
-            // Keeps the host pointing at the visible fragment, so back presses reach this page
+            // Keeps BackHandler pointing at the visible fragment, so back presses reach this page
             // after a show.
-            backHandler.onFragmentSelected(this);
+            backHandler.setSelectedFragment(this);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Also set on start, because a fragment that is first shown gets no
         // onHiddenChanged(false).
-        backHandler.onFragmentSelected(this);
+        backHandler.setSelectedFragment(this);
     }
 
     @Override

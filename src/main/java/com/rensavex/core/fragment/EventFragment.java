@@ -216,14 +216,6 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onUrlChanged(String url) {
-    }
-
-    @Override
-    public void onReload() {
-    }
-
-    @Override
     public void startActivityForResultCompat(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }

@@ -168,14 +168,6 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     public void onReceivedTitle(WebView view, String title) {
     }
 
-    @Override
-    public void onUrlChanged(String url) {
-    }
-
-    @Override
-    public void onReload() {
-    }
-
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -232,12 +232,6 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 	public void onReceivedTitle(WebView view, String title){}
 
 	@Override
-	public void onUrlChanged(String url){}
-
-	@Override
-	public void onReload(){}
-
-	@Override
 	public void startActivityForResultCompat(Intent intent, int requestCode){
 		startActivityForResult(intent, requestCode);
 	}

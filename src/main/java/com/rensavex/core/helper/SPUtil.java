@@ -125,14 +125,6 @@ public class SPUtil {
         prefs.edit().putString(key, value).commit();
     }
 
-    public void putString(String key, String value) {
-        putString2(key, value);
-    }
-
-    public void saveString(String key, String value) {
-        putString2(key, value);
-    }
-
     /**
      * The optional second argument is the default. A stored value equal to the default is returned
      * as is, and a failed decode returns the default. With no default, a failed decode returns the
@@ -171,20 +163,12 @@ public class SPUtil {
         prefs.edit().putBoolean(key, value).commit();
     }
 
-    public void putBoolean(String key, Boolean value) {
-        putBoolean2(key, value);
-    }
-
     public Boolean getBoolean(String key, Boolean... key2) {
         return key2.length > 0 ? prefs.getBoolean(key, key2[0]) : prefs.getBoolean(key, false);
     }
 
     public void putInt2(String key, Integer value) {
         prefs.edit().putInt(key, value).commit();
-    }
-
-    public void putInt(String key, Integer value) {
-        putInt2(key, value);
     }
 
     public Integer getInt(String key, Integer... key2) {

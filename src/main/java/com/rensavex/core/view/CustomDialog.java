@@ -49,6 +49,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
     }
 
+    /** 创建对话框 */
     public static CustomDialog create(Activity activity) {
         return new CustomDialog(activity);
     }
@@ -101,6 +102,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /** 显示对话框 */
     public void showDialog() {
         show();
     }

@@ -46,6 +46,7 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
     }
 
+    /** 创建对话框 */
     public static DownloadAppDialog create(Activity activity) {
         return new DownloadAppDialog(activity);
     }
@@ -76,6 +77,7 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /** 显示对话框 */
     public void showDialog() {
         show();
     }

@@ -38,6 +38,7 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
+        /** 创建对话框 */
         public LoadingDialog build() {
             LoadingDialog dialog = new LoadingDialog(context);
             View view = ResUtil.inflate(context, "my_loading_dialog", null);

@@ -23,6 +23,9 @@ public interface WebViewCallback extends WebCallbackListener {
      */
     void startActivityForResult(Intent intent, int requestCode);
 
+    /**
+     * 打开其他界面并等待结果，由页面自己调用 startActivityForResult
+     */
     void startActivityForResultCompat(Intent intent, int requestCode);
 
     /**
@@ -35,4 +38,18 @@ public interface WebViewCallback extends WebCallbackListener {
      * 加载结束
      */
     void onLoadingDone();
+
+    /**
+     * 网页界面不处理地址变化
+     */
+    @Override
+    default void onUrlChanged(String url) {
+    }
+
+    /**
+     * 网页界面不处理刷新
+     */
+    @Override
+    default void onReload() {
+    }
 }

@@ -34,6 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
+    /** 记下应用，用于写日志文件 */
     public void init(Application application) {
         this.context = application;
     }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 public class NetStateChangeListener extends BroadcastReceiver {
     private MainActivity activity;
 
+    /** 注册网络变化广播，context 为 MainActivity 时通知它 */
     public static void registerReceiver(Context context, NetStateChangeListener listener) {
         if (context instanceof MainActivity) {
             listener.activity = (MainActivity) context;
@@ -19,6 +20,7 @@ public class NetStateChangeListener extends BroadcastReceiver {
         context.registerReceiver(listener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    /** 注销网络变化广播 */
     public static void unregisterReceiver(Context context, NetStateChangeListener listener) {
         context.unregisterReceiver(listener);
         listener.activity = null;

@@ -16,10 +16,12 @@ import java.net.URLEncoder;
 public class UserActionLog {
     private static final String TAG = "UserActionLog";
 
+    /** 上报一个漏斗步骤（无用户） */
     public static void commitUserAction(Context context, UserActionType type) {
         commitUserAction(context, type, "", "");
     }
 
+    /** 上报一个漏斗步骤（带用户 ID） */
     public static void commitUserAction(Context context, UserActionType type, String openId) {
         commitUserAction(context, type, openId, "");
     }

@@ -8,15 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.mibetia.supersdk.channel.MySpApplication;
 
-import com.rensavex.common.util.ClickUtil;
 import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.stub.SdkServerStub;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 按启动器的方式调用 SuperPlatform, SDK 服务器为本机替身
@@ -58,11 +55,6 @@ public class SuperPlatformTest {
         // 玩家已在系统的权限询问中允许
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @After
-    public void tearDown() {
-        SdkServerStub.setInitField("qreg", 0);
     }
 
     @Test
@@ -117,17 +109,13 @@ public class SuperPlatformTest {
         assertEquals("game asks", events.get(1));
 
         SdkServerStub.setInitField("es", 1);
-        try {
-            init();
-            SuperPlatform.getInstance().logout(game, logoutListener());
-            pumpUntil(() -> last("ExitActivity"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            tap(ResUtil.findView(dialog.getWindow().getDecorView(), "my_right_btn"));
-            pumpUntil(() -> events.size() > 3);
-            assertEquals("exit", events.get(3));
-        } finally {
-            SdkServerStub.setInitField("es", 0);
-        }
+        init();
+        SuperPlatform.getInstance().logout(game, logoutListener());
+        pumpUntil(() -> last("ExitActivity"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(ResUtil.findView(dialog.getWindow().getDecorView(), "my_right_btn"));
+        pumpUntil(() -> events.size() > 3);
+        assertEquals("exit", events.get(3));
     }
 
     private SuperLogoutListener logoutListener() {
@@ -211,9 +199,8 @@ public class SuperPlatformTest {
         }
     }
 
-    /** 玩家看过页面再点击(SDK 忽略 0.5 秒内的连续点击; 每个测试的时钟从头开始) */
+    /** 玩家看过页面再点击(SDK 忽略 0.5 秒内的连续点击) */
     private static void tap(View view) {
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }
@@ -228,30 +215,7 @@ public class SuperPlatformTest {
     }
 
     /** 像系统一样运行主线程(时间前进)并打开 SDK 启动的页面, 直到有结果(非 null、非 false) */
-    @SuppressWarnings("unchecked")
     private <T> T pumpUntil(Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                try {
-                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                    started.add(Robolectric.buildActivity(type, intent).setup().get());
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            T value = probe.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("超时 " + events + " " + SdkServerStub.log());
+        return Screens.pump(started, Duration.ofMillis(100), probe::get);
     }
 }

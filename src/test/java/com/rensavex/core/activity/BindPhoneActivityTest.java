@@ -48,12 +48,7 @@ public class BindPhoneActivityTest {
 
         ((EditText) Screens.view(page, "my_code_et")).setText(SdkServerStub.lastCode(phone));
         Screens.click(Screens.view(page, "my_submit_btn"));
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        Screens.waitFor(Screens.finishing(page));
         assertTrue(DataManager.getInstance().getUserData(ctx).isBound());
     }
 }

@@ -14,11 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rensavex.common.util.ClickUtil;
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.api.SdkApi;
 import com.rensavex.core.bean.InitData;
+import com.rensavex.core.bean.PayInfo2;
+import com.rensavex.core.bean.PayType;
 import com.rensavex.core.bean.PhoneLoginResult;
 import com.rensavex.core.bean.SdkInfo;
 import com.rensavex.core.bean.UserData;
@@ -26,19 +27,26 @@ import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
 import com.rensavex.core.manager.AccountLogin;
+import com.rensavex.core.view.NavigationBar;
 import com.rensavex.stub.SdkServerStub;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * 界面测试的公共步骤: SDK 服务端替身与初始化数据, 登录, 打开启动的页面, 找控件, 点击, 等待
+ * 界面测试的公共步骤: SDK 服务端替身与初始化数据, 登录, 打开启动的页面, 找控件, 点击, 等待.
+ * 每个测试开始时 SDK 都是新装应用的状态 (见 FreshSdk).
  */
 public final class Screens {
 
@@ -49,23 +57,62 @@ public final class Screens {
 
     /** 启动服务端替身并取得初始化数据, 初始化字段可先用 SdkServerStub.setInitField 设置 */
     public static Context init() throws Exception {
+        Context ctx = game();
+        wifi(ctx);
+        Result<InitData> init = new Result<>();
+        SdkApi.initSdk(ctx, init);
+        init.await();
+        return ctx;
+    }
+
+    /** 启动服务端替身, SDK 收下游戏给的参数 (还没有初始化) */
+    public static Context game() throws Exception {
         SdkServerStub.start(SIGN_KEY);
         Context ctx = RuntimeEnvironment.getApplication();
-        // 设备连着 Wi-Fi (Robolectric 默认的网络没有类型名)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         GlobalData data = DataManager.getInstance().getGlobalData(ctx);
         data.setSdkInfo(new SdkInfo());
         data.setAppId("ew1001");
         data.setSignKey(SIGN_KEY);
         data.setPacketId("ewpk01");
         data.setReleaseMode(true);
-        Result<InitData> init = new Result<>();
-        SdkApi.initSdk(ctx, init);
-        init.await();
         return ctx;
+    }
+
+    /** 设备连着 Wi-Fi (Robolectric 默认的网络没有类型名) */
+    public static void wifi(Context ctx) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** 本机替身服务端上, 这个主机的请求都得到这段内容 (例如要下载的安装包) */
+    public static void serve(String host, final String content) throws Exception {
+        SdkServerStub.start(SIGN_KEY);
+        SdkServerStub.route(host, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = content.getBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+    }
+
+    /** 一笔支付宝付 6 元买 60 钻石的订单 (游戏订单号每次不同, 服务器 s7) */
+    public static PayInfo2 order() {
+        PayType payType = new PayType();
+        payType.setTypeId(21);
+        PayInfo2 info = new PayInfo2();
+        info.setPayType(payType);
+        info.setMethod(3);
+        info.setTotalPrice(6);
+        info.setPayPrice(6);
+        info.setOrderId("game" + System.nanoTime());
+        info.setProductName("60 钻石");
+        info.setExtraInfo("s7");
+        return info;
     }
 
     /** 注册一个新账号并登录 */
@@ -110,6 +157,41 @@ public final class Screens {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
+    /** 打开用户中心并点击这个标签 */
+    public static Activity userCentreTab(int tab) {
+        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        click(((NavigationBar) view(centre, "my_navigation_bar")).getChildAt(tab));
+        return centre;
+    }
+
+    /**
+     * 像系统那样运行主线程 (每轮时钟走 step) 并打开应用启动的页面 (加到 screens), 直到 probe 有结果 (非 null、非 false)
+     */
+    public static <T> T pump(List<Activity> screens, Duration step, Callable<T> probe) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    screens.add(Robolectric.buildActivity(cls, next).setup().get());
+                    continue;
+                }
+                T value = probe.call();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("超时, 打开过的页面: " + screens);
+    }
+
     public static Fragment fragment(Activity page, String tag) {
         return page.getFragmentManager().findFragmentByTag(tag);
     }
@@ -120,6 +202,26 @@ public final class Screens {
             @Override
             public Boolean call() {
                 return fragment(page, tag) != null && fragment(page, tag).isVisible();
+            }
+        };
+    }
+
+    /** 加载框已关闭 */
+    public static Callable<Boolean> loaded() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        };
+    }
+
+    /** 关闭中的页面 */
+    public static Callable<Boolean> finishing(final Activity page) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isFinishing();
             }
         };
     }
@@ -144,9 +246,8 @@ public final class Screens {
         ((TextView) view(page, tag, name)).setText(text);
     }
 
-    /** 点击: 防抖记住的是前面测试的时钟 (每个测试的时钟重新开始), 清掉它, 再让时钟走过防抖间隔 */
+    /** 点击: 先让时钟走过防抖间隔 */
     public static void click(View view) {
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,27 +13,19 @@ import android.os.Environment;
 import android.view.View;
 
 import com.rensavex.common.util.ResUtil;
-import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.DataPaths;
-import com.rensavex.core.helper.SPUtil;
-import com.rensavex.core.manager.SdkManager;
 import com.rensavex.open.MyInitListener;
 import com.rensavex.open.RensaVexSDK;
 import com.rensavex.stub.SdkServerStub;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
@@ -47,30 +39,13 @@ public class UpdateActivityTest {
         ctx = RuntimeEnvironment.getApplication();
         // 外部存储目录每个测试都换, 安装包放在这次测试的目录下
         DataPaths.DefaultPaths.updateApkPath = Environment.getExternalStorageDirectory() + "/update.apk";
-        SdkServerStub.start(Screens.SIGN_KEY);
-        SdkServerStub.route("update.sdk.example", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] apk = "apk-bytes".getBytes();
-                exchange.sendResponseHeaders(200, apk.length);
-                exchange.getResponseBody().write(apk);
-                exchange.close();
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        SdkServerStub.setInitField("updateflag", 0);
+        Screens.serve("update.sdk.example", "apk-bytes");
     }
 
     @Test
     public void skippingAnOptionalUpdateLetsInitFinish() throws Exception {
         SdkServerStub.setInitField("updateflag", 2);
         SdkServerStub.setInitField("updateurl", APK_URL);
-        for (Class<?> c : new Class<?>[]{SdkManager.class, DataManager.class, SPUtil.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         final boolean[] initialized = new boolean[1];

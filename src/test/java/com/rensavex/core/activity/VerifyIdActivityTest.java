@@ -45,12 +45,7 @@ public class VerifyIdActivityTest {
 
         ((EditText) Screens.view(page, "my_id_et")).setText("11010519900307123X");
         Screens.click(Screens.view(page, "my_submit_btn"));
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        Screens.waitFor(Screens.finishing(page));
         assertTrue(DataManager.getInstance().getUserData(ctx).isAuth());
     }
 }

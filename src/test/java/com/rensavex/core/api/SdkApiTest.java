@@ -9,16 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.bean.ActivateResult;
 import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.PayInfo2;
 import com.rensavex.core.bean.PayResult;
-import com.rensavex.core.bean.PayType;
-import com.rensavex.core.bean.SdkInfo;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.bean.VoucherBalanceData;
 import com.rensavex.core.data.DataManager;
-import com.rensavex.core.data.GlobalData;
 import com.rensavex.core.helper.AppHelper;
 import com.rensavex.core.helper.SPUtil;
 import com.rensavex.stub.SdkServerStub;
@@ -30,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkApiTest {
@@ -39,19 +36,12 @@ public class SdkApiTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkServerStub.start("ewsignkey01");
-        ctx = RuntimeEnvironment.getApplication();
-        GlobalData data = DataManager.getInstance().getGlobalData(ctx);
-        data.setSdkInfo(new SdkInfo());
-        data.setAppId("ew1001");
-        data.setSignKey("ewsignkey01");
-        data.setPacketId("ewpk01");
-        data.setReleaseMode(true);
+        ctx = Screens.game();
     }
 
     @Test
     public void initActivatesThenLoadsInitDataOnFirstAndLaterLaunches() throws Exception {
-        SPUtil.getInstance(ctx).putString("activation", "");
+        SPUtil.getInstance(ctx).putString2("activation", "");
         Result<ActivateResult> activated = new Result<>();
         SdkApi.activate(ctx, activated);
         assertFalse(activated.await().data.getContent().isEmpty());
@@ -98,16 +88,7 @@ public class SdkApiTest {
         Result<UserData> login = new Result<>();
         SdkApi.loginByAccount(ctx, "buyer" + System.nanoTime(), "secret123", login);
         login.await();
-        PayType payType = new PayType();
-        payType.setTypeId(21);
-        PayInfo2 info = new PayInfo2();
-        info.setPayType(payType);
-        info.setMethod(3);
-        info.setTotalPrice(6);
-        info.setPayPrice(6);
-        info.setOrderId("game" + System.nanoTime());
-        info.setProductName("60 钻石");
-        info.setExtraInfo("s7");
+        PayInfo2 info = Screens.order();
         Result<PayResult> order = new Result<>();
         SdkApi.createOrder(ctx, info, order);
         String orderNum = order.await().data.getOrderNum();

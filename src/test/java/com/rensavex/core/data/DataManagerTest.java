@@ -10,7 +10,6 @@ import android.content.Context;
 import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.UserData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DataManagerTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @After
-    public void leaveNoUserSaved() {
-        new DataManager().clearUserData(ctx);
-    }
 
     @Test
     public void savedGlobalAndUserDataAreReadBackByAFreshInstance() {

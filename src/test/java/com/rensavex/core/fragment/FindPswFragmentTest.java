@@ -67,12 +67,7 @@ public class FindPswFragmentTest {
         type(page, "ResetPswFragment", "my_new_et", "newpass1");
         type(page, "ResetPswFragment", "my_confirm_et", "newpass1");
         click(view(page, "ResetPswFragment", "my_submit_btn"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        waitFor(Screens.finishing(page));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         Screens.Result<UserData> relogin = new Screens.Result<>();

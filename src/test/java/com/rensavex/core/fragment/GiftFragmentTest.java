@@ -1,6 +1,5 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.activity.Screens.click;
 import static com.rensavex.core.activity.Screens.shown;
 import static com.rensavex.core.activity.Screens.view;
 import static com.rensavex.core.activity.Screens.waitFor;
@@ -11,15 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
-import com.rensavex.core.view.NavigationBar;
 import com.rensavex.stub.SdkServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +26,7 @@ public class GiftFragmentTest {
         SdkServerStub.setInitField("gpurl", "http://gift.sdk.example/packets");
         Context ctx = Screens.init();
         Screens.login(ctx);
-        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-
-        NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");
-        click(bar.getChildAt(UserCenterActivity.TAB_GIFT));
+        Activity centre = Screens.userCentreTab(UserCenterActivity.TAB_GIFT);
         waitFor(shown(centre, "GiftFragment"));
 
         WebView web = view(centre, "GiftFragment", "my_web_view");

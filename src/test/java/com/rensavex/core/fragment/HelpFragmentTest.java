@@ -13,11 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.HelpActivity;
 import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
-import com.rensavex.core.view.NavigationBar;
 import com.rensavex.stub.SdkServerStub;
 
 import org.junit.Test;
@@ -33,10 +31,7 @@ public class HelpFragmentTest {
         SdkServerStub.setInitField("helpurl", "http://help.sdk.example/faq");
         Context ctx = Screens.init();
         Screens.login(ctx);
-        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-
-        NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");
-        click(bar.getChildAt(UserCenterActivity.TAB_HELP));
+        Activity centre = Screens.userCentreTab(UserCenterActivity.TAB_HELP);
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
         Activity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();

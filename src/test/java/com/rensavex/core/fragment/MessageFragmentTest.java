@@ -22,7 +22,6 @@ import com.rensavex.stub.SdkServerStub;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-
-    @After
-    public void tearDown() {
-        SdkServerStub.setNotice("");
-    }
 
     @Test
     public void closingTheLoginNoticeReportsItReadAndLetsTheLoginGoOn() throws Exception {

@@ -1,6 +1,5 @@
 package com.rensavex.core.fragment;
 
-import static com.rensavex.core.activity.Screens.click;
 import static com.rensavex.core.activity.Screens.shown;
 import static com.rensavex.core.activity.Screens.view;
 import static com.rensavex.core.activity.Screens.waitFor;
@@ -13,17 +12,14 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.rensavex.common.util.CryptoUtils;
-import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
-import com.rensavex.core.view.NavigationBar;
 import com.rensavex.stub.SdkServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +30,7 @@ public class MessageListFragmentTest {
         SdkServerStub.setInitField("mu", "http://msg.sdk.example/list");
         Context ctx = Screens.init();
         UserData user = Screens.login(ctx);
-        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-
-        NavigationBar bar = ResUtil.findView(centre, "my_navigation_bar");
-        click(bar.getChildAt(UserCenterActivity.TAB_MESSAGE));
+        Activity centre = Screens.userCentreTab(UserCenterActivity.TAB_MESSAGE);
         waitFor(shown(centre, "MessageListFragment"));
 
         WebView web = view(centre, "MessageListFragment", "my_web_view");

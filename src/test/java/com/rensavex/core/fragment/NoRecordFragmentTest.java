@@ -13,18 +13,13 @@ import android.widget.ListView;
 import com.rensavex.core.activity.QueryPayActivity;
 import com.rensavex.core.activity.Screens;
 import com.rensavex.core.api.SdkApi;
-import com.rensavex.core.bean.PayInfo2;
 import com.rensavex.core.bean.PayRecord;
 import com.rensavex.core.bean.PayResult;
-import com.rensavex.core.bean.PayType;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoRecordFragmentTest {
@@ -37,18 +32,8 @@ public class NoRecordFragmentTest {
         waitFor(shown(records, "NoRecordFragment"));
         assertNull(Screens.fragment(records, "ChargeRecordFragment"));
 
-        PayType payType = new PayType();
-        payType.setTypeId(21);
-        PayInfo2 info = new PayInfo2();
-        info.setPayType(payType);
-        info.setMethod(3);
-        info.setTotalPrice(6);
-        info.setPayPrice(6);
-        info.setOrderId("game" + System.nanoTime());
-        info.setProductName("60 钻石");
-        info.setExtraInfo("s7");
         Screens.Result<PayResult> order = new Screens.Result<>();
-        SdkApi.createOrder(ctx, info, order);
+        SdkApi.createOrder(ctx, Screens.order(), order);
         String orderNum = order.await().getOrderNum();
 
         Activity withOrder = open();
@@ -61,12 +46,7 @@ public class NoRecordFragmentTest {
     /** 打开充值记录, 等到加载框关闭 */
     private static Activity open() throws Exception {
         Activity page = Robolectric.buildActivity(QueryPayActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitFor(Screens.loaded());
         return page;
     }
 }

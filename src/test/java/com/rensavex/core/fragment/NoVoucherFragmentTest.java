@@ -14,13 +14,10 @@ import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.QueryVoucherActivity;
 import com.rensavex.core.activity.Screens;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoVoucherFragmentTest {
@@ -30,12 +27,7 @@ public class NoVoucherFragmentTest {
         Context ctx = Screens.init();
         Screens.login(ctx);
         Activity vouchers = Robolectric.buildActivity(QueryVoucherActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitFor(Screens.loaded());
         waitFor(shown(vouchers, "NoVoucherFragment"));
 
         click(ResUtil.findView(vouchers, "my_record_btn"));

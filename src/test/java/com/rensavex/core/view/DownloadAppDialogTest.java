@@ -3,21 +3,16 @@ package com.rensavex.core.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.callback.DownloadListener;
-import com.rensavex.stub.SdkServerStub;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -34,26 +29,14 @@ public class DownloadAppDialogTest {
 
     @Test
     public void confirmingDownloadsTheApkAndCancelReportsCancel() throws Exception {
-        SdkServerStub.start("ewsignkey01");
-        SdkServerStub.route("apps.sdk.example", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] apk = "box-apk".getBytes();
-                exchange.sendResponseHeaders(200, apk.length);
-                exchange.getResponseBody().write(apk);
-                exchange.close();
-            }
-        });
+        Screens.serve("apps.sdk.example", "box-apk");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         show(activity);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ResUtil.findView(dialog, "my_right_btn").performClick();
         assertEquals("正在下载", ((TextView) ResUtil.findView(dialog, "my_content_tv")).getText().toString());
-        for (int i = 0; i < 400 && downloaded[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        Screens.waitFor(() -> downloaded[0] != null);
         assertEquals("box-apk", new String(Files.readAllBytes(downloaded[0].toPath())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -24,18 +24,14 @@ import cn.mibetia.supersdk.open.SuperPlatform;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.activity.Screens;
 import com.rensavex.core.data.DataManager;
-import com.rensavex.core.floatwindow.FloatManager;
-import com.rensavex.core.helper.AccountDatabase;
-import com.rensavex.core.helper.SPUtil;
-import com.rensavex.core.manager.SdkManager;
 import com.rensavex.stub.SdkServerStub;
 import com.solvomex.shendu.ewan.utils.FileUtils;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
 import com.solvomex.shendu.stub.GameServerStub;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,26 +57,11 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // 新装的应用：清掉之前的测试留在 SDK 单例和账号文件中的状态
-        for (Class<?> type : new Class<?>[]{SdkManager.class, DataManager.class, SPUtil.class, FloatManager.class}) {
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
-        for (String file : new String[]{"dbFile", "backupFile"}) {
-            ((File) ReflectionHelpers.getStaticField(AccountDatabase.class, file)).delete();
-        }
         game = new GameServerStub();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         SdkServerStub.start(PackageUtils.getSignKey(RuntimeEnvironment.getApplication()));
         SdkServerStub.route(GameServerStub.HOST, game);
-    }
-
-    @After
-    public void tearDown() {
-        ResManifestManager.getInstance().stopAllThreads();
-        ReflectionHelpers.setStaticField(ResManifestManager.class, "instance", null);
-        // 每个测试新建的 Application 都会再包一层崩溃处理器，测试之间不能串起来
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test
@@ -305,10 +285,8 @@ public class MainActivityTest {
         });
     }
 
-    /** 点击，先让时钟走过防连点间隔 */
     private static void click(Activity screen, String id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        ResUtil.findView(screen, id).performClick();
+        Screens.click(ResUtil.findView(screen, id));
     }
 
     private static void idle() {
@@ -317,29 +295,6 @@ public class MainActivityTest {
 
     /** 像系统一样运行主线程并打开应用启动的页面，直到有结果（非null、非false） */
     private <T> T waitFor(Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                try {
-                    screens.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                            .asSubclass(Activity.class), started).setup().get());
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-                continue;
-            }
-            T value = probe.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("超时");
+        return Screens.pump(screens, Duration.ZERO, probe::get);
     }
 }

@@ -9,12 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +26,6 @@ public class PermissionChecker2Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> answers = new ArrayList<>();
-
-    @Before
-    public void forgetEarlierAnswers() throws Exception {
-        Field instance = PermissionChecker2.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void asksThroughItsActivityThenDoesNotAskAgainUnlessForced() {
