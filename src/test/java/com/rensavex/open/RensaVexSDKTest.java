@@ -18,6 +18,7 @@ import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.AutoLoginActivity;
 import com.rensavex.core.activity.BindPhoneActivity;
 import com.rensavex.core.activity.ExitActivity;
+import com.rensavex.core.activity.FindPswActivity;
 import com.rensavex.core.activity.HelpActivity;
 import com.rensavex.core.activity.LoginActivity;
 import com.rensavex.core.activity.NoticeActivity;
@@ -66,7 +67,7 @@ public class RensaVexSDKTest {
     }
 
     @Test
-    public void accountRegisterVerifiesThenLogsInAutomaticallyOrByPassword() throws Exception {
+    public void accountRegisterVerifiesThenLogsInAutomaticallyOrByPasswordThenAutomaticallyAgain() throws Exception {
         SdkServerStub.setInitField("qreg", 1);
         init(false);
         Login login = login(RegisterActivity.class);
@@ -90,6 +91,22 @@ public class RensaVexSDKTest {
         click(last(), "my_submit_btn");
         run(() -> byPassword.user != null);
         assertEquals(name, byPassword.user.getUsername());
+
+        RensaVexSDK.switchAccount(game);
+        Login autoAgain = login(AutoLoginActivity.class);
+        run(() -> autoAgain.user != null);
+    }
+
+    @Test
+    public void findPasswordGoesBackToTheLoginPage() throws Exception {
+        loggedIn();
+        login(AutoLoginActivity.class);
+        click(last(), "my_switch_account_btn");
+        open(LoginActivity.class);
+        click(last(), "my_forget_password_btn");
+        open(FindPswActivity.class);
+        last().onBackPressed();
+        open(LoginActivity.class);
     }
 
     @Test

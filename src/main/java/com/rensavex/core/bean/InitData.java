@@ -77,6 +77,7 @@ public class InitData implements Serializable {
     private boolean reportPhoneNumber;
     private String privacyUrl;
     private boolean removeFloatMark;
+    private int tipItemId;
     public String getContent() {
         return content;
     }
@@ -631,6 +632,10 @@ public class InitData implements Serializable {
 
     public boolean isRemoveFloatMark() {
         return removeFloatMark;
+    }
+
+    public int getTipItemId() {
+        return tipItemId;
     }
 
     /**

@@ -11,6 +11,7 @@ import com.rensavex.common.util.ClickUtil;
 import com.rensavex.common.util.CountDownManager;
 import com.rensavex.common.util.CountdownTimer;
 import com.rensavex.common.util.StringUtil;
+import com.rensavex.core.activity.LoginActivity;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.manager.AccountLogin;
@@ -196,6 +197,7 @@ public class FindPswFragment extends BaseFragment implements TextWatcher, View.O
 
     @Override
     public void handleBack() {
+        LoginActivity.start(activity);
         exit();
     }
 

@@ -392,17 +392,17 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
             } else {
                 Voucher currentVoucher = getSelectedVoucher();
                 int type = currentVoucher.getType();
-                // Type 1 shows value and amount, type 2 shows a discount rate with a cap, and any
-                // other type shows the computed amount.
+                // Type 1 shows face value and deduction, type 2 shows a discount rate with its
+                // maximum deduction, and any other type shows the computed amount.
                 if (type == 1) {
                     voucherTipView.setText(getFormattedString("my_voucher_coupon_tip",
-                                                              currentVoucher.getValue(),
-                                                              currentVoucher.getAmount()));
+                                                              currentVoucher.getOriginAmount(),
+                                                              currentVoucher.getMaxAmount()));
                 } else if (type == 2) {
                     voucherTipView.setText(
                             getFormattedString("my_voucher_discount_with_max_tip",
                                                formatDiscount(currentVoucher.getValue()),
-                                               currentVoucher.getAmount()));
+                                               currentVoucher.getMaxAmount()));
                 } else {
                     voucherTipView.setText(getFormattedString("my_price_tip",
                                                               currentVoucherAmount));
@@ -437,22 +437,22 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
         int result = 0;
         int type = curVoucher.getType();
         if (type == 1) {
-            result = Integer.parseInt(curVoucher.getAmount());
+            result = Integer.parseInt(curVoucher.getMaxAmount());
         } else if (type == 2) {
             // Type 2 value is a percentage of the price still paid. Example: value 85 and price
-            // 100 give 1 - 0.85 = 0.15, so 15 off, rounded down and capped by amount.
+            // 100 give 1 - 0.85 = 0.15, so 15 off, rounded down and capped by the maximum deduction.
             BigDecimal discount = new BigDecimal("1").subtract(
                     new BigDecimal(curVoucher.getValue()).
                             divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP));
             result = discount.multiply(new BigDecimal(totalPrice)).
                     setScale(0, BigDecimal.ROUND_FLOOR).intValue();
-            int max = Integer.parseInt(curVoucher.getAmount());
+            int max = Integer.parseInt(curVoucher.getMaxAmount());
             if (result > max) {
                 result = max;
             }
         } else {
-            // Other types, including free type 0, take the discount straight from value.
-            result = Integer.parseInt(curVoucher.getValue());
+            // Other types, including free type 0, take the discount from value, capped at the price.
+            result = Math.min(Integer.parseInt(curVoucher.getValue()), totalPrice);
         }
         return result;
     }

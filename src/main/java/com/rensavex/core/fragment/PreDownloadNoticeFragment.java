@@ -99,7 +99,7 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 		webViewHelper = new WebViewHelper(activity, webView, this, this, false, 1);
 		((CommonWebViewClient) webViewHelper.getWebViewClient()).enableFakeProgress(this);
 
-		String syncUrl = DataManager.getInstance().getInitData(activity).getSyncLoginUrl();
+		String syncUrl = DataManager.getInstance().getInitData(activity).getSyncUrl();
 		// With no sync URL configured, the page loads directly. Otherwise the target url is posted
 		// through the sync endpoint by WebManager.
 		if(StringUtil.isEmpty(syncUrl)){
@@ -178,7 +178,7 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 		if(url.endsWith(".apk")){
 			AppHelper.downloadWithNetworkCheck(activity, url);
 		}else{
-			String syncURL  = DataManager.getInstance().getInitData(activity).getSyncLoginUrl();
+			String syncURL  = DataManager.getInstance().getInitData(activity).getSyncUrl();
 			if(TextUtils.isEmpty(syncURL)){
 				view.loadUrl(url);
 				LogUtil.info(TAG, "load url: " + url);

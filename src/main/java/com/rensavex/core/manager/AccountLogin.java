@@ -575,8 +575,6 @@ public class AccountLogin {
                     }
                 }
             });
-        } else if (callback != null) {
-            AppHelper.runOnUiThread(() -> callback.onSuccess(null));
         }
     }
 

@@ -89,16 +89,16 @@ public class FloatResManager {
         final UserData userData = DataManager.getInstance().getUserData(ctx);
 
 
-        // Item id 5 is the help entry in buildFloatItems; notice type 5 (the event notice) both
-        // forces the gift mark and is the only case that can show the tip.
-        final boolean moreGame = (initData.getNoticeFlag() == 5);
+        // Item id 5 is the help entry in buildFloatItems; tip id 5 both forces the gift mark and
+        // is the only case that can show the tip.
+        final boolean moreGame = (initData.getTipItemId() == 5);
 
         // 消息
         final boolean hasMsg = userData.getUnreadMsgCount() > 0;
         // 礼包
         final boolean hasGift = AppHelper.hasNewGiftPacket(ctx) || moreGame;
         // 代金券
-        final boolean hasCoin = initData.isShowVoucher() && userData.getVoucherCount() > 0;
+        final boolean hasCoin = initData.isVoucherEnabled() && userData.getVoucherCount() > 0;
 
         boolean isRemoveFloat = DataManager.getInstance()
                 .getConfigData(ctx)
@@ -174,7 +174,7 @@ public class FloatResManager {
         floatItems.add(new FloatItem(2, ResUtil.getString(ctx, "my_float_gift"), false, ResUtil.getDrawable(ctx, "my_float_item_gift")));
 
         // Voucher item appears only when enabled in init data, matching the hasCoin check.
-        if (DataManager.getInstance().getInitData(ctx).isShowVoucher()) {
+        if (DataManager.getInstance().getInitData(ctx).isVoucherEnabled()) {
             floatItems.add(new FloatItem(3, ResUtil.getString(ctx, "my_float_voucher"), false, ResUtil.getDrawable(ctx, "my_float_item_voucher")));
         }
 

@@ -309,6 +309,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             }
         }, 3 * 1000, true);
         loginListener = listener;
+        AccountLogin.setDropAutoLogin(false);
         doLogin(ctx);
     }
 

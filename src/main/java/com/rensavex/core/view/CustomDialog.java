@@ -25,8 +25,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     private CustomDialog(Activity activity) {
         super(activity, ResUtil.getStyleId(activity, "my_style_dialog"));
-        View view = ResUtil.inflate(activity, "my_dialog_custom", null);
-        setContentView(view);
+        // 按布局 id 设置, 保留根布局的宽度
+        setContentView(ResUtil.getLayoutId(activity, "my_dialog_custom"));
+        View view = getWindow().getDecorView();
         titleTv = (TextView) ResUtil.findView(view, "my_title_tv");
         iconIv = (ImageView) ResUtil.findView(view, "my_logo_iv");
         subTitleTv = (TextView) ResUtil.findView(view, "my_tip_tv");
