@@ -20,7 +20,7 @@ import java.util.Map;
  * 并记下收到的请求和上报的日志。资源版本比包内（1）新，默认自动更新，setIsShow(1) 改为弹窗更新。
  */
 public class GameServerStub implements HttpHandler {
-    public static final String HOST = "res.shendu-game.com";
+    public static final String HOST = "res.game.example";
     private static final String ROOT = "/ewan/";
     private static final String GAME = ROOT + "game/";
     private static final String[] PRELOAD = {"index.js", "resource/default.res.json", "resource/map/map1.json"};

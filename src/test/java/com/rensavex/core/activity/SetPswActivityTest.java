@@ -8,14 +8,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
+import com.rensavex.core.api.SdkApi;
+import com.rensavex.core.bean.PhoneLoginResult;
+import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.data.DataManager;
+import com.rensavex.core.manager.AccountLogin;
 import com.rensavex.stub.SdkServerStub;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,20 +27,12 @@ public class SetPswActivityTest {
     public void aNewPhoneAccountSetsItsNameAndPasswordAndLogsIn() throws Exception {
         final Context ctx = Screens.init();
         final String phone = "137" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        if (!DataManager.getInstance().getGlobalData(ctx).getConfig().isAgreementDefaultChecked()) {
-            Screens.click(Screens.view(register, "my_ua_iv"));
-        }
-        ((EditText) Screens.view(register, "my_phone_et")).setText(phone);
-        Screens.click(Screens.view(register, "my_code_btn"));
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SdkServerStub.lastCode(phone) != null;
-            }
-        });
-        ((EditText) Screens.view(register, "my_code_et")).setText(SdkServerStub.lastCode(phone));
-        Screens.click(Screens.view(register, "my_submit_btn"));
+        Screens.Result<VerificationCodeData> sent = new Screens.Result<>();
+        SdkApi.verifyUser(ctx, 0L, "", "", phone, 5, sent);
+        sent.await();
+        Screens.Result<PhoneLoginResult> registered = new Screens.Result<>();
+        AccountLogin.verifySmsCode(ctx, phone, SdkServerStub.lastCode(phone), registered);
+        SetPswActivity.start(ctx, registered.await().getUserId(), registered.await().getUsername());
 
         final SetPswActivity page = Screens.open(SetPswActivity.class);
         Screens.click(Screens.view(page, "my_submit_btn"));

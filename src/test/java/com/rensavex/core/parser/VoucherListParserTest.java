@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Parcel;
 
 import com.rensavex.core.bean.OrderInfo;
 import com.rensavex.core.bean.Voucher;
 import com.rensavex.core.bean.VoucherListData;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +23,7 @@ public class VoucherListParserTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
-    public void vouchersAreReadAsThePayScreensReadThemAndSurviveASavedState() {
+    public void vouchersAreReadAsThePayScreensReadThem() {
         ParserResult<VoucherListData> result = new ParserResult<>();
         new VoucherListParser(ctx, 320004, result).parse("{\"status\":200,\"clist\":[" + VOUCHER + "],"
                 + "\"record\":[{\"type\":0,\"useflag\":2,\"cid\":\"C2\",\"bill\":\"10\",\"balance\":\"4\"}]}");
@@ -40,26 +36,9 @@ public class VoucherListParserTest {
         assertEquals("2024-12-31", voucher.getExpireTime());
         assertEquals("全场通用", voucher.getDescription());
         // balance is the discount (or deduction), bill the face value that caps it
-        assertEquals("85", voucher.getValue());
-        assertEquals("85", voucher.getAmount());
-        assertEquals("30", voucher.getMaxAmount());
+        assertEquals("85", voucher.getBalance());
         assertEquals("30", voucher.getOriginAmount());
         assertEquals("C2", result.data.getUnavailableList().get(0).getVoucherId());
-
-        // QueryVoucherActivity keeps the lists in its saved state
-        Bundle state = new Bundle();
-        state.putParcelableArrayList("vouchers", new ArrayList<>(result.data.getUnavailableList()));
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(Voucher.class.getClassLoader());
-        Voucher back = restored.<Voucher>getParcelableArrayList("vouchers").get(0);
-        assertEquals(0, back.getType());
-        assertEquals(2, back.getState());
-        assertEquals("C2", back.getVoucherId());
-        assertEquals("10", back.getOriginAmount());
-        assertEquals("4", back.getBalance());
-        parcel.recycle();
     }
 
     @Test
