@@ -11,7 +11,6 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.rensavex.common.util.ResUtil;
@@ -38,14 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * 游戏调用 RensaVexSDK 的各项功能, 对 SDK 服务端替身运行, 并像系统那样打开 SDK 启动的页面
@@ -55,7 +48,7 @@ public class RensaVexSDKTest {
 
     private Application app;
     private Activity game;
-    private final List<Activity> screens = new ArrayList<>();
+    private Screens.Pages pages;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +57,7 @@ public class RensaVexSDKTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Screens.wifi(app);
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        pages = new Screens.Pages(game);
     }
 
     @Test
@@ -71,69 +65,69 @@ public class RensaVexSDKTest {
         SdkServerStub.setInitField("qreg", 1);
         init(false);
         Login login = login(RegisterActivity.class);
-        String name = text(last(), "my_account_et");
-        String password = text(last(), "my_password_et");
-        click(last(), "my_submit_btn");
+        String name = pages.text("my_account_et");
+        String password = pages.text("my_password_et");
+        pages.click("my_submit_btn");
         verifyRealName();
-        run(() -> login.user != null);
+        pages.run(() -> login.user != null);
         assertEquals(name, login.user.getUsername());
         assertTrue(login.user.isAuthenticated());
 
         Login auto = login(AutoLoginActivity.class);
-        run(() -> auto.user != null);
+        pages.run(() -> auto.user != null);
         assertEquals(name, auto.user.getUsername());
 
         Login byPassword = login(AutoLoginActivity.class);
-        click(last(), "my_switch_account_btn");
-        open(LoginActivity.class);
-        type(last(), "my_account_et", name);
-        type(last(), "my_password_et", password);
-        click(last(), "my_submit_btn");
-        run(() -> byPassword.user != null);
+        pages.click("my_switch_account_btn");
+        pages.open(LoginActivity.class);
+        pages.type("my_account_et", name);
+        pages.type("my_password_et", password);
+        pages.click("my_submit_btn");
+        pages.run(() -> byPassword.user != null);
         assertEquals(name, byPassword.user.getUsername());
 
         RensaVexSDK.switchAccount(game);
         Login autoAgain = login(AutoLoginActivity.class);
-        run(() -> autoAgain.user != null);
+        pages.run(() -> autoAgain.user != null);
     }
 
     @Test
     public void findPasswordGoesBackToTheLoginPage() throws Exception {
         loggedIn();
         login(AutoLoginActivity.class);
-        click(last(), "my_switch_account_btn");
-        open(LoginActivity.class);
-        click(last(), "my_forget_password_btn");
-        open(FindPswActivity.class);
-        last().onBackPressed();
-        open(LoginActivity.class);
+        pages.click("my_switch_account_btn");
+        pages.open(LoginActivity.class);
+        pages.click("my_forget_password_btn");
+        pages.open(FindPswActivity.class);
+        pages.last().onBackPressed();
+        pages.open(LoginActivity.class);
     }
 
     @Test
     public void phoneRegisterSetsAPasswordThenPhoneCodeLogsInAndLeavingCancels() throws Exception {
         init(false);
         Login cancelled = login(RegisterActivity.class);
-        last().onBackPressed();
-        run(() -> cancelled.cancelled);
+        pages.last().onBackPressed();
+        pages.run(() -> cancelled.cancelled);
 
         Login login = login(RegisterActivity.class);
         String phone = String.format("138%08d", System.nanoTime() % 100000000);
         sendCode(phone);
-        click(last(), "my_submit_btn");
-        open(SetPswActivity.class);
-        type(last(), "my_password_et", "secret123");
-        click(last(), "my_submit_btn");
+        pages.click("my_submit_btn");
+        pages.open(SetPswActivity.class);
+        pages.type("my_password_et", "secret123");
+        pages.click("my_submit_btn");
         verifyRealName();
-        run(() -> login.user != null);
+        pages.run(() -> login.user != null);
         assertEquals(phone, login.user.getUsername());
 
         Login byCode = login(AutoLoginActivity.class);
-        click(last(), "my_switch_account_btn");
-        open(LoginActivity.class);
-        click(last(), "my_phone_login_btn");
+        pages.click("my_switch_account_btn");
+        pages.open(LoginActivity.class);
+        pages.click("my_phone_login_btn");
         sendCode(phone);
-        click(last(), "my_submit_btn");
-        run(() -> byCode.user != null);
+        pages.click("my_submit_btn");
+        pages.run(() -> byCode.user != null);
         assertTrue(SdkServerStub.log().contains("request 420003 null " + phone));
         assertEquals(phone, byCode.user.getUsername());
     }
@@ -143,10 +137,10 @@ public class RensaVexSDKTest {
         SdkServerStub.setInitField("qreg", 2);
         init(true);
         Login tourist = login(RegisterActivity.class);
-        click(last(), "my_submit_btn");
+        pages.click("my_submit_btn");
         verifyRealName();
-        clickDialog("my_right_btn");
-        run(() -> tourist.user != null);
+        pages.clickDialog("my_right_btn");
+        pages.run(() -> tourist.user != null);
         assertFalse(tourist.user.isTourist());
     }
 
@@ -156,10 +150,10 @@ public class RensaVexSDKTest {
         SdkServerStub.setInitField("nurl", "http://init.sdk.example/notice");
         final boolean[] done = new boolean[1];
         RensaVexSDK.init(game, "ew1001", "ewsignkey01", "ewpk01", 0, "1", false, () -> done[0] = true);
-        open(NoticeActivity.class);
+        pages.open(NoticeActivity.class);
         assertFalse(done[0]);
-        click(last(), "my_close_btn");
-        run(() -> done[0]);
+        pages.click("my_close_btn");
+        pages.run(() -> done[0]);
         assertEquals("", RensaVexSDK.getOAID(game));
     }
 
@@ -169,23 +163,23 @@ public class RensaVexSDKTest {
         Exit exit = new Exit();
         Reward reward = new Reward();
         RensaVexSDK.login(game, new Login());
-        run(() -> ResUtil.getString(app, "my_error_not_init").equals(ShadowToast.getTextOfLatestToast()));
+        pages.run(() -> ResUtil.getString(app, "my_error_not_init").equals(ShadowToast.getTextOfLatestToast()));
         RensaVexSDK.pay(game, 6, "s1", "o1", "60 钻石", pay);
         RensaVexSDK.exit(game, exit);
         RensaVexSDK.checkBindReward(game, "1", "r1", "s1", reward);
-        run(() -> pay.failed && exit.byCp && reward.failure != null);
+        pages.run(() -> pay.failed && exit.byCp && reward.failure != null);
         assertEquals(ResUtil.getString(app, "my_error_not_init"), reward.failure);
 
         init(false);
         Pay payBeforeLogin = new Pay();
         Reward verifyReward = new Reward();
         RensaVexSDK.go2UserCenter(game);
-        run(() -> ResUtil.getString(app, "my_error_not_login").equals(ShadowToast.getTextOfLatestToast()));
+        pages.run(() -> ResUtil.getString(app, "my_error_not_login").equals(ShadowToast.getTextOfLatestToast()));
         RensaVexSDK.pay(game, 6, "s1", "o1", "60 钻石", payBeforeLogin);
         RensaVexSDK.checkVerifyReward(game, "1", "r1", "s1", verifyReward);
-        run(() -> payBeforeLogin.failed && verifyReward.failure != null);
+        pages.run(() -> payBeforeLogin.failed && verifyReward.failure != null);
         assertEquals(ResUtil.getString(app, "my_error_not_login"), verifyReward.failure);
-        assertTrue(screens.isEmpty());
+        assertTrue(pages.started.isEmpty());
     }
 
     @Test
@@ -193,15 +187,15 @@ public class RensaVexSDKTest {
         init(false);
         Exit byGame = new Exit();
         RensaVexSDK.exit(game, byGame);
-        run(() -> byGame.byCp);
+        pages.run(() -> byGame.byCp);
 
         SdkServerStub.setInitField("es", 1);
         init(false);
         Exit bySdk = new Exit();
         RensaVexSDK.exit(game, bySdk);
-        open(ExitActivity.class);
-        clickDialog("my_right_btn");
-        run(() -> bySdk.bySdk);
+        pages.open(ExitActivity.class);
+        pages.clickDialog("my_right_btn");
+        pages.run(() -> bySdk.bySdk);
         assertFalse(bySdk.byCp);
     }
 
@@ -209,15 +203,15 @@ public class RensaVexSDKTest {
     public void loggedInUserSwitchesAccountAfterRoleDataAndVerifyInfo() throws Exception {
         Login login = loggedIn();
         RensaVexSDK.collectData(game, 1, "s1", "勇者", "10", "{}");
-        run(() -> SdkServerStub.log().contains("role s1 勇者 null null"));
+        pages.run(() -> SdkServerStub.log().contains("role s1 勇者 null null"));
 
         final MyVerifyInfo[] verified = new MyVerifyInfo[1];
         RensaVexSDK.verify(game, info -> verified[0] = info);
-        run(() -> verified[0] != null);
+        pages.run(() -> verified[0] != null);
         assertEquals("1990-03-07", verified[0].getBirthday());
 
         RensaVexSDK.switchAccount(game);
-        run(() -> login.loggedOut);
+        pages.run(() -> login.loggedOut);
         assertTrue(SdkServerStub.log().contains("request 100013 null null"));
     }
 
@@ -226,16 +220,16 @@ public class RensaVexSDKTest {
         loggedIn();
         Reward verifyReward = new Reward();
         RensaVexSDK.checkVerifyReward(game, "1", "r1", "s1", verifyReward);
-        clickDialog("my_right_btn");
-        run(() -> verifyReward.completed);
+        pages.clickDialog("my_right_btn");
+        pages.run(() -> verifyReward.completed);
 
         Reward bindReward = new Reward();
         RensaVexSDK.checkBindReward(game, "1", "r1", "s1", bindReward);
-        open(BindPhoneActivity.class);
+        pages.open(BindPhoneActivity.class);
         sendCode(String.format("139%08d", System.nanoTime() % 100000000));
-        click(last(), "my_submit_btn");
-        clickDialog("my_right_btn");
-        run(() -> bindReward.completed);
+        pages.click("my_submit_btn");
+        pages.clickDialog("my_right_btn");
+        pages.run(() -> bindReward.completed);
         assertTrue(SdkServerStub.log().contains("role s1 null r1 1"));
     }
 
@@ -245,23 +239,23 @@ public class RensaVexSDKTest {
         loggedIn();
         Pay unpaid = new Pay();
         RensaVexSDK.pay(game, 6, "s1", "o1", "60 钻石", unpaid);
-        open(PayCenterActivity.class);
-        run(() -> text(last(), "my_voucher_tip").equals(ResUtil.getString(app, "my_no_voucher")));
-        ListView payTypes = find(last(), "my_list_view");
+        pages.open(PayCenterActivity.class);
+        pages.run(() -> pages.text("my_voucher_tip").equals(ResUtil.getString(app, "my_no_voucher")));
+        ListView payTypes = pages.find("my_list_view");
         assertEquals(2, payTypes.getAdapter().getCount());
         payTypes.performItemClick(null, 0, 0);
-        click(last(), "my_submit_btn");
-        run(() -> unpaid.cancelled);
+        pages.click("my_submit_btn");
+        pages.run(() -> unpaid.cancelled);
         assertTrue(SdkServerStub.log().toString().contains(" 600 server s1"));
 
         PayTask.setPaid(true);
         Pay paid = new Pay();
         RensaVexSDK.pay(game, 6, "s1", "o2", "60 钻石", paid);
-        open(PayCenterActivity.class);
-        click(last(), "my_submit_btn");
-        open(PayFinishActivity.class);
-        click(last(), "my_submit_btn");
-        run(() -> paid.succeeded);
+        pages.open(PayCenterActivity.class);
+        pages.click("my_submit_btn");
+        pages.open(PayFinishActivity.class);
+        pages.click("my_submit_btn");
+        pages.run(() -> paid.succeeded);
     }
 
     @Test
@@ -269,44 +263,44 @@ public class RensaVexSDKTest {
         SdkServerStub.setInitField("vflag", 1);
         MyUserInfo user = loggedIn().user;
         RensaVexSDK.go2UserCenter(game);
-        open(UserCenterActivity.class);
-        Activity center = last();
-        assertTrue(text(center, "my_account_tv").contains(user.getUsername()));
+        pages.open(UserCenterActivity.class);
+        Activity center = pages.last();
+        assertTrue(pages.text("my_account_tv").contains(user.getUsername()));
         String[][] entries = {{"my_bind_btn", "BindCenterActivity"}, {"my_change_psw_btn", "ChangePswActivity"},
                 {"my_query_btn", "QueryPayActivity"}, {"my_voucher_count_btn", "QueryVoucherActivity"}};
         for (String[] entry : entries) {
-            click(center, entry[0]);
-            run(() -> last().getClass().getSimpleName().equals(entry[1]));
+            Screens.click(Screens.view(center, entry[0]));
+            pages.run(() -> pages.last().getClass().getSimpleName().equals(entry[1]));
         }
-        ViewGroup tabs = find(center, "my_navigation_bar");
+        ViewGroup tabs = Screens.view(center, "my_navigation_bar");
         String[] tabPages = {"MessageListFragment", "GiftFragment"};
         for (int i = 0; i < tabPages.length; i++) {
             tabs.getChildAt(i + 1).performClick();
             String page = tabPages[i];
-            run(() -> center.getFragmentManager().findFragmentByTag(page) != null
+            pages.run(() -> center.getFragmentManager().findFragmentByTag(page) != null
                     && center.getFragmentManager().findFragmentByTag(page).isVisible());
         }
         tabs.getChildAt(3).performClick();
-        open(HelpActivity.class);
+        pages.open(HelpActivity.class);
     }
 
     @Test
     public void floatWindowShowsOnResumeOpensItsMenuAndHidesOnPause() throws Exception {
         loggedIn();
         RensaVexSDK.onResume(game);
-        run(() -> floatIcon(true) != null);
+        pages.run(() -> floatIcon(true) != null);
         floatIcon(true).performClick();
-        run(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        pages.run(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         ListView items = ResUtil.findView(shadowOf(app).getLatestPopupWindow().getContentView(), "my_host_float_list_view");
         items.performItemClick(null, 0, 0);
-        open(UserCenterActivity.class);
+        pages.open(UserCenterActivity.class);
 
         RensaVexSDK.onPause(game);
-        run(() -> floatIcon(true) == null);
+        pages.run(() -> floatIcon(true) == null);
         RensaVexSDK.onResume(game);
-        run(() -> floatIcon(true) != null);
+        pages.run(() -> floatIcon(true) != null);
         RensaVexSDK.destroy(game);
-        run(() -> floatIcon(false) == null);
+        pages.run(() -> floatIcon(false) == null);
     }
 
     /** 悬浮窗的图标 (shown: 只找显示着的) */
@@ -325,9 +319,9 @@ public class RensaVexSDKTest {
         SdkServerStub.setInitField("qreg", 1);
         init(false);
         Login login = login(RegisterActivity.class);
-        click(last(), "my_submit_btn");
+        pages.click("my_submit_btn");
         verifyRealName();
-        run(() -> login.user != null);
+        pages.run(() -> login.user != null);
         return login;
     }
 
@@ -406,85 +400,31 @@ public class RensaVexSDKTest {
     private void init(boolean enableFCM) throws Exception {
         final boolean[] done = new boolean[1];
         RensaVexSDK.init(game, "ew1001", "ewsignkey01", "ewpk01", 0, "1", enableFCM, () -> done[0] = true);
-        run(() -> done[0]);
+        pages.run(() -> done[0]);
     }
 
     /** 游戏调用登录, SDK 打开第一个页面 */
     private Login login(Class<? extends Activity> firstScreen) throws Exception {
         Login login = new Login();
         RensaVexSDK.login(game, login);
-        open(firstScreen);
+        pages.open(firstScreen);
         return login;
     }
 
     /** 输入手机号, 获取验证码并填入 */
     private void sendCode(String phone) throws Exception {
         int sent = SdkServerStub.log().lastIndexOf("code " + SdkServerStub.lastCode(phone) + " sent to " + phone);
-        type(last(), "my_phone_et", phone);
-        click(last(), "my_code_btn");
-        run(() -> SdkServerStub.log().lastIndexOf("code " + SdkServerStub.lastCode(phone) + " sent to " + phone) > sent);
-        type(last(), "my_code_et", SdkServerStub.lastCode(phone));
+        pages.type("my_phone_et", phone);
+        pages.click("my_code_btn");
+        pages.run(() -> SdkServerStub.log().lastIndexOf("code " + SdkServerStub.lastCode(phone) + " sent to " + phone) > sent);
+        pages.type("my_code_et", SdkServerStub.lastCode(phone));
     }
 
     /** 登录后的实名认证页 */
     private void verifyRealName() throws Exception {
-        open(VerifyIdActivity.class);
-        type(last(), "my_name_et", "张三");
-        type(last(), "my_id_et", "110101199003071234");
-        click(last(), "my_submit_btn");
-    }
-
-    /** 等 SDK 的对话框弹出并点击它的按钮 */
-    private void clickDialog(String id) throws Exception {
-        run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id) != null);
-        ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id).performClick();
-    }
-
-    private void open(final Class<? extends Activity> cls) throws Exception {
-        run(() -> cls.isInstance(last()) && !last().isFinishing());
-    }
-
-    private Activity last() {
-        return screens.isEmpty() ? game : screens.get(screens.size() - 1);
-    }
-
-    /** 页面上看得见的那个同名控件 (页面可叠放多个 Fragment), 等它出现 */
-    private <T extends View> T find(Activity screen, String id) throws Exception {
-        ArrayList<View> found = new ArrayList<>();
-        run(() -> {
-            found.clear();
-            find(screen.getWindow().getDecorView(), ResUtil.getResId(app, id, "id"), found);
-            return !found.isEmpty();
-        });
-        return (T) found.get(found.size() - 1);
-    }
-
-    private static void find(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
-    }
-
-    private String text(Activity screen, String id) throws Exception {
-        return this.<TextView>find(screen, id).getText().toString();
-    }
-
-    private void type(Activity screen, String id, String text) throws Exception {
-        this.<TextView>find(screen, id).setText(text);
-    }
-
-    private void click(Activity screen, String id) throws Exception {
-        Screens.click(find(screen, id));
-    }
-
-    /** 像系统那样运行主线程并打开 SDK 启动的页面, 直到条件成立 */
-    private void run(Callable<Boolean> until) {
-        Screens.pump(screens, Duration.ofMillis(50), until);
+        pages.open(VerifyIdActivity.class);
+        pages.type("my_name_et", "张三");
+        pages.type("my_id_et", "110101199003071234");
+        pages.click("my_submit_btn");
     }
 }

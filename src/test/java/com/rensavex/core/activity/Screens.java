@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
@@ -34,6 +35,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -264,6 +266,75 @@ public final class Screens {
             Thread.sleep(25);
         }
         assertTrue(done.call());
+    }
+
+    /**
+     * 应用启动的页面: 像系统那样运行主线程并依次打开 (见 pump); 还没有时最上面是游戏的页面.
+     * 控件都在最上面的页面上找.
+     */
+    public static class Pages {
+        public final List<Activity> started = new ArrayList<>();
+        private final Activity game;
+
+        public Pages(Activity game) {
+            this.game = game;
+        }
+
+        public Activity last() {
+            return started.isEmpty() ? game : started.get(started.size() - 1);
+        }
+
+        /** 运行到条件成立 */
+        public void run(Callable<Boolean> until) {
+            pump(started, Duration.ofMillis(50), until);
+        }
+
+        /** 等到最上面是这个页面 */
+        public void open(final Class<? extends Activity> cls) {
+            run(() -> cls.isInstance(last()) && !last().isFinishing());
+        }
+
+        /** 看得见的那个同名控件 (页面可叠放多个 Fragment), 等它出现 */
+        @SuppressWarnings("unchecked")
+        public <T extends View> T find(String name) {
+            final List<View> found = new ArrayList<>();
+            run(() -> {
+                found.clear();
+                find(last().getWindow().getDecorView(), ResUtil.getResId(game, name, "id"), found);
+                return !found.isEmpty();
+            });
+            return (T) found.get(found.size() - 1);
+        }
+
+        private static void find(View view, int id, List<View> found) {
+            if (view.getId() == id && view.isShown()) {
+                found.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    find(((ViewGroup) view).getChildAt(i), id, found);
+                }
+            }
+        }
+
+        public String text(String name) {
+            return this.<TextView>find(name).getText().toString();
+        }
+
+        public void type(String name, String text) {
+            this.<TextView>find(name).setText(text);
+        }
+
+        public void click(String name) {
+            Screens.click(find(name));
+        }
+
+        /** 等对话框弹出并点击它的按钮 */
+        public void clickDialog(final String name) {
+            run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
+            ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name).performClick();
+        }
     }
 
     /** 记录接口结果的回调 */
