@@ -157,7 +157,9 @@ public class AppInstallHelper {
                 if (needUpdate) {
                     text = ResUtil.getString(activity, "my_install_app_need_update");
                 }
-                showDownloadDialog(activity, data.getUrl(), text,data.getDownloadTips(), needUpdate, listener);
+                // 结果在下载线程回来, 对话框在主线程显示
+                final String tips = text;
+                AppHelper.runOnUiThread(() -> showDownloadDialog(activity, data.getUrl(), tips, data.getDownloadTips(), needUpdate, listener));
             }
 
             @Override

@@ -16,7 +16,6 @@ import com.rensavex.core.activity.Screens;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
-import com.rensavex.stub.SdkServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MessageListFragmentTest {
 
     @Test
-    public void messageTabLoadsTheMessageCentreForThisApp() throws Exception {
-        SdkServerStub.setInitField("mu", "http://msg.sdk.example/list");
+    public void messageTabLoadsTheServersMessageCentreForThisApp() throws Exception {
         Context ctx = Screens.init();
         UserData user = Screens.login(ctx);
         Activity centre = Screens.userCentreTab(UserCenterActivity.TAB_MESSAGE);
@@ -35,7 +33,7 @@ public class MessageListFragmentTest {
 
         WebView web = view(centre, "MessageListFragment", "my_web_view");
         String[] url = shadowOf(web).getLastLoadedUrl().split("\\?");
-        assertEquals("http://msg.sdk.example/list", url[0]);
+        assertEquals("http://init.sdk.example/msg", url[0]);
         String params = CryptoUtils.decrypt(url[1], DataManager.getInstance().getInitData(ctx).getEncryptKey());
         assertTrue(params, params.startsWith("protocol=10000&appid=ew1001&packetid=ewpk01&"));
         assertTrue(params, params.contains("&connecttype=WIFI&") && params.contains("&userid=" + user.getUserId() + "&"));

@@ -1,66 +1,55 @@
 package com.rensavex.core.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.core.activity.Screens;
-import com.rensavex.core.callback.DownloadListener;
+import com.rensavex.core.data.DataPaths;
+import com.rensavex.core.webview.JsBridge;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAppDialogTest {
 
-    private final File[] downloaded = new File[1];
-    private final boolean[] cancelled = new boolean[1];
-
     @Test
-    public void confirmingDownloadsTheApkAndCancelReportsCancel() throws Exception {
-        Screens.serve("apps.sdk.example", "box-apk");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void aPageJumpingToTheAppDownloadsTheServersPackageAndInstallsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // SDK 的目录和 FileProvider 的根在第一次用到时定下 (同一 JVM 里可能在前一个测试的外部存储下):
+        // 设备的外部存储放在 SDK 的目录那里, FileProvider 重新读取它的根
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DataPaths.ROOT_PATH).getParent());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Screens.init();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge.callNative(page, JsBridge.JUMP_TO_APP, "", 1);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadAppDialog);
 
-        show(activity);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ResUtil.findView(dialog, "my_right_btn").performClick();
-        assertEquals("正在下载", ((TextView) ResUtil.findView(dialog, "my_content_tv")).getText().toString());
-        Screens.waitFor(() -> downloaded[0] != null);
-        assertEquals("box-apk", new String(Files.readAllBytes(downloaded[0].toPath())));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        show(activity);
-        ResUtil.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "my_left_btn").performClick();
-        assertTrue(cancelled[0]);
-    }
-
-    private void show(Activity activity) {
-        DownloadAppDialog.create(activity)
-                .setUrl("http://apps.sdk.example/box.apk")
-                .setBeforeDownloadTips("下载盒子")
-                .setDownloadTips("正在下载")
-                .setDownloadListener(new DownloadListener() {
-                    @Override
-                    public void onDownloaded(File file) {
-                        downloaded[0] = file;
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        cancelled[0] = true;
-                    }
-                })
-                .showDialog();
+        Screens.click(ResUtil.findView(dialog, "my_right_btn"));
+        Intent[] installer = new Intent[1];
+        Screens.waitFor(() -> installer[0] != null || (installer[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        File apk = new File(DataPaths.DefaultPaths.DOWNLOAD_DIR, "1.apk");
+        assertEquals("安装包 /app/1.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }

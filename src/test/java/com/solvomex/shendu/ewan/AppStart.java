@@ -10,6 +10,7 @@ import android.view.View;
 
 import cn.mibetia.supersdk.channel.MySpApplication;
 
+import com.rensavex.core.activity.Screens;
 import com.rensavex.stub.SdkServerStub;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
 import com.solvomex.shendu.stub.GameServerStub;
@@ -50,6 +51,8 @@ public class AppStart {
         // 设备上用户已允许应用申请的权限
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+        // 设备连着 Wi-Fi，像测试一样（Robolectric 默认的网络没有类型名）
+        Screens.wifi(RuntimeEnvironment.getApplication());
         SdkServerStub.start(PackageUtils.getSignKey(RuntimeEnvironment.getApplication()));
         SdkServerStub.route(GameServerStub.HOST, new GameServerStub());
 
