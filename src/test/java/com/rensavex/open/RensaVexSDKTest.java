@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -203,7 +204,7 @@ public class RensaVexSDKTest {
     public void loggedInUserSwitchesAccountAfterRoleDataAndVerifyInfo() throws Exception {
         Login login = loggedIn();
         RensaVexSDK.collectData(game, 1, "s1", "勇者", "10", "{}");
-        pages.run(() -> SdkServerStub.log().contains("role s1 勇者 null null"));
+        pages.run(() -> SdkServerStub.log().contains("role s1 勇者 1 10"));
 
         final MyVerifyInfo[] verified = new MyVerifyInfo[1];
         RensaVexSDK.verify(game, info -> verified[0] = info);
@@ -256,6 +257,23 @@ public class RensaVexSDKTest {
         pages.open(PayFinishActivity.class);
         pages.click("my_submit_btn");
         pages.run(() -> paid.succeeded);
+    }
+
+    @Test
+    public void aVoucherSavesTheSameInTheListTheTipAndThePayButton() throws Exception {
+        SdkServerStub.setInitField("vflag", 1);
+        SdkServerStub.addVoucher(loggedIn().user.getUsername(), 1, 5, 10);
+        RensaVexSDK.pay(game, 30, "s1", "o1", "300 钻石", new Pay());
+        pages.open(PayCenterActivity.class);
+        pages.run(() -> pages.text("my_voucher_tip").equals(ResUtil.getString(app, "my_has_voucher")));
+        pages.click("my_voucher_bg");
+        pages.run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ListView) ResUtil.findView(list, "my_list_view")).performItemClick(null, 0, 0);
+        assertEquals(ResUtil.formatString(app, "my_save_for_you", 10), Screens.text(list, "my_save_tv"));
+        Screens.click(ResUtil.findView(list, "my_submit_btn"));
+        assertEquals(ResUtil.formatString(app, "my_voucher_coupon_tip", 10, 10), pages.text("my_voucher_tip"));
+        assertEquals(ResUtil.formatString(app, "my_sure_to_pay_with_symbol", 20), pages.text("my_submit_btn"));
     }
 
     @Test
