@@ -160,8 +160,9 @@ public class SdkServerStub {
         paidOrders.add(orderNum);
         Map<String, String> order = orders.get(orderNum);
         if (order != null && order.get("cids") != null) {
+            List<String> cids = Arrays.asList(order.get("cids").split(","));
             for (Voucher voucher : vouchers(accounts.get("id:" + order.get("userid")))) {
-                voucher.used |= Arrays.asList(order.get("cids").split(",")).contains(voucher.cid);
+                voucher.used |= cids.contains(voucher.cid);
             }
         }
     }

@@ -125,15 +125,20 @@ public final class Screens {
         return login.data;
     }
 
-    /** 新手机号注册并用验证码登录, 返回手机号 */
-    public static String loginByNewPhone(Context ctx) throws Exception {
-        String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
+    /** 用验证码注册这个手机号 (还没有设置密码) */
+    public static PhoneLoginResult registerPhone(Context ctx, String phone) throws Exception {
         Result<VerificationCodeData> sent = new Result<>();
         SdkApi.verifyUser(ctx, 0L, "", "", phone, 5, sent);
         sent.await();
         Result<PhoneLoginResult> registered = new Result<>();
         AccountLogin.verifySmsCode(ctx, phone, SdkServerStub.lastCode(phone), registered);
-        registered.await();
+        return registered.await();
+    }
+
+    /** 新手机号注册并用验证码登录, 返回手机号 */
+    public static String loginByNewPhone(Context ctx) throws Exception {
+        String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
+        registerPhone(ctx, phone);
         Result<VerificationCodeData> sentAgain = new Result<>();
         SdkApi.verifyUser(ctx, 0L, "", "", phone, 6, sentAgain);
         sentAgain.await();

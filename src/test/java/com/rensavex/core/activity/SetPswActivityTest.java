@@ -8,12 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavex.common.util.ResUtil;
-import com.rensavex.core.api.SdkApi;
 import com.rensavex.core.bean.PhoneLoginResult;
-import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.data.DataManager;
-import com.rensavex.core.manager.AccountLogin;
-import com.rensavex.stub.SdkServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +23,8 @@ public class SetPswActivityTest {
     public void aNewPhoneAccountSetsItsNameAndPasswordAndLogsIn() throws Exception {
         final Context ctx = Screens.init();
         final String phone = "137" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
-        Screens.Result<VerificationCodeData> sent = new Screens.Result<>();
-        SdkApi.verifyUser(ctx, 0L, "", "", phone, 5, sent);
-        sent.await();
-        Screens.Result<PhoneLoginResult> registered = new Screens.Result<>();
-        AccountLogin.verifySmsCode(ctx, phone, SdkServerStub.lastCode(phone), registered);
-        SetPswActivity.start(ctx, registered.await().getUserId(), registered.await().getUsername());
+        PhoneLoginResult registered = Screens.registerPhone(ctx, phone);
+        SetPswActivity.start(ctx, registered.getUserId(), registered.getUsername());
 
         final SetPswActivity page = Screens.open(SetPswActivity.class);
         Screens.click(Screens.view(page, "my_submit_btn"));
