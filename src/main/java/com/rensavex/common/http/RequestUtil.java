@@ -99,16 +99,17 @@ public class RequestUtil {
             // The connection is configured before the method is set and the body written, since
             // headers and timeouts cannot change once the output stream is opened.
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(method == RequestMethod.POST);
             conn.setUseCaches(false);
             conn.setConnectTimeout(config.getConnectTimeOut());
             conn.setReadTimeout(config.getReadTimeOut());
 
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", config.getEncoding());
-            // Body is read here for every request, including GET, so a config whose body is null
-            // fails at this line.
-            conn.setRequestProperty("Content-Length", String.valueOf(config.getBody().getBytes(config.getEncoding()).length));
+            // Body length is only sent for POST, since GET carries its parameters in the URL.
+            if (method == RequestMethod.POST) {
+                conn.setRequestProperty("Content-Length", String.valueOf(config.getBody().getBytes(config.getEncoding()).length));
+            }
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("User-Agent", System.getProperties().getProperty("http.agent") + " CWAndroidSDK");
 
