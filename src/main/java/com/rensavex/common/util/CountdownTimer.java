@@ -53,6 +53,7 @@ public class CountdownTimer {
             thread.interrupt();
         }
         listener = null;
+        thread = null;
     }
 
     protected boolean isRunning() {
@@ -70,6 +71,9 @@ public class CountdownTimer {
         // In seconds
         private int remaining;
 
+        // The thread running this task; callbacks go out only while it is still the current one
+        private Thread owner;
+
         /**
          * Guarantees onPrepare(), onTick2(), onFinish() being called on one and only one thread
          */
@@ -79,6 +83,8 @@ public class CountdownTimer {
 
         @Override
         public void run() {
+            owner = Thread.currentThread();
+
             // On prepare
             if (onUiThread) {
                 handler.post(new Runnable() {
@@ -130,13 +136,13 @@ public class CountdownTimer {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
+                        if (listener != null && thread == owner) {
                             listener.onFinish();
                         }
                     }
                 });
             } else {
-                if (listener != null) {
+                if (listener != null && thread == owner) {
                     listener.onFinish();
                 }
             }
