@@ -60,6 +60,15 @@ public class MyDialogActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MSG, message);
+        outState.putString(KEY_LEFT, leftText);
+        outState.putString(KEY_RIGHT, rightText);
+    }
+
     private void show() {
         // An empty leftText passes a null left listener, so the left button gets no handler. The
         // right button always gets one.
