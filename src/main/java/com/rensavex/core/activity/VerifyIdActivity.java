@@ -226,7 +226,7 @@ public class VerifyIdActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onBackPressed() {
-        // Back with fromWhere 4 cancels the reward verify but does not exit; any value other than
+        // Back with fromWhere 4 cancels the reward verify and exits; any value other than
         // 0, 1, 2, 4 and 5 does nothing, and the page stays open.
         switch (fromWhere) {
             case 0:
@@ -263,6 +263,7 @@ public class VerifyIdActivity extends BaseActivity implements TextWatcher,
             case 4:
                 RewardManager.getInstance()
                         .cancelVerify();
+                exit();
                 break;
             case 5:
                 // 标识用户没有完成实名认证
