@@ -83,8 +83,8 @@ public class FloatManager {
                 ready = true;
                 // A non-Activity context only loads the data; the view appears on the next show2
                 // call.
-                if (ctx instanceof Activity) {
-                    createAndShow((Activity) ctx);
+                if (ctx instanceof Activity && !isDataIncomplete()) {
+                    createAndShowFinal((Activity) ctx);
                 }
             }
         });
