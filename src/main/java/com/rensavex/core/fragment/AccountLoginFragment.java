@@ -256,6 +256,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                             public void onClick(DialogInterface dialog, int which) {
                                 // 删除账号
                                 accountStore.removeAccount(info.getUsername());
+                                if (info.getUsername().equals(SPUtil.getInstance(activity).getString("username", ""))) {
+                                    // 同时清除最近登录的密码，避免再次加载时恢复该账号
+                                    SPUtil.getInstance(activity).putString2("password", "");
+                                }
                                 refreshAccountList();
                                 // 重置列表
                                 accountPopup.setAccounts(savedAccounts);
