@@ -93,18 +93,19 @@ public abstract class BaseCommonWebFragment extends BaseFragment implements WebV
 
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
-        // Everything after the first "tel:" is the number; a bare "tel:" gives no element [1] and
-        // throws.
+        // Everything after the first "tel:" is the number; a bare "tel:" gives an empty number.
         if (url.startsWith("tel:")) {
-            AppHelper.callPhone(activity, url.split("tel:")[1]);
+            AppHelper.callPhone(activity, url.substring("tel:".length()));
         } else if (url.endsWith(".apk")) { //如果链接是下载地址
             AppHelper.downloadWithNetworkCheck(activity, url);
         } else if (url.startsWith("http://sdk/copy/")) { //复制操作
             // Stays empty when decoding fails, so an empty label is still copied.
             String content = "";
             try {
-                content = URLDecoder.decode(url.split("http://sdk/copy/")[1], "UTF-8");
+                content = URLDecoder.decode(url.substring("http://sdk/copy/".length()), "UTF-8");
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
             AppHelper.saveLabelAndShowToast(activity, content, getString("my_copy_success"));
