@@ -126,7 +126,7 @@ public class TouristFragment extends BaseFragment implements View.OnClickListene
 				gotoAccountRegister();
 			}else if(v.equals(submitBtn)){
 				submitRegister();
-			}else if(v.equals(uaTv) || v.equals(uaIv)){
+			}else if(v.equals(uaIv) || (v.equals(uaTv) && uaTv.getSelectionStart() == -1)){
 				toggleAgreement();
 			}else if(v.equals(phoneRegisterBtn) || v.equals(phoneRegisterIv)){
 				gotoPhoneRegister();
