@@ -233,7 +233,7 @@ public class AccountDatabase {
 
     private String encryptAccounts(List<AccountInfo> list) {
         String s = null;
-        if (list != null && !list.isEmpty()) {
+        if (list != null) {
             if (!TextUtils.isEmpty(getKey())) {
                 try {
                     JSONArray array = new JSONArray();
