@@ -176,7 +176,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             @Override
             public void onSuccess(InitData data) {
                 if (AppHelper.isShowInitLoading(ctx)) {
-                    LoadingManager.getInstance().dismissLoadingActivity(ctx);
+                    if (ctx instanceof Activity) {
+                        LoadingManager.getInstance().hide();
+                    } else {
+                        LoadingManager.getInstance().dismissLoadingActivity(ctx);
+                    }
                 }
                 postInit(ctx);
             }
