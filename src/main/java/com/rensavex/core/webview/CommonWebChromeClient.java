@@ -84,7 +84,6 @@ public class CommonWebChromeClient extends WebChromeClient {
     }
 
     // 旧版WebView调用的隐藏api
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         fileChooser(uploadMsg, acceptType);
     }
