@@ -694,6 +694,7 @@ public class MainActivity extends SdBaseActivity {
         v.removeView(mLayout);
         nativeAndroid = null;
         mLayout = null;
+        mWebContent = null;
         init = false;
         getBaseInfo();
     }
@@ -803,6 +804,8 @@ public class MainActivity extends SdBaseActivity {
                             }
 
                             initSdk();
+                        } else {
+                            showReconnectDialog();
                         }
                     }
 
@@ -871,6 +874,8 @@ public class MainActivity extends SdBaseActivity {
                     } else {
                         enterGame();
                     }
+                } else {
+                    enterGame();
                 }
             }
 
@@ -1024,6 +1029,8 @@ public class MainActivity extends SdBaseActivity {
                             ResManifestManager.getInstance().putIntoLocalVerMap(f);
                             ResManifestManager.getInstance().saveLocalManifest();
                             it.remove();
+                        } else {
+                            hasError = true;
                         }
                     } catch (Exception e) {
                         hasError = true;
@@ -1109,13 +1116,15 @@ public class MainActivity extends SdBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashHandler.getInstance().commitExceptionLog(e);
-                    return;
+                    throw e;
                 }
             }
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
             CrashHandler.getInstance().commitExceptionLog(e);
+            src.delete();
+            throw new RuntimeException(e);
         }
 
     }
