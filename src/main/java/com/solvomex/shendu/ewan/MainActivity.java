@@ -732,6 +732,7 @@ public class MainActivity extends SdBaseActivity {
 
         this.nativeAndroid = null;
         this.mLayout = null;
+        this.mWebContent = null;
         this.init = false;
         getBaseInfo();
     }
@@ -845,6 +846,8 @@ public class MainActivity extends SdBaseActivity {
                     }
                     // 获取配置成功后再初始化SDK
                     initSdk();
+                } else {
+                    showReconnectDialog();
                 }
             }
 
@@ -924,6 +927,8 @@ public class MainActivity extends SdBaseActivity {
                             } else {
                                 enterGame();
                             }
+                        } else {
+                            enterGame();
                         }
                     }
 
@@ -1084,6 +1089,9 @@ public class MainActivity extends SdBaseActivity {
                             ResManifestManager.getInstance().putIntoLocalVerMap(file);
                             ResManifestManager.getInstance().saveLocalManifest();
                             ite.remove();
+                        } else {
+                            hasError = 1;
+                            break;
                         }
                     }catch (Exception ex) {
                         hasError = 1;
@@ -1163,14 +1171,14 @@ public class MainActivity extends SdBaseActivity {
                 }catch (Exception ex) {
                     ex.printStackTrace();
                     CrashHandler.getInstance().commitExceptionLog(ex);
-                    return;
+                    throw new RuntimeException(ex);
                 }
             }
             zIn.close();
         }catch (Exception ex) {
             ex.printStackTrace();
             CrashHandler.getInstance().commitExceptionLog(ex);
-            return;
+            throw new RuntimeException(ex);
         }
     }
 
