@@ -211,10 +211,13 @@ public class ResManifestManager {
      */
     public String getFileName(String filePath, String ver) {
         // An empty version leaves the name unchanged. Otherwise the version goes before the last
-        // dot: "img/a.png" with "3" gives "img/a_3.png". A path with no dot makes lastIndexOf
-        // return -1, and substring then throws.
+        // dot: "img/a.png" with "3" gives "img/a_3.png". A path with no dot gets the version at
+        // its end.
         if (!ver.isEmpty()) {
             int point = filePath.lastIndexOf(".");
+            if (point < 0) {
+                point = filePath.length();
+            }
             filePath = filePath.substring(0, point) + "_" + ver + filePath.substring(point, filePath.length());
         }
         return filePath;
@@ -262,8 +265,8 @@ public class ResManifestManager {
                     if (pause) {
                         doPause();
                     }
-                    // The head item is removed only after a success or a path rejection; on a
-                    // non-200 reply or an exception it stays first and is retried after the
+                    // The head item is removed after a success, a path rejection or a non-200
+                    // reply; on an exception it stays first and is retried after the
                     // one-second sleep below.
                     FileTransVerData fileTransVerData = dataList.getFirst();
                     String filePath = fileTransVerData.getFilePath();
@@ -319,9 +322,9 @@ public class ResManifestManager {
                             if (parentDir != null && !parentDir.exists()) {
                                 parentDir.mkdirs();
                             }
-                            // The temp file is opened in append mode, so leftovers from an earlier
-                            // failed attempt stay in front of the new bytes.
-                            output = new FileOutputStream(tempFileUrl, true);
+                            // The temp file is truncated on open, so leftovers from an earlier
+                            // failed attempt are discarded.
+                            output = new FileOutputStream(tempFileUrl, false);
                             fos = new BufferedOutputStream(output, FileUtils.getInstance().bufferSize);
                             int byteRead = 0;
                             byte[] buffer = new byte[4 * 1024];
@@ -342,6 +345,8 @@ public class ResManifestManager {
                             }
                             dataList.removeFirst();
                             sendDownloadSuccessMessage(fileTransVerData);
+                        } else {
+                            dataList.removeFirst();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -442,8 +447,7 @@ public class ResManifestManager {
         NetWork.getInstance().sendHttpRequest(PackageUtils.gameRootUrl + "version/resSort?v=" + Math.random(), "GET", null, new NetWorkCallback() {
             @Override
             public void onSuccess(String content) {
-                // With an empty success body no batch thread is started at all, unlike onFail,
-                // which starts one with the unsorted list.
+                // With an empty success body the list is left unsorted, as in onFail.
                 if (!content.isEmpty()) {
                     //解析内容，根据文件优先级重新排序
                     String[] filterList = content.split("\n");
@@ -460,9 +464,9 @@ public class ResManifestManager {
                             return idx1 - idx2;
                         }
                     });
-                    //开启批量下载线程
-                    batchDownload(list, context);
                 }
+                //开启批量下载线程
+                batchDownload(list, context);
             }
 
             @Override
@@ -570,7 +574,7 @@ public class ResManifestManager {
                 if (parentDir != null && !parentDir.exists()) {
                     parentDir.mkdirs();
                 }
-                output = new FileOutputStream(tempFileUrl, true);
+                output = new FileOutputStream(tempFileUrl, false);
                 fos = new BufferedOutputStream(output, FileUtils.getInstance().bufferSize);
                 int byteRead = 0;
                 byte[] buffer = new byte[4 * 1024];
@@ -678,8 +682,8 @@ public class ResManifestManager {
     //线程恢复执行操作
     public void onResume() {
         Log.d(TAG, "线程恢复");
-        pause = false;
         synchronized (lock) {
+            pause = false;
             //唤醒当前锁对应的线程
             lock.notifyAll();
         }
@@ -692,7 +696,9 @@ public class ResManifestManager {
     private void doPause() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (pause) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
