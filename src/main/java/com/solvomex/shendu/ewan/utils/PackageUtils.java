@@ -295,9 +295,10 @@ public class PackageUtils {
                     con.setReadTimeout(10000);
                     int appStatus = con.getResponseCode();
                     if (appStatus != 200) {
-                        // This return still runs the finally block. autoLoadCache is still true
-                        // there, so onSuccess is called with whatever the cache read returns,
-                        // possibly "", rather than onFail.
+                        // This return still runs the finally block. Clearing autoLoadCache keeps
+                        // it from also calling onSuccess after onFail.
+                        autoLoadCache = false;
+                        callback.onFail(1);
                         return;
                     }
 
