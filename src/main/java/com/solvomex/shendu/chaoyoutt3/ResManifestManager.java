@@ -246,10 +246,13 @@ public class ResManifestManager {
     public String getFileName(String filePath, String version) {
         // This appends the version before the last dot. For example, "img/a.png" with version "3"
         // becomes "img/a_3.png". An empty version leaves the path unchanged. The version must not
-        // be null, and the path must contain a dot.
+        // be null. A path with no dot gets the version at its end.
         if (!version.isEmpty()) {
             //文件名拼接上版本号
             int index = filePath.lastIndexOf(".");
+            if (index < 0) {
+                index = filePath.length();
+            }
             String fileName = filePath.substring(0, index);
             String ext = filePath.substring(index, filePath.length());
             filePath = fileName + "_" + version + ext;
@@ -298,8 +301,8 @@ public class ResManifestManager {
                         if (pause)
                             doPause();
 
-                        // The head item is removed only after it is stored, skipped or found
-                        // locally. After a non-200 reply or an exception it stays at the head, so
+                        // The head item is removed after it is stored, skipped, found locally or
+                        // refused with a non-200 reply. After an exception it stays at the head, so
                         // the same file is tried again after the one-second sleep.
                         FileTransVerData fileTransVerData = downMap.getFirst();
                         String fileName = getFileName(fileTransVerData.getFilePath(), fileTransVerData.getVer());
@@ -339,9 +342,9 @@ public class ResManifestManager {
                                     File parentDir = tarFile.getParentFile();
                                     if (parentDir != null)
                                         parentDir.mkdirs();
-                                    // The file is opened in append mode, so any content already in
-                                    // the .temp file is kept and the new bytes are added after it.
-                                    fileOutputStream = new FileOutputStream(fullTmpFile, true);
+                                    // The file is truncated on open, so leftovers from an earlier
+                                    // failed attempt are discarded.
+                                    fileOutputStream = new FileOutputStream(fullTmpFile, false);
                                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream, FileUtils.getInstance().bufferSize);
                                     byte[] buffer = new byte[4096];
                                     int len;
@@ -364,6 +367,8 @@ public class ResManifestManager {
                                     }
                                     downMap.removeFirst();
                                     sendDownloadSuccessMessage(fileTransVerData);
+                                } else {
+                                    downMap.removeFirst();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -502,8 +507,8 @@ public class ResManifestManager {
                             return getPathIndex(filterList, o1.getFilePath()) - getPathIndex(filterList, o2.getFilePath());
                         }
                     });
-                    batchDownload(list, context);
                 }
+                batchDownload(list, context);
             }
 
             @Override
@@ -590,7 +595,7 @@ public class ResManifestManager {
                     File parentDir = tarFile.getParentFile();
                     if (parentDir != null && !parentDir.exists())
                         parentDir.mkdirs();
-                    fileOutputStream = new FileOutputStream(fullTmpFile, true);
+                    fileOutputStream = new FileOutputStream(fullTmpFile, false);
                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream, FileUtils.getInstance().bufferSize);
                     byte[] buffer = new byte[4096];
                     int len;
@@ -697,8 +702,8 @@ public class ResManifestManager {
 
     public void onResume() {
         Log.d(TAG, "线程恢复");
-        pause = false;
         synchronized (lock) {
+            pause = false;
             // notifyAll wakes both download threads if they are blocked in doPause.
             lock.notifyAll();
         }
@@ -707,9 +712,11 @@ public class ResManifestManager {
     private void doPause() {
         synchronized (lock) {
             try {
-                // This waits for a single notify. An interrupt also wakes it, and the thread then
-                // carries on.
-                lock.wait();
+                // This waits until onResume clears pause. An interrupt also wakes it, and the
+                // thread then carries on.
+                while (pause) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
