@@ -274,7 +274,7 @@ public class AccountRegisterFragment extends BaseFragment implements TextWatcher
             } else if (v.equals(accountDeleteIcon)) {
                 // 清空账号输入框
                 clearAccount();
-            } else if (v.equals(agreementText) || v.equals(agreementCheckIcon)) {
+            } else if (v.equals(agreementCheckIcon) || (v.equals(agreementText) && agreementText.getSelectionStart() == -1)) {
                 // 选中用户协议
                 toggleAgreement();
             } else if (v.equals(submitButton)) {

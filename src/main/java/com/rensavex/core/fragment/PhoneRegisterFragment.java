@@ -318,7 +318,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         } else if (v.equals(submitButton)) {
             // 提交注册
             submitRegister();
-        } else if (v.equals(uaText) || v.equals(uaCheckBox)) {
+        } else if (v.equals(uaCheckBox) || (v.equals(uaText) && uaText.getSelectionStart() == -1)) {
             // 点击了用户协议按钮
             toggleAgreement();
         } else if (v.equals(touristText) || v.equals(touristIcon)) {
