@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +161,12 @@ public class MainActivityTest {
         page.getClass().getMethod("hideWebView").invoke(page);
         idle();
         assertEquals(View.INVISIBLE, content.getVisibility());
+
+        // 重启后网页面板在新的游戏布局中打开
+        engine.callInterface("restartApp", "");
+        EgretNativeAndroid restarted = waitFor(() -> startGame(activity) != engine ? startGame(activity) : null);
+        restarted.callInterface("webContent", "{\"url\":\"" + url + "\",\"width\":300,\"height\":200}");
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -264,6 +271,33 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.net_error), shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         startGame(activity);
+    }
+
+    @Test
+    public void refusedConfigVersionListOrFileShowsNetworkErrorAndAnEmptyPreloadListStartsTheGame() {
+        // 路径、状态码、应答
+        String[][] answers = {{"/ewan/version", "200", "{\"errorno\":1}"}, {"/ewan/game/version/resversion_2.json", "404", ""},
+                {"/ewan/game/index_2.js", "404", ""}, {"/ewan/game/version/preloadFiles", "200", ""}};
+        for (String[] answer : answers) {
+            ShadowAlertDialog.reset();
+            SdkServerStub.route(GameServerStub.HOST, exchange -> {
+                if (!exchange.getRequestURI().getPath().equals(answer[0])) {
+                    game.handle(exchange);
+                    return;
+                }
+                byte[] reply = answer[2].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(Integer.parseInt(answer[1]), reply.length == 0 ? -1 : reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            });
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            if (answer[2].isEmpty() && answer[1].equals("200")) {
+                startGame(activity);
+            } else {
+                AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+                assertEquals(answer[0], activity.getString(R.string.net_error), shadowOf(dialog).getTitle().toString());
+            }
+        }
     }
 
     private EgretNativeAndroid startGame(MainActivity activity) {
