@@ -105,6 +105,21 @@ public class RensaVexSDKTest {
     }
 
     @Test
+    public void aDeletedAccountIsGoneAtTheNextLogin() throws Exception {
+        loggedIn();
+        login(AutoLoginActivity.class);
+        pages.click("my_switch_account_btn");
+        pages.open(LoginActivity.class);
+        pages.click("my_account_list_iv");
+        pages.run(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        ListView accounts = ResUtil.findView(shadowOf(app).getLatestPopupWindow().getContentView(), "my_list_view");
+        Screens.click(ResUtil.findView(accounts.getAdapter().getView(1, null, accounts), "my_delete_iv"));
+        pages.clickDialog("my_left_btn");
+        pages.last().onBackPressed();
+        login(RegisterActivity.class);
+    }
+
+    @Test
     public void phoneRegisterSetsAPasswordThenPhoneCodeLogsInAndLeavingCancels() throws Exception {
         init(false);
         Login cancelled = login(RegisterActivity.class);

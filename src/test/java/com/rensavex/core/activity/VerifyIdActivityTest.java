@@ -48,4 +48,15 @@ public class VerifyIdActivityTest {
         Screens.waitFor(Screens.finishing(page));
         assertTrue(DataManager.getInstance().getUserData(ctx).isAuth());
     }
+
+    @Test
+    public void backOnTheRewardVerifyClosesThePage() throws Exception {
+        final Context ctx = Screens.init();
+        Screens.login(ctx);
+        VerifyIdActivity.launch(ctx, 4, false);
+        VerifyIdActivity page = Screens.open(VerifyIdActivity.class);
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
 }
