@@ -94,10 +94,7 @@ public class RensaVexSDKTest {
 
     @Test
     public void findPasswordGoesBackToTheLoginPage() throws Exception {
-        loggedIn();
-        login(AutoLoginActivity.class);
-        pages.click("my_switch_account_btn");
-        pages.open(LoginActivity.class);
+        openLoginPageAfterLoggingIn();
         pages.click("my_forget_password_btn");
         pages.open(FindPswActivity.class);
         pages.last().onBackPressed();
@@ -106,10 +103,7 @@ public class RensaVexSDKTest {
 
     @Test
     public void aDeletedAccountIsGoneAtTheNextLogin() throws Exception {
-        loggedIn();
-        login(AutoLoginActivity.class);
-        pages.click("my_switch_account_btn");
-        pages.open(LoginActivity.class);
+        openLoginPageAfterLoggingIn();
         pages.click("my_account_list_iv");
         pages.run(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         ListView accounts = ResUtil.findView(shadowOf(app).getLatestPopupWindow().getContentView(), "my_list_view");
@@ -437,6 +431,14 @@ public class RensaVexSDKTest {
     }
 
     /** 游戏调用登录, SDK 打开第一个页面 */
+    /** 登录过后再登录, 从自动登录页切换账号到登录页 */
+    private void openLoginPageAfterLoggingIn() throws Exception {
+        loggedIn();
+        login(AutoLoginActivity.class);
+        pages.click("my_switch_account_btn");
+        pages.open(LoginActivity.class);
+    }
+
     private Login login(Class<? extends Activity> firstScreen) throws Exception {
         Login login = new Login();
         RensaVexSDK.login(game, login);
