@@ -100,7 +100,7 @@ public class SdkEntrance {
     }
 
 
-    public void destroy2(final Context ctx) {
+    public void destroy(final Context ctx) {
         SdkManager.getInstance().destroy(ctx);
     }
 

@@ -152,9 +152,7 @@ public class RensaVexSDK {
 	 * @param ctx Context
 	 */
 	public static void destroy(Context ctx) {
-		// The public name is destroy, but the call goes to destroy2 on the entrance; keep this
-		// mapping if the entrance methods are renamed.
-		SdkEntrance.getInstance().destroy2(ctx);
+		SdkEntrance.getInstance().destroy(ctx);
 	}
 
 	/**

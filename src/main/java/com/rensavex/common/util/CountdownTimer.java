@@ -62,7 +62,7 @@ public class CountdownTimer {
 
     public interface CountdownListener {
         void onPrepare();
-        void onTick2(int remainingSeconds);
+        void onTick(int remainingSeconds);
         void onFinish();
     }
 
@@ -75,7 +75,7 @@ public class CountdownTimer {
         private Thread owner;
 
         /**
-         * Guarantees onPrepare(), onTick2(), onFinish() being called on one and only one thread
+         * Guarantees onPrepare(), onTick(), onFinish() being called on one and only one thread
          */
         CountdownTask(int totalSeconds) {
             this.remaining = totalSeconds;
@@ -117,13 +117,13 @@ public class CountdownTimer {
                                 if (listener != null) {
                                     // This runnable reads remaining when it runs on the main
                                     // thread, not when it was posted.
-                                    listener.onTick2(remaining);
+                                    listener.onTick(remaining);
                                 }
                             }
                         });
                     } else {
                         if (listener != null) {
-                            listener.onTick2(remaining);
+                            listener.onTick(remaining);
                         }
                     }
                 } catch (Exception e) {

@@ -396,7 +396,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTick2(int seconds) {
+    public void onTick(int seconds) {
         setButtonEnabled(getCodeButton, false);
         getCodeButton.setClickable(false);
         getCodeButton.setText(getFormattedString("my_get_code_count_down_text", String.valueOf(seconds)));

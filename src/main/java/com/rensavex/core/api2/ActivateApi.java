@@ -78,10 +78,10 @@ public class ActivateApi extends BaseApi<ActivateResult> {
     @Override
     protected void onSuccess(ActivateResult data) {
         // 保存当前的激活码
-        SPUtil.getInstance(appContext).putString2("activation", data.getContent());
+        SPUtil.getInstance(appContext).putString("activation", data.getContent());
         
         if (!StringUtil.isEmpty(data.getLinkId())) {
-            SPUtil.getInstance(appContext).putString2("link_id", data.getLinkId());
+            SPUtil.getInstance(appContext).putString("link_id", data.getLinkId());
         }
 
         super.onSuccess(data);

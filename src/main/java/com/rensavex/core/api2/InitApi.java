@@ -88,12 +88,12 @@ public class InitApi extends BaseApi<InitData> {
         DataManager.getInstance().saveData(appContext);
 
         if (!StringUtil.isEmpty(data.getLinkId())) {
-            SPUtil.getInstance(appContext).putString2("link_id", data.getLinkId());
+            SPUtil.getInstance(appContext).putString("link_id", data.getLinkId());
         }
 
         // 保存自动初始化地址索引，在初始化中使用
         int index = data.getInitUrlValidFlag() == 2 ? 1 : 0;
-        SPUtil.getInstance(appContext).putInt2("init_url_index", index);
+        SPUtil.getInstance(appContext).putInt("init_url_index", index);
 
         super.onSuccess(data);
     }

@@ -78,7 +78,7 @@ public class PayApi extends BaseApi<PayResult> {
             StringBuilder builder = new StringBuilder(record);
             if (!builder.toString().contains(orderNum)) {
                 record = builder.append(orderNum).append(",").toString();
-                SPUtil.getInstance(appContext).putString2("order", record);
+                SPUtil.getInstance(appContext).putString("order", record);
             }
         }
     }
@@ -92,7 +92,7 @@ public class PayApi extends BaseApi<PayResult> {
             String record = SPUtil.getInstance(appContext).getString("order", "");
             if (record.contains(orderNum)) {
                 record = record.replace(orderNum + ",", "");
-                SPUtil.getInstance(appContext).putString2("order", record);
+                SPUtil.getInstance(appContext).putString("order", record);
             }
         }
     }

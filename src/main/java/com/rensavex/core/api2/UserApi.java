@@ -94,7 +94,7 @@ public class UserApi extends BaseApi<UserData> {
         globalData.setLoginFailed(true);
         DataManager.getInstance().saveData(appContext);
         // The failure is reported before the caller's error callback runs.
-        ReportManager.reportLoginFailed2(appContext);
+        ReportManager.reportLoginFailed(appContext);
         super.notifyError(error, message);
     }
 

@@ -163,7 +163,7 @@ public class TouristInfo {
             return;
 
         // 保存游客数据至 SharedPreferences
-        SPUtil.getInstance(ctx).putString2("TouristInfo", json);
+        SPUtil.getInstance(ctx).putString("TouristInfo", json);
 
         // 保存游客数据至本地文件
         if (PermissionChecker2.hasStoragePermission(ctx)) {

@@ -44,7 +44,7 @@ public class FloatManager {
      * Loading runs on the executor; the view is created later from the query callback, and only
      * when ctx is an Activity.
      */
-    private void initFloat2(final Context ctx) {
+    private void initFloat(final Context ctx) {
         LogUtil.debug(TAG, "initFloat() called");
 
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -57,7 +57,7 @@ public class FloatManager {
 
     /**
      * Replaces floatState with a fresh object, so data from the previous load, including status
-     * set by show2, is dropped until the callback sets it again.
+     * set by show, is dropped until the callback sets it again.
      */
     private void loadFloatData(final Context ctx) {
         ready = false;
@@ -81,7 +81,7 @@ public class FloatManager {
                     }
                 }
                 ready = true;
-                // A non-Activity context only loads the data; the view appears on the next show2
+                // A non-Activity context only loads the data; the view appears on the next show
                 // call.
                 if (ctx instanceof Activity && !isDataIncomplete()) {
                     createAndShowFinal((Activity) ctx);
@@ -121,12 +121,12 @@ public class FloatManager {
     private void createAndShow(final Activity ctx) {
         LogUtil.debug(TAG, "createAndShow: ctx: " + ctx);
         // An empty item list also counts as incomplete, so a server that returns no items causes a
-        // reload each time show2 is called.
+        // reload each time show is called.
         if (isDataIncomplete()) { // 如果数据不完整，先加载，再显示
-            initFloat2(ctx);
+            initFloat(ctx);
         } else {
             // Reached when the data looks complete but a reload is still in progress; the view is
-            // left for a later show2 call.
+            // left for a later show call.
             if (!ready) {
                 LogUtil.error(TAG, "createAndShow: Not Ready!");
                 return;
@@ -169,7 +169,7 @@ public class FloatManager {
     }
 
     /**
-     * Ignored until a view exists, so an earlier status is only kept if show2 stores it before the
+     * Ignored until a view exists, so an earlier status is only kept if show stores it before the
      * view is created.
      */
     public void updateStatus(FloatStatus status) {
@@ -185,7 +185,7 @@ public class FloatManager {
      * @param ctx    activity
      * @param status 悬浮窗状态
      */
-    public synchronized void show2(Activity ctx, FloatStatus status) {
+    public synchronized void show(Activity ctx, FloatStatus status) {
         LogUtil.debug(TAG, "show() called with: act = [" + ctx + "], status = [" + status + "]");
         if (floatState != null && status != null) {
             floatState.setStatus(status);

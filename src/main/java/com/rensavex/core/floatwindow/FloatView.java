@@ -623,9 +623,9 @@ public class FloatView implements View.OnClickListener,
 	 */
 	private void savePosition() {
 		layoutParams.x = isOnLeftSide() ? 0 : screenWidth;
-		SPUtil.getInstance(activity).putString2("float_place_x",
+		SPUtil.getInstance(activity).putString("float_place_x",
 				String.valueOf(layoutParams.x));
-		SPUtil.getInstance(activity).putString2("float_place_y",
+		SPUtil.getInstance(activity).putString("float_place_y",
 				String.valueOf(layoutParams.y));
 	}
 

@@ -258,7 +258,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                                 accountStore.removeAccount(info.getUsername());
                                 if (info.getUsername().equals(SPUtil.getInstance(activity).getString("username", ""))) {
                                     // 同时清除最近登录的密码，避免再次加载时恢复该账号
-                                    SPUtil.getInstance(activity).putString2("password", "");
+                                    SPUtil.getInstance(activity).putString("password", "");
                                 }
                                 refreshAccountList();
                                 // 重置列表
@@ -320,7 +320,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                             setLoggingIn(false);
                             if (code == ErrorCodes.currentCode) {
                                 // 需要重新输入密码
-                                SPUtil.getInstance(activity).putString2("password", "");
+                                SPUtil.getInstance(activity).putString("password", "");
                                 passwordEdit.setText("");
                             }
                             showToastWithDuration(msg, true);

@@ -334,7 +334,7 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onTick2(int unFinishedSeconds) {
+    public void onTick(int unFinishedSeconds) {
         setButtonEnabled(codeButton, false);
         codeButton.setClickable(false);
         codeButton.setText(getFormattedString("my_get_code_count_down_text",

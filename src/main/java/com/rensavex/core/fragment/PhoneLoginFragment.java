@@ -315,7 +315,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onTick2(int remain) {
+    public void onTick(int remain) {
         setButtonEnabled(codeButton, false);
         codeButton.setClickable(false);
         codeButton.setText(getFormattedString("my_get_code_count_down_text", String.valueOf(remain)));

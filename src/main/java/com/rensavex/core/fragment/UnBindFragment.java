@@ -229,7 +229,7 @@ public class UnBindFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void onTick2(int times) {
+    public void onTick(int times) {
         setButtonEnabled(sendCodeButton, false);
         sendCodeButton.setClickable(false);
         sendCodeButton.setText(getFormattedString(

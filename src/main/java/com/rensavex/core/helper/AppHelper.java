@@ -406,7 +406,7 @@ public class AppHelper {
                 UpdateInfo updateInfo = new UpdateInfo(apkInfo.getVersionCode(), apkFile.getAbsolutePath());
                 String jsonStr = updateInfo.toJsonStr();
                 SPUtil instance = SPUtil.getInstance(applicationContext);
-                instance.putString2("update_info", jsonStr);
+                instance.putString("update_info", jsonStr);
                 LogUtil.debug(UpdateInfo.TAG, "saveUpdateInfo: UpdateInfo: " + jsonStr);
             }
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class AppHelper {
     }
 
     public static void saveOaid(Context ctx, String oaid) {
-        SPUtil.getInstance(ctx).putString2("OAID", oaid);
+        SPUtil.getInstance(ctx).putString("OAID", oaid);
     }
 
     public static boolean isClearWhenExit(Context ctx) {
@@ -449,7 +449,7 @@ public class AppHelper {
      * @return 是否已安装
      */
     public static boolean isAppInstalled(Context ctx) {
-        String packName = getAppPackageName2(ctx);
+        String packName = getAppPackageName(ctx);
         return !TextUtils.isEmpty(packName) && AppUtil.isAppInstalled(ctx, packName);
     }
 
@@ -457,7 +457,7 @@ public class AppHelper {
      * The package name field may hold a comma-separated list; only the first entry is used, with
      * the empty string when that entry is empty.
      */
-    public static String getAppPackageName2(Context ctx) {
+    public static String getAppPackageName(Context ctx) {
         InitData initData = DataManager.getInstance().getInitData(ctx);
         String appPackageName = initData.getAppPackageName();
         if (TextUtils.isEmpty(appPackageName)) {
@@ -476,7 +476,7 @@ public class AppHelper {
 
     public static void saveMainActivityName(Activity activity) {
         if (activity != null) {
-            SPUtil.getInstance(activity).putString2("MainActivityName", activity.getClass().getName());
+            SPUtil.getInstance(activity).putString("MainActivityName", activity.getClass().getName());
         }
     }
 
@@ -506,7 +506,7 @@ public class AppHelper {
     }
 
     public static void setTouristVerified(Context ctx, boolean verified) {
-        SPUtil.getInstance(ctx).putBoolean2("TouristVerified", verified);
+        SPUtil.getInstance(ctx).putBoolean("TouristVerified", verified);
     }
 
     public static boolean isAuthRequired(Context ctx) {

@@ -117,7 +117,7 @@ public class SPUtil {
      * Non-empty values are stored encoded; null and empty values are stored raw, and getString
      * passes empty ones back unchanged. commit writes synchronously.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (!StringUtil.isEmpty(value)) {
             char[] encode = CodecUtils.encode(value.getBytes());
             value = String.valueOf(encode);
@@ -130,18 +130,18 @@ public class SPUtil {
      * as is, and a failed decode returns the default. With no default, a failed decode returns the
      * raw stored string.
      */
-    public String getString(String key, String... key2) {
+    public String getString(String key, String... defaultValue) {
         String value;
-        if (key2.length > 0) {
-            value = prefs.getString(key, key2[0]);
+        if (defaultValue.length > 0) {
+            value = prefs.getString(key, defaultValue[0]);
 
-            if (StringUtil.isEmpty(value) || value.equals(key2[0])) {
-                value = key2[0];
+            if (StringUtil.isEmpty(value) || value.equals(defaultValue[0])) {
+                value = defaultValue[0];
             } else {
                 try {
                     value = new String(CodecUtils.decode(value.toCharArray()), CHARSET_UTF8);
                 } catch (Exception e) {
-                    value = key2[0];
+                    value = defaultValue[0];
                 }
             }
         } else {
@@ -159,28 +159,28 @@ public class SPUtil {
         return value;
     }
 
-    public void putBoolean2(String key, Boolean value) {
+    public void putBoolean(String key, Boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
-    public Boolean getBoolean(String key, Boolean... key2) {
-        return key2.length > 0 ? prefs.getBoolean(key, key2[0]) : prefs.getBoolean(key, false);
+    public Boolean getBoolean(String key, Boolean... defaultValue) {
+        return defaultValue.length > 0 ? prefs.getBoolean(key, defaultValue[0]) : prefs.getBoolean(key, false);
     }
 
-    public void putInt2(String key, Integer value) {
+    public void putInt(String key, Integer value) {
         prefs.edit().putInt(key, value).commit();
     }
 
-    public Integer getInt(String key, Integer... key2) {
-        return key2.length > 0 ? prefs.getInt(key, key2[0]) : prefs.getInt(key, 0);
+    public Integer getInt(String key, Integer... defaultValue) {
+        return defaultValue.length > 0 ? prefs.getInt(key, defaultValue[0]) : prefs.getInt(key, 0);
     }
 
-    public void putLong2(String key, Long value) {
+    public void putLong(String key, Long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
-    public Long getLong(String key, Long... key2) {
-        return key2.length > 0 ? prefs.getLong(key, key2[0]) : prefs.getLong(key, 0l);
+    public Long getLong(String key, Long... defaultValue) {
+        return defaultValue.length > 0 ? prefs.getLong(key, defaultValue[0]) : prefs.getLong(key, 0l);
     }
 
     public boolean contains(String key) {

@@ -52,9 +52,9 @@ public class AccountLogin {
             @Override
             public void onSuccess(final UserData data) {
                 // 保存账号密码到本地
-                SPUtil.getInstance(ctx).putString2("username", username);
-                SPUtil.getInstance(ctx).putString2("password", password);
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 0);
+                SPUtil.getInstance(ctx).putString("username", username);
+                SPUtil.getInstance(ctx).putString("password", password);
+                SPUtil.getInstance(ctx).putInt("user_login_type", 0);
 
                 // 保存到账号数据库
                 AccountDatabase accountDatabase = new AccountDatabase(ctx);
@@ -88,12 +88,12 @@ public class AccountLogin {
                 AccountInfo ai = new AccountInfo(phone, "", loginToken, 2);
                 accountDatabase.saveAccount(ai);
 
-                SPUtil.getInstance(ctx).putString2("sms_login_phone", data.getPhone());
-                SPUtil.getInstance(ctx).putString2("sms_login_token", data.getToken());
-                SPUtil.getInstance(ctx).putString2("username", data.getPhone());
+                SPUtil.getInstance(ctx).putString("sms_login_phone", data.getPhone());
+                SPUtil.getInstance(ctx).putString("sms_login_token", data.getToken());
+                SPUtil.getInstance(ctx).putString("username", data.getPhone());
                 AccountInfo accountInfo = accountDatabase.findAccount(data.getUsername(), data.getPhone());
-                SPUtil.getInstance(ctx).putString2("password", accountInfo == null ? "" : accountInfo.getPassword());
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 2);
+                SPUtil.getInstance(ctx).putString("password", accountInfo == null ? "" : accountInfo.getPassword());
+                SPUtil.getInstance(ctx).putInt("user_login_type", 2);
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));
@@ -143,12 +143,12 @@ public class AccountLogin {
                 AccountInfo ai = new AccountInfo(data.getPhone(), "", data.getToken(), 2);
                 accountDatabase.saveAccount(ai);
 
-                SPUtil.getInstance(ctx).putString2("sms_login_phone", data.getPhone());
-                SPUtil.getInstance(ctx).putString2("sms_login_token", data.getToken());
-                SPUtil.getInstance(ctx).putString2("username", data.getPhone());
+                SPUtil.getInstance(ctx).putString("sms_login_phone", data.getPhone());
+                SPUtil.getInstance(ctx).putString("sms_login_token", data.getToken());
+                SPUtil.getInstance(ctx).putString("username", data.getPhone());
                 AccountInfo accountInfo = accountDatabase.findAccount(data.getUsername(), data.getPhone());
-                SPUtil.getInstance(ctx).putString2("password", accountInfo == null ? "" : accountInfo.getPassword());
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 1);
+                SPUtil.getInstance(ctx).putString("password", accountInfo == null ? "" : accountInfo.getPassword());
+                SPUtil.getInstance(ctx).putInt("user_login_type", 1);
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));
@@ -196,13 +196,13 @@ public class AccountLogin {
                 TouristInfo.saveTouristInfo(ctx, touristInfo);
 
                 if (data.isTourist() && !data.isAuth()) {
-                    SPUtil.getInstance(ctx).putString2("username", "");
-                    SPUtil.getInstance(ctx).putString2("password", "");
-                    SPUtil.getInstance(ctx).putInt2("user_login_type", 3);
+                    SPUtil.getInstance(ctx).putString("username", "");
+                    SPUtil.getInstance(ctx).putString("password", "");
+                    SPUtil.getInstance(ctx).putInt("user_login_type", 3);
                 } else {
-                    SPUtil.getInstance(ctx).putString2("username", touristInfo.getUsername());
-                    SPUtil.getInstance(ctx).putString2("password", touristInfo.getPassword());
-                    SPUtil.getInstance(ctx).putInt2("user_login_type", 0);
+                    SPUtil.getInstance(ctx).putString("username", touristInfo.getUsername());
+                    SPUtil.getInstance(ctx).putString("password", touristInfo.getPassword());
+                    SPUtil.getInstance(ctx).putInt("user_login_type", 0);
                     // 保存到账号数据库
                     AccountDatabase accountDatabase = new AccountDatabase(ctx);
                     AccountInfo accountInfo = new AccountInfo(touristInfo.getUsername(), touristInfo.getPassword(), "", 1);
@@ -276,9 +276,9 @@ public class AccountLogin {
                 }
                 AccountInfo accountInfo = new AccountInfo(userData.getUsername(), psw, "", 1);
                 accountDatabase.saveAccount(accountInfo);
-                SPUtil.getInstance(ctx).putString2("username", userData.getUsername());
-                SPUtil.getInstance(ctx).putString2("password", psw);
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 0);
+                SPUtil.getInstance(ctx).putString("username", userData.getUsername());
+                SPUtil.getInstance(ctx).putString("password", psw);
+                SPUtil.getInstance(ctx).putInt("user_login_type", 0);
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));
@@ -306,11 +306,11 @@ public class AccountLogin {
                 accountDatabase.saveAccount(new AccountInfo(username, password, "", 1));
 
                 // 保存账号密码到本地
-                SPUtil.getInstance(ctx).putString2("username", username);
-                SPUtil.getInstance(ctx).putString2("password", password);
-                SPUtil.getInstance(ctx).putString2("sms_login_phone", "");
-                SPUtil.getInstance(ctx).putString2("sms_login_token", "");
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 0);
+                SPUtil.getInstance(ctx).putString("username", username);
+                SPUtil.getInstance(ctx).putString("password", password);
+                SPUtil.getInstance(ctx).putString("sms_login_phone", "");
+                SPUtil.getInstance(ctx).putString("sms_login_token", "");
+                SPUtil.getInstance(ctx).putInt("user_login_type", 0);
 
                 if (ctx instanceof Activity) {
                     if (ScreenUtils.isLandscape((Activity) ctx)) {
@@ -349,11 +349,11 @@ public class AccountLogin {
                 AccountDatabase accountDatabase = new AccountDatabase(ctx);
                 accountDatabase.saveAccount(new AccountInfo(data.getPhone(), psw, data.getToken(), 1));
 
-                SPUtil.getInstance(ctx).putString2("username", data.getPhone());
-                SPUtil.getInstance(ctx).putString2("password", psw);
-                SPUtil.getInstance(ctx).putString2("sms_login_phone", data.getPhone());
-                SPUtil.getInstance(ctx).putString2("sms_login_token", data.getToken());
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 0);
+                SPUtil.getInstance(ctx).putString("username", data.getPhone());
+                SPUtil.getInstance(ctx).putString("password", psw);
+                SPUtil.getInstance(ctx).putString("sms_login_phone", data.getPhone());
+                SPUtil.getInstance(ctx).putString("sms_login_token", data.getToken());
+                SPUtil.getInstance(ctx).putInt("user_login_type", 0);
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));
@@ -419,9 +419,9 @@ public class AccountLogin {
             @Override
             public void onSuccess(final Void data) {
                 // 保存账号密码到本地
-                SPUtil.getInstance(ctx).putString2("username", account);
-                SPUtil.getInstance(ctx).putString2("password", psw);
-                SPUtil.getInstance(ctx).putInt2("user_login_type", 0);
+                SPUtil.getInstance(ctx).putString("username", account);
+                SPUtil.getInstance(ctx).putString("password", psw);
+                SPUtil.getInstance(ctx).putInt("user_login_type", 0);
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));
@@ -450,7 +450,7 @@ public class AccountLogin {
                 AccountInfo ai = new AccountInfo(SPUtil.getInstance(ctx).getString("username"), newPwd, "", 1);
                 accountDatabase.saveAccount(ai);
 
-                SPUtil.getInstance(ctx).putString2("password", newPwd);
+                SPUtil.getInstance(ctx).putString("password", newPwd);
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));

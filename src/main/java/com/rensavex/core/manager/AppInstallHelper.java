@@ -94,7 +94,7 @@ public class AppInstallHelper {
         boolean needUpdate = false;
 
         //先判断包名
-        final String packageName = AppHelper.getAppPackageName2(activity);
+        final String packageName = AppHelper.getAppPackageName(activity);
 
         // An installed package counts as done only at versionCode 4100 or above; older versions
         // (e.g. 4099) go through the download as an update.

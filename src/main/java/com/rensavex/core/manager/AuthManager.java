@@ -161,10 +161,10 @@ public class AuthManager {
                     touristInfo.getPassword(), "", 1));
 
 
-            SPUtil.getInstance(activity).putString2("username", touristInfo.getUsername());
+            SPUtil.getInstance(activity).putString("username", touristInfo.getUsername());
             SPUtil.getInstance(activity)
-                    .putString2("password", touristInfo.getPassword());
-            SPUtil.getInstance(activity).putInt2("user_login_type",
+                    .putString("password", touristInfo.getPassword());
+            SPUtil.getInstance(activity).putInt("user_login_type",
                     0);
 
             username = touristInfo.getUsername();

@@ -101,7 +101,7 @@ public class DeviceIdHelper {
         // onFinish delivers null.
         timer.startCountdownOnThread(5, false, new CountdownListener() {
             @Override
-            public void onTick2(int remain) {
+            public void onTick(int remain) {
             }
             
             @Override

@@ -140,7 +140,7 @@ public class FloatResManager {
      * @param fid
      *            item id
      */
-    static FloatStatus updateItemMark2(Context ctx, int fid) {
+    static FloatStatus updateItemMark(Context ctx, int fid) {
         LogUtil.debug(TAG, "updateItemMark() called with: ctx = [" + ctx + "], itemId = [" + fid + "]");
 
         // Status is rebuilt from current data, so the read flag set below affects every later

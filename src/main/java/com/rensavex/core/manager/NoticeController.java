@@ -223,7 +223,7 @@ public class NoticeController {
                 int showCount = Integer.parseInt(record.split("-")[1]) + 1;
                 record = dateStr + "-" + showCount;
             }
-            SPUtil.getInstance(ctx).putString2(spKey, record);
+            SPUtil.getInstance(ctx).putString(spKey, record);
         } catch (NumberFormatException e) {
             // If parsing fails, nothing is saved. The bad record stays, so the next check again
             // allows showing.

@@ -641,7 +641,7 @@ public class PayManager {
         boolean doNotCallback = SPUtil.getInstance(ctx)
                 .getBoolean("pay_no_callback", new Boolean[] {false});
         if (doNotCallback) {
-            SPUtil.getInstance(ctx).putBoolean2("pay_no_callback", false);
+            SPUtil.getInstance(ctx).putBoolean("pay_no_callback", false);
         } else {
             SdkManager.getInstance().callbackPayCancel();
         }
@@ -657,7 +657,7 @@ public class PayManager {
         boolean doNotCallback = SPUtil.getInstance(ctx.getApplicationContext())
                 .getBoolean("pay_no_callback", new Boolean[] {false});
         if (doNotCallback) {
-            SPUtil.getInstance(ctx.getApplicationContext()).putBoolean2("pay_no_callback", false);
+            SPUtil.getInstance(ctx.getApplicationContext()).putBoolean("pay_no_callback", false);
         } else {
             SdkManager.getInstance().callbackPayFail();
         }

@@ -167,7 +167,7 @@ public class ReportManager {
     /**
      * 上传初始化开始事件
      */
-    static void reportInitStart2(Context context) {
+    static void reportInitStart(Context context) {
         LogUtil.debug(TAG, "reportInitStart() called with: " + "context = [" + context + "]");
         //清除登录记录
         getInstance().setLoggedIn(false);
@@ -186,7 +186,7 @@ public class ReportManager {
     /**
      * 上传初始化结束事件
      */
-    static void reportInitEnd2(Context context, int result) {
+    static void reportInitEnd(Context context, int result) {
         LogUtil.debug(TAG, "reportInitEnd() called with: " + "context = [" + context + "], result = [" + result + "]");
         if (!isReportEnabled(context)) return;
 
@@ -205,7 +205,7 @@ public class ReportManager {
     /**
      * 上传登录开始事件
      */
-    static void reportLoginStart2(Context context) {
+    static void reportLoginStart(Context context) {
         LogUtil.debug(TAG, "reportLoginStart() called with: " + "context = [" + context + "]");
         if (!isReportEnabled(context)) return;
         if (getInstance().loggedIn) return;
@@ -251,12 +251,12 @@ public class ReportManager {
     /**
      * 上传登录成功事件
      */
-    static void reportLoginSuccess2(Context context) {
+    static void reportLoginSuccess(Context context) {
         LogUtil.debug(TAG, "reportLoginSuccess() called with: " + "context = [" + context + "]");
         reportLoginEvent(context, "login_success", 1);
     }
 
-    public static void reportLoginFailed2(Context context) {
+    public static void reportLoginFailed(Context context) {
         LogUtil.debug(TAG, "reportLoginFailed() called with: " + "context = [" + context + "]");
         reportLoginEvent(context, "login_fail", 0);
     }
@@ -272,7 +272,7 @@ public class ReportManager {
     /**
      * 上传登录取消事件
      */
-    static void reportLoginCanceled2(Context context) {
+    static void reportLoginCanceled(Context context) {
         LogUtil.debug(TAG, "reportLoginCanceled() called with: " + "context = [" + context + "]");
         reportLoginEvent(context, "login_cancel", 2);
     }

@@ -171,7 +171,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
                 LoadingManager.getInstance().openLoadingActivity(ctx);
             }
         }
-        ReportManager.reportInitStart2(ctx);
+        ReportManager.reportInitStart(ctx);
         InitManager.requestInitData(ctx, new ApiCallback<InitData>() {
             @Override
             public void onSuccess(InitData data) {
@@ -269,7 +269,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         initializing = false;
         initSuccess = true;
         DataManager.getInstance().setInitDone(ctx, true);
-        ReportManager.reportInitEnd2(ctx, 1);
+        ReportManager.reportInitEnd(ctx, 1);
         LoadingManager.getInstance().dismissLoadingActivity(ctx);
         if (initListener != null) {
             AppHelper.runOnUiThread(new Runnable() {
@@ -319,7 +319,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     private void doLogin(Context ctx) {
         LogUtil.debug(TAG, "doLogin() called with: ctx = [" + ctx + "]");
-        ReportManager.reportLoginStart2(ctx);
+        ReportManager.reportLoginStart(ctx);
         if (AppHelper.isTestModeEnabled()) {
             LoginActivity.start(ctx);
             return;
@@ -396,7 +396,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         if (!userData.isTourist() || userData.isAuth()) {
             checkUnreadMsg(ctx);
         }
-        ReportManager.reportLoginSuccess2(ctx);
+        ReportManager.reportLoginSuccess(ctx);
 
         AuthManager.getInstance().checkAccountBinding(ctx, accountState, isQuickRegister, new SimpleCallback<Void>() {
             @Override
@@ -491,7 +491,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
     public void callbackLoginCancel() {
         LogUtil.debug(TAG, "callbackLoginCancel() called");
         loggingIn = false;
-        ReportManager.reportLoginCanceled2(AppHelper.getContext());
+        ReportManager.reportLoginCanceled(AppHelper.getContext());
         if (loginListener != null) {
             AppHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -679,7 +679,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         }, 5 * 1000, true);
         payListener = listener;
         // 重置本地支付数据
-        SPUtil.getInstance(ctx).putBoolean2("pay_no_callback", false);
+        SPUtil.getInstance(ctx).putBoolean("pay_no_callback", false);
         AuthManager.getInstance().checkAuthBeforeAction(ctx, 2, new SimpleCallback<Void>() {
             @Override
             public void callback(Void aVoid) {
@@ -928,7 +928,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FloatStatus status = FloatResManager.updateItemMark2(ctx, itemId);
+                FloatStatus status = FloatResManager.updateItemMark(ctx, itemId);
                 FloatManager.getInstance().updateStatus(status);
             }
         }).run();
@@ -977,7 +977,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         if (isFloatAvailable(activity)) {
             FloatStatus status = FloatResManager.getFloatWindowStatus(activity);
             if (status != null) {
-                FloatManager.getInstance().show2(activity, status);
+                FloatManager.getInstance().show(activity, status);
             } else {
                 FloatManager.getInstance().hide();
             }

@@ -155,7 +155,7 @@ public class JsBridge {
                         onLicenseReceived((String) result);
                     }
 
-                    private void onLicenseReceived(String licence) {jumpToAppInner2(activity, fromWhere, funKey, param, licence, packageName);
+                    private void onLicenseReceived(String licence) {jumpToAppInner(activity, fromWhere, funKey, param, licence, packageName);
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class JsBridge {
     }
 
     // 跳转到对应游戏
-    private static void jumpToAppInner2(Activity activity, int fromWhere, String funKey, String param, String licence, String appPackageName) {
+    private static void jumpToAppInner(Activity activity, int fromWhere, String funKey, String param, String licence, String appPackageName) {
         LogUtil.debug(TAG, "jumpToAppInner() called with: activity = [" + activity + "], fromWhere = [" + fromWhere + "], funKey = [" + funKey + "], param = [" + param + "], licence = [" + (TextUtils.isEmpty(licence) ? "" : "***") + "], appPackageName = ["  + appPackageName + "]");
         if (!TextUtils.isEmpty(appPackageName)) {
             registerJumpResultReceiver(activity);

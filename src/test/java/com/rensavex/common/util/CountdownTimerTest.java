@@ -18,7 +18,7 @@ public class CountdownTimerTest {
         CountdownTimer timer = new CountdownTimer();
         timer.startCountdownOnThread(2, false, new CountdownTimer.CountdownListener() {
             @Override public void onPrepare() { events.add("prepare"); }
-            @Override public void onTick2(int remainingSeconds) { events.add("tick " + remainingSeconds); }
+            @Override public void onTick(int remainingSeconds) { events.add("tick " + remainingSeconds); }
             @Override public void onFinish() { events.add("finish"); }
         });
         timer.thread.join(5000);

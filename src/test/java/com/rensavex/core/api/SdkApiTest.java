@@ -41,7 +41,7 @@ public class SdkApiTest {
 
     @Test
     public void initActivatesThenLoadsInitDataOnFirstAndLaterLaunches() throws Exception {
-        SPUtil.getInstance(ctx).putString2("activation", "");
+        SPUtil.getInstance(ctx).putString("activation", "");
         Result<ActivateResult> activated = new Result<>();
         SdkApi.activate(ctx, activated);
         assertFalse(activated.await().data.getContent().isEmpty());
