@@ -75,14 +75,14 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        titleBar = (TitleBar) findViewInRoot(view, "my_title_bar");
+        titleBar = findViewInRoot(view, "my_title_bar");
         titleBar.bind(activity, this);
         titleBar.setLeftIconVisible(true)
                 .setLeftText(getString("my_bind_title"))
                 .setRightIconVisible(false);
 
-        accountText = (TextView) findViewInRoot(view, "my_account_tv");
-        phoneEdit = (EditText) findViewInRoot(view, "my_phone_et");
+        accountText = findViewInRoot(view, "my_account_tv");
+        phoneEdit = findViewInRoot(view, "my_phone_et");
         // Each keystroke re-runs the phone check without popups, so the code button stays enabled
         // only for a well-formed number.
         phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -101,7 +101,7 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
             public void afterTextChanged(Editable s) {
             }
         });
-        codeEdit = (EditText) findViewInRoot(view, "my_code_et");
+        codeEdit = findViewInRoot(view, "my_code_et");
         // Typing in the code field only refreshes the submit button. It does not touch the code
         // button or the countdown.
         codeEdit.addTextChangedListener(new TextWatcher() {
@@ -120,9 +120,9 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
             public void afterTextChanged(Editable s) {
             }
         });
-        codeButton = (Button) findViewInRoot(view, "my_code_btn");
+        codeButton = findViewInRoot(view, "my_code_btn");
         codeButton.setOnClickListener(this);
-        submitButton = (Button) findViewInRoot(view, "my_submit_btn");
+        submitButton = findViewInRoot(view, "my_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

@@ -47,16 +47,16 @@ public class BoundCenterFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        titleBar = (TitleBar) findViewInRoot(view, "my_title_bar");
+        titleBar = findViewInRoot(view, "my_title_bar");
         titleBar.bind(activity, this);
         titleBar.setLeftIconVisible(true)
                 .setLeftText(getString("my_bind_title"))
                 .setRightIconVisible(false);
 
-        accountText = (TextView) findViewInRoot(view, "my_account_tv");
-        unbindButton = (TextView) findViewInRoot(view, "my_unbind_btn");
+        accountText = findViewInRoot(view, "my_account_tv");
+        unbindButton = findViewInRoot(view, "my_unbind_btn");
         unbindButton.setOnClickListener(this);
-        phoneText = (TextView) findViewInRoot(view, "my_phone_tv");
+        phoneText = findViewInRoot(view, "my_phone_tv");
     }
 
     @Override

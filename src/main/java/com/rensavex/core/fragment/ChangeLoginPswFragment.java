@@ -70,13 +70,13 @@ public class ChangeLoginPswFragment extends BaseFragment implements TextWatcher,
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        oldEdit = (EditText) findViewInRoot(view, "my_old_et");
+        oldEdit = findViewInRoot(view, "my_old_et");
         oldEdit.addTextChangedListener(this);
-        newEdit = (EditText) findViewInRoot(view, "my_new_et");
+        newEdit = findViewInRoot(view, "my_new_et");
         newEdit.addTextChangedListener(this);
-        confirmEdit = (EditText) findViewInRoot(view, "my_confirm_et");
+        confirmEdit = findViewInRoot(view, "my_confirm_et");
         confirmEdit.addTextChangedListener(this);
-        submitButton = (Button) findViewInRoot(view, "my_submit_btn");
+        submitButton = findViewInRoot(view, "my_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

@@ -42,7 +42,7 @@ public class ChargeRecordFragment extends BaseFragment implements
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        recordList = (ListView) findViewInRoot(view, "my_list_view");
+        recordList = findViewInRoot(view, "my_list_view");
         recordList.setOnItemLongClickListener(this);
     }
 

@@ -67,16 +67,16 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        webView = (WebView) findViewInRoot(view, "my_web_view");
+        webView = findViewInRoot(view, "my_web_view");
         webView.setBackgroundColor(getColor("my_translucent"));
-        progressBar = (TextView) findViewInRoot(view, "my_progress_bar");
+        progressBar = findViewInRoot(view, "my_progress_bar");
         // 返回按钮
-        backButton = (ImageView) findViewInRoot(view, "my_back_btn");
+        backButton = findViewInRoot(view, "my_back_btn");
         backButton.setOnClickListener(this);
         // The back button starts hidden and is shown in onPageFinished once the web view has
         // history.
         setViewGone(backButton, true);
-        closeButton = (ImageView) findViewInRoot(view, "my_close_btn");
+        closeButton = findViewInRoot(view, "my_close_btn");
         closeButton.setOnClickListener(this);
     }
 

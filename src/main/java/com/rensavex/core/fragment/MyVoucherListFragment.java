@@ -36,7 +36,7 @@ public class MyVoucherListFragment extends BaseFragment {
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        listView = (ListView) findViewInRoot(root, "my_list_view");
+        listView = findViewInRoot(root, "my_list_view");
     }
 
     @Override

@@ -75,15 +75,15 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        webView = (WebView) findViewInRoot(root, "my_web_view");
+        webView = findViewInRoot(root, "my_web_view");
         webView.setBackgroundColor(getColor("my_translucent"));
-        progressBar = (TextView) findViewInRoot(root, "my_progress_bar");
-        backButton = (ImageView) findViewInRoot(root, "my_back_btn");
+        progressBar = findViewInRoot(root, "my_progress_bar");
+        backButton = findViewInRoot(root, "my_back_btn");
         backButton.setOnClickListener(this);
         // The back button stays hidden until a finished page reports history; onPageFinished
         // toggles it.
         setViewGone(backButton, true);
-        closeButton = (ImageView) findViewInRoot(root, "my_close_btn");
+        closeButton = findViewInRoot(root, "my_close_btn");
         closeButton.setOnClickListener(this);
     }
 

@@ -109,16 +109,16 @@ public class OtherPayTypeFragment extends BasePayFragment implements View.OnClic
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        titleBar = (SmallTitleBar) findViewInRoot(root, "my_title_bar");
+        titleBar = findViewInRoot(root, "my_title_bar");
         titleBar.bind(activity, this);
         titleBar.setLeftIconAndTextVisible(false)
                 .setCenterText(getString("my_pay_center"))
                 .setRightIconVisible(true);
-        listView = (ListView) findViewInRoot(root, "my_list_view");
+        listView = findViewInRoot(root, "my_list_view");
         listView.setOnItemClickListener(this);
-        submitButton = (Button) findViewInRoot(root, "my_submit_btn");
+        submitButton = findViewInRoot(root, "my_submit_btn");
         submitButton.setOnClickListener(this);
-        tipTextView = (TextView) findViewInRoot(root, "my_tip_tv");
+        tipTextView = findViewInRoot(root, "my_tip_tv");
         String payTip = DataManager.getInstance().getConfig(activity).getPayTip();
         if (TextUtils.isEmpty(payTip)) {
             setViewGone(tipTextView, true);

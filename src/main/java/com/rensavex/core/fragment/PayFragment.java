@@ -100,23 +100,23 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        titleBar = (SmallTitleBar) findViewInRoot(root, "my_title_bar");
+        titleBar = findViewInRoot(root, "my_title_bar");
         titleBar.bind(activity, this);
         titleBar.setLeftIconAndTextVisible(false)
                 .setCenterText(getString("my_pay_center"))
                 .setRightIconVisible(true);
-        priceTextView = (TextView) findViewInRoot(root, "my_price_tv");
+        priceTextView = findViewInRoot(root, "my_price_tv");
         voucherLayout = findViewInRoot(root, "my_voucher_bg");
         voucherLayout.setOnClickListener(this);
-        voucherTipView = (TextView) findViewInRoot(root, "my_voucher_tip");
-        moreVoucherButton = (TextView) findViewInRoot(root, "my_more_voucher_btn");
-        switchPayTypeButton = (TextView) findViewInRoot(root, "my_switch_pay_type_btn");
+        voucherTipView = findViewInRoot(root, "my_voucher_tip");
+        moreVoucherButton = findViewInRoot(root, "my_more_voucher_btn");
+        switchPayTypeButton = findViewInRoot(root, "my_switch_pay_type_btn");
         switchPayTypeButton.setOnClickListener(this);
-        listView = (ListView) findViewInRoot(root, "my_list_view");
+        listView = findViewInRoot(root, "my_list_view");
         listView.setOnItemClickListener(this);
-        submitButton = (Button) findViewInRoot(root, "my_submit_btn");
+        submitButton = findViewInRoot(root, "my_submit_btn");
         submitButton.setOnClickListener(this);
-        tipTextView = (TextView) findViewInRoot(root, "my_tip_tv");
+        tipTextView = findViewInRoot(root, "my_tip_tv");
     }
 
     @Override

@@ -74,14 +74,14 @@ public class PreDownloadNoticeFragment extends BaseFragment implements View.OnCl
 
 	@Override
     protected void initView(View root, Bundle savedInstanceState){
-		webView = (WebView) findViewInRoot(root, "my_web_view");
+		webView = findViewInRoot(root, "my_web_view");
 		webView.setBackgroundColor(getColor("my_translucent"));
-		progressBar = (TextView) findViewInRoot(root, "my_progress_bar");
-		backBtn = (ImageView) findViewInRoot(root, "my_back_btn");
+		progressBar = findViewInRoot(root, "my_progress_bar");
+		backBtn = findViewInRoot(root, "my_back_btn");
 		backBtn.setOnClickListener(this);
-		closeBtn = (ImageView) findViewInRoot(root, "my_close_btn");
+		closeBtn = findViewInRoot(root, "my_close_btn");
 		closeBtn.setOnClickListener(this);
-		refreshBtn = (ImageView) findViewInRoot(root, "my_refresh_btn");
+		refreshBtn = findViewInRoot(root, "my_refresh_btn");
 		refreshBtn.setOnClickListener(this);
 	}
 	

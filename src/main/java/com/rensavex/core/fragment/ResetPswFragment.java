@@ -70,17 +70,17 @@ public class ResetPswFragment extends BaseFragment implements TextWatcher, View.
 
 	@Override
     protected void initView(View root, Bundle savedInstanceState){
-		titleBar = (SmallTitleBar) findViewInRoot(root, "my_title_bar");
+		titleBar = findViewInRoot(root, "my_title_bar");
 		titleBar.bind(activity, this);
 		titleBar.setLeftIcon("my_title_back")
 				.setLeftText(getString("my_reset_psw"))
 				.setCenterTextVisible(false)
 				.hideRightViews();
-		submitBtn = (Button) findViewInRoot(root, "my_submit_btn");
+		submitBtn = findViewInRoot(root, "my_submit_btn");
 		submitBtn.setOnClickListener(this);
-		newPswEt = (EditText) findViewInRoot(root, "my_new_et");
+		newPswEt = findViewInRoot(root, "my_new_et");
 		newPswEt.addTextChangedListener(this);
-		confirmEt = (EditText) findViewInRoot(root, "my_confirm_et");
+		confirmEt = findViewInRoot(root, "my_confirm_et");
 		confirmEt.addTextChangedListener(this);
 	}
 	

@@ -81,9 +81,9 @@ public class TouristFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	protected void initView(View root, Bundle savedInstanceState){
-		sdkVersionTv = (TextView) findViewInRoot(root, "my_sdk_version_tv");
+		sdkVersionTv = findViewInRoot(root, "my_sdk_version_tv");
 		uaBar = findViewInRoot(root, "my_ua_bar");
-		uaTv = (TextView) findViewInRoot(root, "my_ua_tv");
+		uaTv = findViewInRoot(root, "my_ua_tv");
 		// A tap on the text outside the link span toggles the agreement. A tap inside the span
 		// opens the agreement page through the ClickableSpan.
 		uaTv.setOnClickListener(this);
@@ -91,21 +91,21 @@ public class TouristFragment extends BaseFragment implements View.OnClickListene
 		uaTv.setHighlightColor(getColor("my_translucent"));
 		uaTv.setMovementMethod(LinkMovementMethod.getInstance());
 		uaTv.setText(buildAgreementText());
-		uaIv = (ImageView) findViewInRoot(root, "my_ua_iv");
+		uaIv = findViewInRoot(root, "my_ua_iv");
 		uaIv.setOnClickListener(this);
-		gotoLoginBtn = (TextView) findViewInRoot(root, "my_goto_login_btn");
+		gotoLoginBtn = findViewInRoot(root, "my_goto_login_btn");
 		gotoLoginBtn.setOnClickListener(this);
-		gotoLoginIv = (ImageView) findViewInRoot(root, "my_goto_login_iv");
+		gotoLoginIv = findViewInRoot(root, "my_goto_login_iv");
 		gotoLoginIv.setOnClickListener(this);
-		accountRegisterBtn = (TextView) findViewInRoot(root, "my_account_register_btn");
+		accountRegisterBtn = findViewInRoot(root, "my_account_register_btn");
 		accountRegisterBtn.setOnClickListener(this);
-		accountRegisterIv = (ImageView) findViewInRoot(root, "my_account_register_iv");
+		accountRegisterIv = findViewInRoot(root, "my_account_register_iv");
 		accountRegisterIv.setOnClickListener(this);
-		phoneRegisterBtn = (TextView) findViewInRoot(root, "my_phone_register_btn");
+		phoneRegisterBtn = findViewInRoot(root, "my_phone_register_btn");
 		phoneRegisterBtn.setOnClickListener(this);
-		phoneRegisterIv = (ImageView) findViewInRoot(root, "my_phone_register_iv");
+		phoneRegisterIv = findViewInRoot(root, "my_phone_register_iv");
 		phoneRegisterIv.setOnClickListener(this);
-		submitBtn = (Button) findViewInRoot(root, "my_submit_btn");
+		submitBtn = findViewInRoot(root, "my_submit_btn");
 		submitBtn.setOnClickListener(this);
 	}
 

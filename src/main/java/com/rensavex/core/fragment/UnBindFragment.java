@@ -71,21 +71,21 @@ public class UnBindFragment extends BaseFragment implements TextWatcher,
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        titleBar = (TitleBar)findViewInRoot(root, "my_title_bar");
+        titleBar = findViewInRoot(root, "my_title_bar");
         titleBar.bind(activity, this);
 
         titleBar.setLeftIconVisible(true).setLeftText(
                 getString("my_unbind")).setRightIconVisible(false);
-        accountText = (TextView)findViewInRoot(root, "my_account_tv");
-        tipsText = (TextView)findViewInRoot(root, "my_tips_btn");
-        phoneText = (TextView)findViewInRoot(root, "my_phone_tv");
+        accountText = findViewInRoot(root, "my_account_tv");
+        tipsText = findViewInRoot(root, "my_tips_btn");
+        phoneText = findViewInRoot(root, "my_phone_tv");
 
-        codeEditText = (EditText)findViewInRoot(root, "my_code_et");
+        codeEditText = findViewInRoot(root, "my_code_et");
         codeEditText.addTextChangedListener(this);
-        sendCodeButton = (Button)findViewInRoot(root, "my_code_btn");
+        sendCodeButton = findViewInRoot(root, "my_code_btn");
         sendCodeButton.setOnClickListener(this);
 
-        submitButton = (Button)findViewInRoot(root, "my_submit_btn");
+        submitButton = findViewInRoot(root, "my_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

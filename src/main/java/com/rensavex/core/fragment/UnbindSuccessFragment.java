@@ -60,13 +60,13 @@ public class UnbindSuccessFragment extends BaseFragment
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        titleBar = (SmallTitleBar) findViewInRoot(root, "my_title_bar");
+        titleBar = findViewInRoot(root, "my_title_bar");
         titleBar.bind(activity, this);
         titleBar.setLeftIconAndTextVisible(false)
                 .setCenterText(getString("my_unbind"))
                 .setRightIconVisible(true);
 
-        submitButton = (Button)findViewInRoot(root, "my_submit_btn");
+        submitButton = findViewInRoot(root, "my_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

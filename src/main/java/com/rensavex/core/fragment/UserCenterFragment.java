@@ -63,34 +63,34 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
-        accountText = (TextView)findViewInRoot(root, "my_account_tv");
-        phoneText = (TextView)findViewInRoot(root, "my_phone_tv");
+        accountText = findViewInRoot(root, "my_account_tv");
+        phoneText = findViewInRoot(root, "my_phone_tv");
 
-        bindButton = (TextView)findViewInRoot(root, "my_bind_btn");
+        bindButton = findViewInRoot(root, "my_bind_btn");
         bindButton.setOnClickListener(this);
 
-        switchAccountText = (TextView)findViewInRoot(
+        switchAccountText = findViewInRoot(
                 root, "my_switch_account_btn");
         switchAccountText.setOnClickListener(this);
 
-        voucherCountText = (TextView) findViewInRoot(
+        voucherCountText = findViewInRoot(
                 root, "my_voucher_count_tv");
-        voucherTipText = (TextView)findViewInRoot(root, "my_voucher_count_tip");
-        voucherBg = (ViewGroup) findViewInRoot(root, "my_voucher_bg");
-        voucherCountButton = (Button) findViewInRoot(
+        voucherTipText = findViewInRoot(root, "my_voucher_count_tip");
+        voucherBg = findViewInRoot(root, "my_voucher_bg");
+        voucherCountButton = findViewInRoot(
                 root, "my_voucher_count_btn");
         voucherCountButton.setOnClickListener(this);
 
-        verifyButton = (Button)findViewInRoot(root, "my_verify_btn");
+        verifyButton = findViewInRoot(root, "my_verify_btn");
         verifyButton.setOnClickListener(this);
 
-        changePswButton = (Button)findViewInRoot(root, "my_change_psw_btn");
+        changePswButton = findViewInRoot(root, "my_change_psw_btn");
         changePswButton.setOnClickListener(this);
 
-        queryButton = (Button)findViewInRoot(root, "my_query_btn");
+        queryButton = findViewInRoot(root, "my_query_btn");
         queryButton.setOnClickListener(this);
 
-        sdkVersionText = (TextView)findViewInRoot(root, "my_sdk_version_tv");
+        sdkVersionText = findViewInRoot(root, "my_sdk_version_tv");
     }
 
     @Override

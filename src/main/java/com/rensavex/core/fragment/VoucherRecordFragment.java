@@ -37,7 +37,7 @@ public class VoucherRecordFragment extends BaseFragment {
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
 
-        listView = (ListView) findViewInRoot(root, "my_list_view");
+        listView = findViewInRoot(root, "my_list_view");
     }
 
     @Override

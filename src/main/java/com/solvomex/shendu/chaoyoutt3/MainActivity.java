@@ -116,7 +116,7 @@ public class MainActivity extends SdBaseActivity {
         initPreloadPath();
         showBeforeGameView();
         hideProgress();
-        loading = (RotationLoadingView) findViewById(R.id.loading_game);
+        loading = findViewById(R.id.loading_game);
         loading.startRotationAnimation();
         editVersionLayout.setVisibility(View.INVISIBLE);
         getBaseInfo();
@@ -134,7 +134,7 @@ public class MainActivity extends SdBaseActivity {
         isInner = this.getString(R.string.app_id_key).equals("1");
         if (isInner) {
             editVersionLayout.setVisibility(View.VISIBLE);
-            Button btnSure = (Button) findViewById(R.id.btnSure);
+            Button btnSure = findViewById(R.id.btnSure);
             btnSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,7 +166,7 @@ public class MainActivity extends SdBaseActivity {
             return;
         }
         init = true;
-        FrameLayout v = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout v = findViewById(android.R.id.content);
         mLayout = this.nativeAndroid.getRootFrameLayout();
         v.addView(mLayout, 1);
         setExternalInterfaces();
@@ -619,12 +619,12 @@ public class MainActivity extends SdBaseActivity {
     private void showBeforeGameView() {
         if (beforeGameLayout == null) {
             LayoutInflater inflater = getLayoutInflater();
-            FrameLayout v = (FrameLayout) findViewById(android.R.id.content);
+            FrameLayout v = findViewById(android.R.id.content);
             beforeGameLayout = (FrameLayout) inflater.inflate(R.layout.activity_launch, null, false);
             v.addView(beforeGameLayout);
-            proBar = (ProgressBar) findViewById(R.id.update_pro);
-            proText = (TextView) findViewById(R.id.update_pro_text);
-            editVersionLayout = (LinearLayout) findViewById(R.id.editVersionLayout);
+            proBar = findViewById(R.id.update_pro);
+            proText = findViewById(R.id.update_pro_text);
+            editVersionLayout = findViewById(R.id.editVersionLayout);
         }
         beforeGameLayout.setVisibility(View.VISIBLE);
         proBar.setVisibility(View.INVISIBLE);
@@ -688,7 +688,7 @@ public class MainActivity extends SdBaseActivity {
         showBeforeGameView();
         nativeAndroid.pause();
         nativeAndroid.exitGame();
-        FrameLayout v = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout v = findViewById(android.R.id.content);
 
 
         v.removeView(mLayout);
@@ -789,7 +789,7 @@ public class MainActivity extends SdBaseActivity {
                             PackageUtils.userActionUrl = verData.getLoading_url();//热更时的用户行为上报的服务器地址。
 
                             if(isInner){
-                                TextView editText = (TextView) findViewById(R.id.editVersion);
+                                TextView editText = findViewById(R.id.editVersion);
                                 String editCode = editText.getText().toString().trim();
                                 if(!editCode.isEmpty()){
                                     verData.setResVerCode(Integer.valueOf(editCode));
