@@ -53,7 +53,7 @@ public class RensaVexSDKTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkServerStub.start("ewsignkey01");
+        SdkServerStub.start(Screens.SIGN_KEY);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Screens.wifi(app);
@@ -159,7 +159,7 @@ public class RensaVexSDKTest {
         SdkServerStub.setInitField("nflag", 1);
         SdkServerStub.setInitField("nurl", "http://init.sdk.example/notice");
         final boolean[] done = new boolean[1];
-        RensaVexSDK.init(game, "ew1001", "ewsignkey01", "ewpk01", 0, "1", false, () -> done[0] = true);
+        RensaVexSDK.init(game, "ew1001", Screens.SIGN_KEY, "ewpk01", 0, "1", false, () -> done[0] = true);
         pages.open(NoticeActivity.class);
         assertFalse(done[0]);
         pages.click("my_close_btn");
@@ -426,11 +426,10 @@ public class RensaVexSDKTest {
 
     private void init(boolean enableFCM) throws Exception {
         final boolean[] done = new boolean[1];
-        RensaVexSDK.init(game, "ew1001", "ewsignkey01", "ewpk01", 0, "1", enableFCM, () -> done[0] = true);
+        RensaVexSDK.init(game, "ew1001", Screens.SIGN_KEY, "ewpk01", 0, "1", enableFCM, () -> done[0] = true);
         pages.run(() -> done[0]);
     }
 
-    /** 游戏调用登录, SDK 打开第一个页面 */
     /** 登录过后再登录, 从自动登录页切换账号到登录页 */
     private void openLoginPageAfterLoggingIn() throws Exception {
         loggedIn();
@@ -439,6 +438,7 @@ public class RensaVexSDKTest {
         pages.open(LoginActivity.class);
     }
 
+    /** 游戏调用登录, SDK 打开第一个页面 */
     private Login login(Class<? extends Activity> firstScreen) throws Exception {
         Login login = new Login();
         RensaVexSDK.login(game, login);

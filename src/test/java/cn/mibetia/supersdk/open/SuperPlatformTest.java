@@ -47,7 +47,7 @@ public class SuperPlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkServerStub.start("ewsignkey01");
+        SdkServerStub.start(Screens.SIGN_KEY);
         // 新玩家的注册页是生成好账号的快速注册
         SdkServerStub.setInitField("qreg", 1);
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -136,7 +136,7 @@ public class SuperPlatformTest {
         InitInfo info = new InitInfo();
         info.setAppId("ew1001");
         info.setPacketId("ewpk01");
-        info.setSignKey("ewsignkey01");
+        info.setSignKey(Screens.SIGN_KEY);
         final int before = events.size();
         SuperPlatform.getInstance().init(game, info, new SuperInitListener() {
             @Override
