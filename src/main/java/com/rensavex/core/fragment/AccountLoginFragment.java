@@ -486,8 +486,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             return false;
         } else {
             // 检测密码格式是否正确（不允许超出 0xFF 的字符）
-            char[] pswChars = psw.toCharArray();
-            for (char c : pswChars) {
+            for (char c : psw.toCharArray()) {
                 if (c > 0xff) {
                     if (showErrorAlert) {
                         showTipPopup(passwordEdit,

@@ -439,8 +439,7 @@ public class AccountRegisterFragment extends BaseFragment implements TextWatcher
             return false;
         } else {
             // 检测密码格式是否正确（不允许超出 0xFF 的字符）
-            char[] pswChars = passwordText.toCharArray();
-            for (char c : pswChars) {
+            for (char c : passwordText.toCharArray()) {
                 if (c > 0xff) {
                     if (showErrorAlert) {
                         showTipPopup(passwordEdit,

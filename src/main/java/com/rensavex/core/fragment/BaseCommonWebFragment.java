@@ -51,22 +51,22 @@ public abstract class BaseCommonWebFragment extends BaseFragment implements WebV
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (needFakeProgress()) {
-            // Only runs for pages that use the fake progress bar.
-            KeyboardLayoutFixer.assistWithNavigation(activity, shouldClearCache());
+        if (needKeyboardLayoutFix()) {
+            // Only runs for pages that need the keyboard layout fix.
+            KeyboardLayoutFixer.assistWithNavigation(activity, shouldHideNavigationBar());
         }
     }
 
-    protected boolean needFakeProgress() {
+    protected boolean needKeyboardLayoutFix() {
         return true;
     }
 
-    protected boolean shouldClearCache() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
-    protected int getWebCacheMode() {
-        // 0 is passed as the cache mode to WebViewHelper; override to change it.
+    protected int getFromWhere() {
+        // 0 is passed as fromWhere to WebViewHelper; override to change it.
         return 0;
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseCommonWebFragment extends BaseFragment implements WebV
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         // Needs webView from initView(); the fragment acts as both callbacks.
-        webController = new WebViewHelper(activity, webView, this, this, getWebCacheMode());
+        webController = new WebViewHelper(activity, webView, this, this, getFromWhere());
         ((CommonWebViewClient) webController.getWebViewClient()).enableFakeProgress(this);
 
         loadContent();

@@ -128,9 +128,9 @@ public abstract class BaseFragment extends Fragment {
         if (savedInstanceState != null) {
             // After a restore the framework does not keep the hidden flag, so it is read back from
             // the saved bundle and applied with a new transaction.
-            boolean mHidden = savedInstanceState.getBoolean(STATE_HIDDEN_KEY);
+            boolean hidden = savedInstanceState.getBoolean(STATE_HIDDEN_KEY);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            if (mHidden) {
+            if (hidden) {
                 ft.hide(this);
             } else {
                 ft.show(this);
@@ -392,9 +392,9 @@ public abstract class BaseFragment extends Fragment {
      * true hides the view and frees its space (GONE); false only makes it invisible and keeps the
      * layout.
      */
-    protected void setViewGone(View view, boolean hasIntention) {
+    protected void setViewGone(View view, boolean gone) {
         if (view != null)
-            view.setVisibility(hasIntention ? View.GONE : View.INVISIBLE);
+            view.setVisibility(gone ? View.GONE : View.INVISIBLE);
     }
 
     protected String getEditTextValue(EditText editText) {
@@ -589,12 +589,12 @@ public abstract class BaseFragment extends Fragment {
      * 按钮禁用/启用状态切换
      *
      * @param btn      要禁用/启用的按钮
-     * @param hasFocus 是否启用 true/启用，false/禁用
+     * @param enabled  是否启用 true/启用，false/禁用
      */
-    private void applyButtonBackground(Button btn, boolean hasFocus) {
+    private void applyButtonBackground(Button btn, boolean enabled) {
         // A null button is ignored.
         if (btn != null) {
-            if (hasFocus) {
+            if (enabled) {
                 btn.setBackgroundResource(selectorBtnRes);
             } else {
                 btn.setBackgroundResource(forbiddenBtnRes);

@@ -63,10 +63,10 @@ public abstract class BasePayFragment extends BaseFragment {
     protected abstract PayInfo2 getPayInfo();
 
     protected void handlePayResult(PayInfo2 payInfo, PayResult data) {
-        // Each pay way's view mode picks a flow; modes 1, 2 and 35 go to web modes 0, 1 and 2.
-        int viewMode = payInfo.getPayWay().getTypeId();
+        // Each pay way's type id picks a flow; type ids 1, 2 and 35 go to web modes 0, 1 and 2.
+        int typeId = payInfo.getPayWay().getTypeId();
 
-        switch (viewMode) {
+        switch (typeId) {
             case 1:
                 payWithModeZero(payInfo, data);
                 break;
@@ -110,28 +110,28 @@ public abstract class BasePayFragment extends BaseFragment {
      * @param data pay result
      */
     protected void startActivityPay(PayResult data) {
-        // 666 is the request code that comes back to onActivityResult.
-        PayManager.doWechatPayWap(activity, data.getOrderInfo(), 666);
+        // PAY_REQUEST_CODE is the request code that comes back to onActivityResult.
+        PayManager.doWechatPayWap(activity, data.getOrderInfo(), PayManager.PAY_REQUEST_CODE);
     }
 
     /**
      * start web page for pay.
      */
-    protected void payWithModeTwo(PayInfo2 data, PayResult result) {
-        dispatchPay(2, data, result);
+    protected void payWithModeTwo(PayInfo2 payInfo, PayResult result) {
+        dispatchPay(2, payInfo, result);
     }
 
-    protected void payWithModeOne(PayInfo2 data, PayResult result) {
-        dispatchPay(1, data, result);
+    protected void payWithModeOne(PayInfo2 payInfo, PayResult result) {
+        dispatchPay(1, payInfo, result);
     }
 
-    protected void payWithModeZero(PayInfo2 data, PayResult result) {
-        dispatchPay(0, data, result);
+    protected void payWithModeZero(PayInfo2 payInfo, PayResult result) {
+        dispatchPay(0, payInfo, result);
     }
 
-    protected void dispatchPay(int mode, PayInfo2 data, PayResult result) {
+    protected void dispatchPay(int mode, PayInfo2 payInfo, PayResult result) {
         // The web page takes over payment, so this activity closes at once.
-        PayManager.startWebPay(activity, mode, data, result);
+        PayManager.startWebPay(activity, mode, payInfo, result);
         finishActivity();
     }
 

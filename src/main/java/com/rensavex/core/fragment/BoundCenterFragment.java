@@ -88,7 +88,7 @@ public class BoundCenterFragment extends BaseFragment implements View.OnClickLis
         String title = getString("my_unbind_dialog_title");
         String message = getString("my_unbind_dialog_msg");
         String positiveBtnText = getString("my_unbind_dialog_btn_text");
-        DialogInterface.OnClickListener btn1Listener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener unbindListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 进入解绑页面fragment
@@ -101,7 +101,7 @@ public class BoundCenterFragment extends BaseFragment implements View.OnClickLis
             }
         };
         String negativeBtnText = getString("my_cancel");
-        DialogInterface.OnClickListener btn2Listener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -109,8 +109,8 @@ public class BoundCenterFragment extends BaseFragment implements View.OnClickLis
             }
         };
 
-        showFullConfirmDialog(title, message, positiveBtnText, btn1Listener,
-                negativeBtnText, btn2Listener);
+        showFullConfirmDialog(title, message, positiveBtnText, unbindListener,
+                negativeBtnText, cancelListener);
     }
 
     @Override

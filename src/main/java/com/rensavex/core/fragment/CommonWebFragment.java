@@ -58,8 +58,8 @@ public class CommonWebFragment extends BaseCommonWebWithTitleBarFragment {
     }
 
     @Override
-    protected boolean shouldClearCache() {
-        // This page asks for its web cache to be cleared.
+    protected boolean shouldHideNavigationBar() {
+        // This page asks for the navigation bar to be hidden.
         return true;
     }
 }

@@ -84,7 +84,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
         selectedPosition = 0;
         vouchers = null;
-        selectedVoucherIndex = -1;
+        selectedVoucherIndex = VoucherListDialog.NO_POSITION;
         // A cached pay list is used when present; an empty one makes setupContent fetch it from
         // the server.
         payTypes = DataManager.getInstance().getGlobalData(activity).getPayListData().getPayTypeList();
@@ -430,7 +430,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     protected int calculateVoucherDiscount() {
         // Returns 0 when vouchers are off, none is selected or none have loaded; the index itself
         // is not range-checked.
-        if (!isVoucherEnabled() || selectedVoucherIndex == -1 || vouchers == null) {
+        if (!isVoucherEnabled() || selectedVoucherIndex == VoucherListDialog.NO_POSITION || vouchers == null) {
             return 0;
         }
         Voucher curVoucher = getSelectedVoucher();
@@ -460,7 +460,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     protected Voucher getSelectedVoucher() {
         if (isVoucherEnabled()
                 && vouchers != null && !vouchers.isEmpty()
-                && selectedVoucherIndex != -1) {
+                && selectedVoucherIndex != VoucherListDialog.NO_POSITION) {
             return vouchers.get(selectedVoucherIndex);
         } else {
             return null;
@@ -469,7 +469,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     protected String getSelectedVoucherId() {
         String voucherId;
-        if (isVoucherEnabled() && selectedVoucherIndex != -1 && vouchers != null) {
+        if (isVoucherEnabled() && selectedVoucherIndex != VoucherListDialog.NO_POSITION && vouchers != null) {
             voucherId = getSelectedVoucher().getVoucherId();
         } else {
             voucherId = "0";

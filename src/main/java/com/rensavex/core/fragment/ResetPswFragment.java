@@ -213,8 +213,7 @@ public class ResetPswFragment extends BaseFragment implements TextWatcher, View.
 			}
 			return false;
 		}else{
-			char[] pswChars = newPsw.toCharArray();
-			for (char aChar : pswChars) {
+			for (char aChar : newPsw.toCharArray()) {
 				// Any char above 255 is rejected, so only characters in the Latin-1 range are
 				// allowed. For example, 'é' (233) passes and a CJK character fails.
 				if (aChar > 255) {
@@ -244,8 +243,7 @@ public class ResetPswFragment extends BaseFragment implements TextWatcher, View.
 	//判断是否包含非法字符，#
 	private boolean hasForbiddenChars(String str){
 		// This matches any string that contains at least one '#', wherever it appears.
-		String charRegex = "(.*)?[#]+(.*)?";
-		return RegexUtil.matches(charRegex, str);
+		return RegexUtil.matches("(.*)?[#]+(.*)?", str);
 	}
 
 	@Override

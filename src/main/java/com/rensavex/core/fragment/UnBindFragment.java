@@ -105,8 +105,7 @@ public class UnBindFragment extends BaseFragment implements TextWatcher,
         if (StringUtil.isEmpty(code)) {
             if (autoTip) {
                 // 用户未输入验证码，且进行autoTip。
-                String error = getString("my_input_error_code_empty");
-                showTipPopup(codeEditText, error);
+                showTipPopup(codeEditText, getString("my_input_error_code_empty"));
             }
         } else if (!isCountingDown()) {
             result = true;

@@ -233,14 +233,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private boolean isBound() {
 
-        UserData user = DataManager.getInstance().getUserData(activity);
-        return user.isPhoneBound();
+        return DataManager.getInstance().getUserData(activity).isPhoneBound();
     }
 
     private boolean isVerified() {
 
-        UserData user = DataManager.getInstance().getUserData(activity);
-        return user.isAuth();
+        return DataManager.getInstance().getUserData(activity).isAuth();
     }
 
     private boolean isTourist() {

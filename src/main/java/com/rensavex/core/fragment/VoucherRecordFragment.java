@@ -47,8 +47,7 @@ public class VoucherRecordFragment extends BaseFragment {
         if (vouchers == null || vouchers.isEmpty()) {
             showFragmentByTag("NoVoucherFragment");
         } else {
-            VoucherAdapter adapter = new VoucherAdapter(activity, vouchers);
-            listView.setAdapter(adapter);
+            listView.setAdapter(new VoucherAdapter(activity, vouchers));
         }
     }
 
