@@ -70,11 +70,11 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         initData();
     }
 
-    private void readArguments(Bundle variables) {
-        if (variables != null) {
-            accountOrPhone = variables.getString(KEY_ACCOUNT_OR_PHONE);
-            passwordOrToken = variables.getString(KEY_PASSWORD_OR_TOKEN);
-            loginType = variables.getInt(KEY_LOGIN_TYPE);
+    private void readArguments(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            accountOrPhone = savedInstanceState.getString(KEY_ACCOUNT_OR_PHONE);
+            passwordOrToken = savedInstanceState.getString(KEY_PASSWORD_OR_TOKEN);
+            loginType = savedInstanceState.getInt(KEY_LOGIN_TYPE);
         } else {
             // Without saved state the values come from the start intent; a missing login type
             // defaults to account login.
@@ -99,8 +99,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
 
-        accountTextView = (TextView) findViewByResName("my_account_tv");
-        switchAccountButton = (Button) findViewByResName("my_switch_account_btn");
+        accountTextView = findViewByResName("my_account_tv");
+        switchAccountButton = findViewByResName("my_switch_account_btn");
 
         switchAccountButton.setOnClickListener(this);
     }

@@ -21,7 +21,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
     protected BaseFragment currentFragment;
 
     // 切换 Fragment 对象
-    protected FragmentSwitcher fragmentNavigator;
+    protected FragmentSwitcher fragmentSwitcher;
 
     protected LinkedHashMap<String, BaseFragment> fragmentCache;
 
@@ -34,7 +34,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
     /**
      * 读取传过来的参数
      */
-    protected abstract void readArguments(Bundle variables);
+    protected abstract void readArguments(Bundle savedInstanceState);
 
     /**
      * 创建 Fragment
@@ -68,7 +68,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
 
     protected void setupInitialFragment(Bundle savedInstanceState) {
         BaseFragment firstFragment;
-        fragmentNavigator = new FragmentSwitcher(this);
+        fragmentSwitcher = new FragmentSwitcher(this);
 
         if (savedInstanceState != null) {
             // 恢复 currentFragment
@@ -114,7 +114,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
     @Override
     public void switchFragment(BaseFragment fragment, boolean replace, boolean addToBackStack) {
         if (!stateSaved) {
-            fragmentNavigator.showFragment(fragment, getIdResId(getContainerResName()),
+            fragmentSwitcher.showFragment(fragment, getIdResId(getContainerResName()),
                     fragment.getPageId(), replace, addToBackStack);
         }
     }

@@ -28,7 +28,7 @@ public class BindCenterActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void readArguments(Bundle variables) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
@@ -66,7 +66,6 @@ public class BindCenterActivity extends BaseFragmentActivity {
         super.onResume();
         // Recomputed on each resume so that after binding elsewhere the page switches to the
         // matching fragment without adding a back stack entry.
-        BaseFragment toShow = findFragment(getCurrentFragmentTag());
-        switchFragment(toShow, false, false);
+        switchFragment(findFragment(getCurrentFragmentTag()), false, false);
     }
 }

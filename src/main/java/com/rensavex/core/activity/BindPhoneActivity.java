@@ -96,7 +96,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        titleBar = (SmallTitleBar) findViewByResName("my_title_bar");
+        titleBar = findViewByResName("my_title_bar");
         titleBar.bind(this, this);
         // The left icon is hidden, so onLeftClick never has a visible target. The right text is
         // the Skip action handled by onRightClick.
@@ -104,13 +104,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 .setCenterText(getString("my_bind_phone"))
                 .setRightText(getString("my_skip"));
 
-        getCodeButton = (Button) findViewByResName("my_code_btn");
+        getCodeButton = findViewByResName("my_code_btn");
         getCodeButton.setOnClickListener(this);
 
-        submitButton = (Button) findViewByResName("my_submit_btn");
+        submitButton = findViewByResName("my_submit_btn");
         submitButton.setOnClickListener(this);
 
-        phoneInput = (EditText) findViewByResName("my_phone_et");
+        phoneInput = findViewByResName("my_phone_et");
         // Every edit to the phone number re-checks whether "get code" can be enabled.
         phoneInput.addTextChangedListener(new TextWatcher() {
 
@@ -128,7 +128,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        codeInput = (EditText) findViewByResName("my_code_et");
+        codeInput = findViewByResName("my_code_et");
         // Every edit to the code re-checks whether submit can be enabled.
         codeInput.addTextChangedListener(new TextWatcher() {
 

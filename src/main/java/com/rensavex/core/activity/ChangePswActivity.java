@@ -31,7 +31,7 @@ public class ChangePswActivity extends BaseFragmentActivity implements TitleBar.
 
     @Override
     protected void initViews() {
-        titleBar = (TitleBar) findViewByResName("my_title_bar");
+        titleBar = findViewByResName("my_title_bar");
         titleBar.bind(this, this);
         // The right icon is hidden, so onRightClick is left empty.
         titleBar.setLeftIconVisible(true)

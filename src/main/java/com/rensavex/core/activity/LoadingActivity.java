@@ -21,7 +21,7 @@ public class LoadingActivity extends BaseActivity implements LoadingManager.Load
         public void onReceive(Context context, Intent intent) {
             // Only the matching action finishes the screen, so other broadcasts the filter lets
             // through are ignored.
-            if (intent != null && "ExitLoadingActivity".equals(intent.getAction())) {
+            if (intent != null && LoadingManager.EXIT_ACTION.equals(intent.getAction())) {
                 LogUtil.warn(TAG, "onReceive: hideCwLoading");
                 finishSafely();
             }

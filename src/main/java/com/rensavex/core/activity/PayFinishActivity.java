@@ -22,8 +22,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
      * Takes no extras; the page only confirms payment and reports success on exit.
      */
     public static void start(Context ctx) {
-        Intent intent = new Intent(ctx, PayFinishActivity.class);
-        AppHelper.startIntent(ctx, intent);
+        AppHelper.startIntent(ctx, new Intent(ctx, PayFinishActivity.class));
     }
 
     @Override
@@ -40,14 +39,14 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitleBar() {
-        titleBar = (SmallTitleBar) findViewByResName("my_title_bar");
+        titleBar = findViewByResName("my_title_bar");
         titleBar.bind(this, this);
         titleBar
                 .setLeftIconAndTextVisible(false)
                 .setCenterText(getString("my_tips"))
                 .setRightIconVisible(true);
 
-        submitButton = (Button) findViewByResName("my_submit_btn");
+        submitButton = findViewByResName("my_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

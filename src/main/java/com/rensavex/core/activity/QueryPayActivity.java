@@ -60,7 +60,7 @@ public class QueryPayActivity extends BaseFragmentActivity implements TitleBar.T
 
     @Override
     protected void initViews() {
-        titleBar = (TitleBar) findViewByResName("my_title_bar");
+        titleBar = findViewByResName("my_title_bar");
         titleBar.bind(this, this);
         titleBar
                 .setLeftIconVisible(true)

@@ -93,7 +93,7 @@ public class QueryVoucherActivity extends BaseFragmentActivity implements View.O
 
     @Override
     protected void initViews() {
-        titleBar = (TitleBar) findViewByResName("my_title_bar");
+        titleBar = findViewByResName("my_title_bar");
         titleBar.bind(this, this);
         titleBar
                 .setLeftIconVisible(true)
@@ -103,14 +103,14 @@ public class QueryVoucherActivity extends BaseFragmentActivity implements View.O
         voucherTab = findViewByResName("my_voucher_btn");
         voucherTab.setOnClickListener(this);
 
-        voucherTabIcon = (ImageView) findViewByResName("my_voucher_iv");
-        voucherTabText = (TextView) findViewByResName("my_voucher_tv");
+        voucherTabIcon = findViewByResName("my_voucher_iv");
+        voucherTabText = findViewByResName("my_voucher_tv");
 
         recordTab = findViewByResName("my_record_btn");
         recordTab.setOnClickListener(this);
 
-        recordTabIcon = (ImageView) findViewByResName("my_record_iv");
-        recordTabText = (TextView) findViewByResName("my_record_tv");
+        recordTabIcon = findViewByResName("my_record_iv");
+        recordTabText = findViewByResName("my_record_tv");
 
     }
 

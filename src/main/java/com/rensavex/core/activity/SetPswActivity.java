@@ -59,17 +59,17 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
         userId = args.getLong(KEY_USER_ID);
         username = args.getString(KEY_USERNAME);
 
-        tipTv = (TextView) findViewByResName("my_set_psw_tip_1");
+        tipTv = findViewByResName("my_set_psw_tip_1");
         tipTv.setText(getFormattedString("my_set_account_tip1", username));
         editAccountBtn = findViewByResName("my_edit_account_btn");
         editAccountBtn.setOnClickListener(this);
-        passwordEdit = (EditText) findViewByResName("my_password_et");
+        passwordEdit = findViewByResName("my_password_et");
         passwordDeleteIv = findViewByResName("my_psw_delete_iv");
         passwordDeleteIv.setOnClickListener(this);
         submitButton = findViewByResName("my_submit_btn");
         submitButton.setOnClickListener(this);
 
-        final CheckBox showPasswordCb = (CheckBox) findViewByResName("my_show_password_cb");
+        final CheckBox showPasswordCb = findViewByResName("my_show_password_cb");
         showPasswordCb.setButtonDrawable(getDrawableId("my_hide_psw_iv"));
         showPasswordCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

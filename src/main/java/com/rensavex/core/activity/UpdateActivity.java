@@ -65,9 +65,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         url = getIntent().getStringExtra(KEY_URL);
         force = getIntent().getBooleanExtra(KEY_FORCE, false);
 
-        contentTv = (TextView) findViewByResName("my_content_tv");
-        laterBtn = (TextView) findViewByResName("my_left_btn");
-        updateBtn = (TextView) findViewByResName("my_right_btn");
+        contentTv = findViewByResName("my_content_tv");
+        laterBtn = findViewByResName("my_left_btn");
+        updateBtn = findViewByResName("my_right_btn");
         laterBtn.setText(getString("my_update_later"));
         // 强制更新时不能跳过
         setViewGone(laterBtn, force);

@@ -67,8 +67,8 @@ public class UserCenterActivity extends BaseFragmentActivity implements
     @Override
     protected void readArguments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            entrance = savedInstanceState.getInt("entrance", 0);
-            fromFloat = savedInstanceState.getBoolean("from_float", false);
+            entrance = savedInstanceState.getInt(EXTRA_ENTRANCE, 0);
+            fromFloat = savedInstanceState.getBoolean(EXTRA_FROM_FLOAT, false);
         } else {
             entrance = (getIntent() == null) ? 0 : getIntent().getIntExtra(EXTRA_ENTRANCE, 0);
             // With no intent at all, fromFloat becomes true, so opening the first tab sends no tab
@@ -91,7 +91,7 @@ public class UserCenterActivity extends BaseFragmentActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // These keys match the literal keys read back in readArguments, so state survives a
+        // These keys match the keys read back in readArguments, so state survives a
         // restore.
         outState.putInt(EXTRA_ENTRANCE, entrance);
         outState.putBoolean(EXTRA_FROM_FLOAT, fromFloat);
@@ -100,13 +100,13 @@ public class UserCenterActivity extends BaseFragmentActivity implements
 
     @Override
     protected void initViews() {
-        closeButton = (ImageView) findViewByResName("my_close_btn");
+        closeButton = findViewByResName("my_close_btn");
         closeButton.setOnClickListener(this);
-        navigationBar = (NavigationBar) findViewByResName("my_navigation_bar");
+        navigationBar = findViewByResName("my_navigation_bar");
         List<NavigationBar.TabItem> itemList = createTabItems();
-        // The navigation bar gets 0 when login is required and 8 otherwise; the tabs pick their
-        // backgrounds by the same condition.
-        navigationBar.setup(itemList, AppHelper.isLoginRequired(this)?0:8, this);
+        // The navigation bar gets View.VISIBLE when login is required and View.GONE otherwise; the
+        // tabs pick their backgrounds by the same condition.
+        navigationBar.setup(itemList, AppHelper.isLoginRequired(this)?View.VISIBLE:View.GONE, this);
     }
 
     private List<NavigationBar.TabItem> createTabItems()
@@ -165,10 +165,9 @@ public class UserCenterActivity extends BaseFragmentActivity implements
         int selectedBackgroundDrawableId = getDrawableId(
                 isPortrait ? selectedBackgroundDrawableResName : "my_tab_bg_selected");
         
-        NavigationBar.TabItem item = new NavigationBar.TabItem(tabId, textStrId, normalDrawableId,
+        return new NavigationBar.TabItem(tabId, textStrId, normalDrawableId,
                 selectedDrawableId, normalTextColorId, selectedTextColorId, 
                 normalBackgroundDrawableId, selectedBackgroundDrawableId);
-        return item;
     }
 
     @Override

@@ -80,22 +80,22 @@ public class VerifyIdActivity extends BaseActivity implements TextWatcher,
     }
 
     private void initViews() {
-        titleBar = (SmallTitleBar) findViewByResName("my_title_bar");
+        titleBar = findViewByResName("my_title_bar");
         titleBar.bind(this, this);
         titleBar.setLeftIconAndTextVisible(false)
                 .setCenterText(getString("my_center_account_verify"))
                 .setRightIcon("my_title_close");
 
         // name
-        nameEdit = (EditText) findViewByResName("my_name_et");
+        nameEdit = findViewByResName("my_name_et");
         nameEdit.addTextChangedListener(this);
 
         // id
-        idEdit = (EditText) findViewByResName("my_id_et");
+        idEdit = findViewByResName("my_id_et");
         idEdit.addTextChangedListener(this);
 
         // submit
-        submitButton = (Button) findViewByResName("my_submit_btn");
+        submitButton = findViewByResName("my_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

@@ -74,8 +74,8 @@ public class AccountListAdapter extends BaseAdapter implements View.OnClickListe
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = ViewHolder.obtain(context, convertView, parent, "my_account_list_item");
 
-        TextView accountTv = (TextView) vh.findView("my_account_tv");
-        ImageView deleteIv = (ImageView) vh.findView("my_delete_iv");
+        TextView accountTv = vh.findView("my_account_tv");
+        ImageView deleteIv = vh.findView("my_delete_iv");
 
         AccountInfo info = accounts.get(position);
         accountTv.setText(info.getUsername());

@@ -25,9 +25,9 @@ public class OtherPayTypeAdapter extends BasePayTypeAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder vh = ViewHolder.obtain(context, convertView, viewGroup, "my_pay_type_item_other");
 
-        ImageView logoIv = (ImageView) vh.findView("my_logo_iv");
-        TextView nameTv = (TextView) vh.findView("my_name_tv");
-        ImageView checkedIv = (ImageView) vh.findView("my_check_iv");
+        ImageView logoIv = vh.findView("my_logo_iv");
+        TextView nameTv = vh.findView("my_name_tv");
+        ImageView checkedIv = vh.findView("my_check_iv");
 
         PayType payType = payTypes.get(i);
         // Never null here, since loadPayTypes adds a resource for every type it keeps.

@@ -46,14 +46,13 @@ public class PayRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = ViewHolder.obtain(context, convertView, parent, "my_query_item");
-        View root = vh.getItemView();
         // Even rows are white and odd rows gray, so position 0 is white.
-        root.setBackgroundColor(ResUtil.getColor(context, position % 2 == 0 ? "my_white" : "my_gray_26d0d2db"));
+        vh.getItemView().setBackgroundColor(ResUtil.getColor(context, position % 2 == 0 ? "my_white" : "my_gray_26d0d2db"));
 
-        TextView dateTv = (TextView) vh.findView("my_date_tv");
-        TextView amountTv = (TextView) vh.findView("my_amount_tv");
-        TextView orderTv = (TextView) vh.findView("my_order_tv");
-        TextView stateTv = (TextView) vh.findView("my_state_tv");
+        TextView dateTv = vh.findView("my_date_tv");
+        TextView amountTv = vh.findView("my_amount_tv");
+        TextView orderTv = vh.findView("my_order_tv");
+        TextView stateTv = vh.findView("my_state_tv");
 
         dateTv.setText(records.get(position).getDate());
         amountTv.setText(records.get(position).getAmount());

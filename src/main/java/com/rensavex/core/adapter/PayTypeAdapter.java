@@ -27,9 +27,9 @@ public class PayTypeAdapter extends BasePayTypeAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder vh = ViewHolder.obtain(context, convertView, viewGroup, "my_pay_type_item");
 
-        ImageView logoIv = (ImageView) vh.findView("my_logo_iv");
-        TextView nameTv = (TextView) vh.findView("my_name_tv");
-        ImageView checkedIv = (ImageView) vh.findView("my_check_iv");
+        ImageView logoIv = vh.findView("my_logo_iv");
+        TextView nameTv = vh.findView("my_name_tv");
+        ImageView checkedIv = vh.findView("my_check_iv");
 
         PayType payType = payTypes.get(i);
         PayTypeResource resource = resources.get(payType.getPartner());

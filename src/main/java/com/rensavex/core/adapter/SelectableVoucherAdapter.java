@@ -79,11 +79,11 @@ public class SelectableVoucherAdapter extends BaseAdapter {
         View bgView = vh.findView("my_voucher_list_item_bg");
         bgView.setBackgroundResource(ResUtil.getDrawableId(context,AppHelper.isLoginRequired(context) ? "my_voucher_bg_white_port" : "my_voucher_bg_white_land"));
 
-        ImageView checkIv = (ImageView) vh.findView("my_check_iv");
-        TextView descTv = (TextView) vh.findView("my_desc_tv");
-        TextView expireTv = (TextView) vh.findView("my_expire_tv");
-        TextView balanceTv = (TextView) vh.findView("my_balance_tv");
-        TextView originTv = (TextView) vh.findView("my_origin_tv");
+        ImageView checkIv = vh.findView("my_check_iv");
+        TextView descTv = vh.findView("my_desc_tv");
+        TextView expireTv = vh.findView("my_expire_tv");
+        TextView balanceTv = vh.findView("my_balance_tv");
+        TextView originTv = vh.findView("my_origin_tv");
 
         Voucher voucher = vouchers.get(i);
 
@@ -116,17 +116,14 @@ public class SelectableVoucherAdapter extends BaseAdapter {
                 discoutStr = discoutStr.split("\\.")[0];
             }
             String balanceTip = ResUtil.formatString(context, "my_voucher_discount_tip", discoutStr);
-            Spannable spannable = buildSpannable(balanceTip, discoutStr, 36);
-            balanceTv.setText(spannable);
+            balanceTv.setText(buildSpannable(balanceTip, discoutStr, 36));
         }else if(voucherType == 1){
             String balanceTip = ResUtil.formatString(context, "my_price_tip", voucher.getOriginAmount());
-            Spannable spannable = buildSpannable(balanceTip, voucher.getOriginAmount(),36);
-            balanceTv.setText(spannable);
+            balanceTv.setText(buildSpannable(balanceTip, voucher.getOriginAmount(),36));
         }else {
             String balanceTip = ResUtil.formatString(context, "my_price_tip", voucher.getBalance());
             // The amount text shrinks from 36 to 24 when the origin line is also shown.
-            Spannable spannable = buildSpannable(balanceTip, voucher.getBalance(), needShowVoucherPrice ? 24 : 36);
-            balanceTv.setText(spannable);
+            balanceTv.setText(buildSpannable(balanceTip, voucher.getBalance(), needShowVoucherPrice ? 24 : 36));
         }
 
 

@@ -61,13 +61,13 @@ public class VoucherAdapter extends BaseAdapter {
         ViewHolder vh = ViewHolder.obtain(context, convertView, viewGroup, "my_item_voucher_list");
         View v = vh.getItemView();
 
-        ImageView logoIv = (ImageView) vh.findView("my_logo_iv");
-        TextView descTv = (TextView) vh.findView("my_desc_tv");
-        TextView expireTv = (TextView) vh.findView("my_expire_tv");
-        TextView balanceTv = (TextView) vh.findView("my_balance_tv");
-        TextView originTv = (TextView) vh.findView("my_origin_tv");
-        TextView titleTv = (TextView) vh.findView("my_title_tv");
-        TextView stateTv = (TextView) vh.findView("my_state_tv");
+        ImageView logoIv = vh.findView("my_logo_iv");
+        TextView descTv = vh.findView("my_desc_tv");
+        TextView expireTv = vh.findView("my_expire_tv");
+        TextView balanceTv = vh.findView("my_balance_tv");
+        TextView originTv = vh.findView("my_origin_tv");
+        TextView titleTv = vh.findView("my_title_tv");
+        TextView stateTv = vh.findView("my_state_tv");
 
         // Chooses the portrait or landscape background from the login-required flag.
         boolean isPortrait = AppHelper.isLoginRequired(context);
@@ -107,10 +107,10 @@ public class VoucherAdapter extends BaseAdapter {
             //Unavailable
             v.setBackgroundResource(getDrawableId(isPortrait ? "my_voucher_bg_normal_port" : "my_voucher_bg_normal_land"));
             logoIv.setAlpha(0.5f);
-            descTv.setTextColor(getColorId("my_white_7f"));
-            balanceTv.setTextColor(getColorId("my_white_7f"));
+            descTv.setTextColor(getColor("my_white_7f"));
+            balanceTv.setTextColor(getColor("my_white_7f"));
             //State Name
-            stateTv.setTextColor(getColorId("my_white_7f"));
+            stateTv.setTextColor(getColor("my_white_7f"));
             stateTv.setText(getString(voucher.getState() == 1 ? "my_voucher_used" : "my_voucher_expired"));
             //Origin
             originTv.setVisibility(View.GONE);
@@ -125,10 +125,10 @@ public class VoucherAdapter extends BaseAdapter {
             //Available
             v.setBackgroundResource(getDrawableId(isPortrait ? "my_voucher_bg_selected_port" : "my_voucher_bg_selected_land"));
             logoIv.setAlpha(1f);
-            descTv.setTextColor(getColorId("my_white"));
-            balanceTv.setTextColor(getColorId("my_white"));
+            descTv.setTextColor(getColor("my_white"));
+            balanceTv.setTextColor(getColor("my_white"));
             //State Name
-            stateTv.setTextColor(getColorId("my_purple_8370fd"));
+            stateTv.setTextColor(getColor("my_purple_8370fd"));
             stateTv.setText(getString("my_voucher_available"));
             if (haveOrigin) {
                 originTv.setText(formatString("my_origin", voucher.getOriginAmount()));
@@ -158,8 +158,7 @@ public class VoucherAdapter extends BaseAdapter {
                 discoutStr = discoutStr.split("\\.")[0];
             }
             balanceTip = ResUtil.formatString(context, "my_voucher_discount_tip", discoutStr);
-            Spannable spannable = buildSpannable(balanceTip, discoutStr, 48);
-            balanceTv.setText(spannable);
+            balanceTv.setText(buildSpannable(balanceTip, discoutStr, 48));
             // Discount rows return early because their text size is fixed at 48, not chosen by
             // balanceBig.
             return v;
@@ -183,9 +182,7 @@ public class VoucherAdapter extends BaseAdapter {
             }
         }
 
-        Spannable spannable = buildSpannable(balanceTip, balance, balanceBig ? 28 :48);
-
-        balanceTv.setText(spannable);
+        balanceTv.setText(buildSpannable(balanceTip, balance, balanceBig ? 28 :48));
 
         return v;
     }
@@ -204,7 +201,7 @@ public class VoucherAdapter extends BaseAdapter {
         return ResUtil.getDrawableId(context, name);
     }
 
-    private int getColorId(String name) {
+    private int getColor(String name) {
         return ResUtil.getColor(context, name);
     }
 

@@ -40,8 +40,8 @@ public class AccountPopup {
     }
 
     private void initView() {
-        View linearLayout = ResUtil.inflate(context, "my_account_list", null);
-        ListView listView = (ListView) ResUtil.findView(linearLayout, "my_list_view");
+        View contentView = ResUtil.inflate(context, "my_account_list", null);
+        ListView listView = ResUtil.findView(contentView, "my_list_view");
         // 添加空的ViewStub作为列表头部
         listView.addHeaderView(new ViewStub(context));
         listView.setAdapter(adapter);
@@ -55,7 +55,7 @@ public class AccountPopup {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.setContentView(linearLayout);
+        popupWindow.setContentView(contentView);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -28,12 +28,12 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         // 按布局 id 设置, 保留根布局的宽度
         setContentView(ResUtil.getLayoutId(activity, "my_dialog_custom"));
         View view = getWindow().getDecorView();
-        titleTv = (TextView) ResUtil.findView(view, "my_title_tv");
-        iconIv = (ImageView) ResUtil.findView(view, "my_logo_iv");
-        subTitleTv = (TextView) ResUtil.findView(view, "my_tip_tv");
-        messageTv = (TextView) ResUtil.findView(view, "my_content_tv");
-        positiveBtn = (TextView) ResUtil.findView(view, "my_right_btn");
-        cancelBtn = (TextView) ResUtil.findView(view, "my_left_btn");
+        titleTv = ResUtil.findView(view, "my_title_tv");
+        iconIv = ResUtil.findView(view, "my_logo_iv");
+        subTitleTv = ResUtil.findView(view, "my_tip_tv");
+        messageTv = ResUtil.findView(view, "my_content_tv");
+        positiveBtn = ResUtil.findView(view, "my_right_btn");
+        cancelBtn = ResUtil.findView(view, "my_left_btn");
         cancelBtn.setText(ResUtil.getString(activity, "my_cancel"));
         iconIv.setVisibility(View.GONE);
         subTitleTv.setVisibility(View.GONE);

@@ -34,10 +34,10 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener {
         this.activity = activity;
         View view = ResUtil.inflate(activity, "my_dialog_download_app", null);
         setContentView(view);
-        tipsTv = (TextView) ResUtil.findView(view, "my_content_tv");
+        tipsTv = ResUtil.findView(view, "my_content_tv");
         progressBar = ResUtil.findView(view, "my_progress_bar");
-        cancelBtn = (TextView) ResUtil.findView(view, "my_left_btn");
-        downloadBtn = (TextView) ResUtil.findView(view, "my_right_btn");
+        cancelBtn = ResUtil.findView(view, "my_left_btn");
+        downloadBtn = ResUtil.findView(view, "my_right_btn");
         cancelBtn.setText(ResUtil.getString(activity, "my_cancel"));
         downloadBtn.setText(ResUtil.getString(activity, "my_download_and_install"));
         progressBar.setVisibility(View.GONE);

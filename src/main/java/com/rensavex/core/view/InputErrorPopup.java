@@ -30,7 +30,7 @@ public class InputErrorPopup {
 
     private void initPopup(Context ctx, View anchor, String msg, final InputErrorListener listener) {
         LinearLayout contentView = (LinearLayout) ResUtil.inflate(ctx, "my_input_error_alert", null);
-        TextView msgTv = (TextView) ResUtil.findView(contentView, "my_content_tv");
+        TextView msgTv = ResUtil.findView(contentView, "my_content_tv");
         msgTv.setText(msg);
 
         popupWindow = new PopupWindow(anchor);

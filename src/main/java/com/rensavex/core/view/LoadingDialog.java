@@ -42,7 +42,7 @@ public class LoadingDialog extends Dialog {
         public LoadingDialog build() {
             LoadingDialog dialog = new LoadingDialog(context);
             View view = ResUtil.inflate(context, "my_loading_dialog", null);
-            TextView messageTv = (TextView) ResUtil.findView(view, "my_content_tv");
+            TextView messageTv = ResUtil.findView(view, "my_content_tv");
             messageTv.setText(message);
             messageTv.setVisibility(StringUtil.isEmpty(message) ? View.GONE : View.VISIBLE);
             dialog.setContentView(view);

@@ -290,14 +290,14 @@ public class SDKDialog extends Dialog {
             final SDKDialog dialog = new SDKDialog(context, ResUtil.getStyleId(context, "my_style_dialog"));
             View dialogView = ResUtil.inflate(context, "my_dialog", null);
             dialog.setContentView(dialogView);
-            TextView contentTv = (TextView) ResUtil.findView(dialogView, "my_content_tv");
+            TextView contentTv = ResUtil.findView(dialogView, "my_content_tv");
             // 标题为空时显示默认提示标题
-            TextView titleTv = (TextView) ResUtil.findView(dialogView, "my_title_tv");
+            TextView titleTv = ResUtil.findView(dialogView, "my_title_tv");
             // A null or empty title falls back to the default tips string, so the title view is
             // never left blank.
             titleTv.setText(StringUtil.isEmpty(title) ? ResUtil.getString(context, "my_tips") : title);
-            TextView leftBtn = (TextView) ResUtil.findView(dialogView, "my_left_btn");
-            TextView rightBtn = (TextView) ResUtil.findView(dialogView, "my_right_btn");
+            TextView leftBtn = ResUtil.findView(dialogView, "my_left_btn");
+            TextView rightBtn = ResUtil.findView(dialogView, "my_right_btn");
             // A button with empty text is hidden rather than shown blank. A button with text but a
             // null listener is shown and does nothing when clicked.
             if (!StringUtil.isEmpty(rightText)) {

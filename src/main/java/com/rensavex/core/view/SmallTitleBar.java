@@ -45,19 +45,19 @@ public class SmallTitleBar extends LinearLayout implements View.OnClickListener 
     private void initView() {
         View contentView = ResUtil.inflate(getContext(), getLayoutResName(), null);
 
-        leftIv = (ImageView) ResUtil.findView(contentView, "my_title_bar_left_iv");
+        leftIv = ResUtil.findView(contentView, "my_title_bar_left_iv");
         leftIv.setOnClickListener(this);
 
-        leftTv = (TextView) ResUtil.findView(contentView, "my_title_bar_left_tv");
+        leftTv = ResUtil.findView(contentView, "my_title_bar_left_tv");
         leftTv.setOnClickListener(this);
 
-        rightIv = (ImageView) ResUtil.findView(contentView, "my_title_bar_right_iv");
+        rightIv = ResUtil.findView(contentView, "my_title_bar_right_iv");
         rightIv.setOnClickListener(this);
 
-        rightTv = (TextView) ResUtil.findView(contentView, "my_title_bar_right_tv");
+        rightTv = ResUtil.findView(contentView, "my_title_bar_right_tv");
         rightTv.setOnClickListener(this);
 
-        centerTv = (TextView) ResUtil.findView(contentView, "my_title_bar_center_tv");
+        centerTv = ResUtil.findView(contentView, "my_title_bar_center_tv");
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addView(contentView, layoutParams);
@@ -153,60 +153,60 @@ public class SmallTitleBar extends LinearLayout implements View.OnClickListener 
         return this;
     }
 
-    public SmallTitleBar setLeftIconAndTextVisible(boolean visibility) {
+    public SmallTitleBar setLeftIconAndTextVisible(boolean visible) {
         if (leftIv != null) {
-            leftIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftIv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (leftTv != null) {
-            leftTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftTv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public SmallTitleBar setLeftIconVisible(boolean visibility) {
+    public SmallTitleBar setLeftIconVisible(boolean visible) {
         if (leftIv != null) {
-            leftIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftIv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public SmallTitleBar setLeftTextVisible(boolean visibility) {
+    public SmallTitleBar setLeftTextVisible(boolean visible) {
         if (leftTv != null) {
-            leftTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftTv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public SmallTitleBar setCenterTextVisible(boolean visibility) {
+    public SmallTitleBar setCenterTextVisible(boolean visible) {
         if (centerTv != null) {
-            centerTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            centerTv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public SmallTitleBar setRightIconVisible(boolean visibility) {
+    public SmallTitleBar setRightIconVisible(boolean visible) {
         if (rightIv != null) {
-            rightIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            rightIv.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             // 右侧图标与文字只显示其一
             if (rightTv != null) {
                 // The text is given the opposite visibility, so hiding the icon shows the text
                 // even if it was never set.
-                rightTv.setVisibility(visibility ? View.GONE : View.VISIBLE);
+                rightTv.setVisibility(visible ? View.GONE : View.VISIBLE);
             }
         }
         return this;
     }
 
-    public SmallTitleBar setRightTextVisible(boolean visibility) {
+    public SmallTitleBar setRightTextVisible(boolean visible) {
         if (rightTv != null) {
-            rightTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            rightTv.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             // 右侧图标与文字只显示其一
             if (rightIv != null) {
                 // The icon is given the opposite visibility, so hiding the text brings the icon
                 // back even if it has no image.
-                rightIv.setVisibility(visibility ? View.GONE : View.VISIBLE);
+                rightIv.setVisibility(visible ? View.GONE : View.VISIBLE);
             }
         }
         return this;

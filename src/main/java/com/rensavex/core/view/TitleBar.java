@@ -43,13 +43,13 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     private void initView() {
         View contentView = ResUtil.inflate(getContext(), getLayoutResName(), null);
 
-        leftIv = (ImageView) ResUtil.findView(contentView, "my_title_bar_left_iv");
+        leftIv = ResUtil.findView(contentView, "my_title_bar_left_iv");
         leftIv.setOnClickListener(this);
 
-        leftTv = (TextView) ResUtil.findView(contentView, "my_title_bar_left_tv");
+        leftTv = ResUtil.findView(contentView, "my_title_bar_left_tv");
         leftTv.setOnClickListener(this);
 
-        rightIv = (ImageView) ResUtil.findView(contentView, "my_title_bar_right_iv");
+        rightIv = ResUtil.findView(contentView, "my_title_bar_right_iv");
         rightIv.setOnClickListener(this);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -118,33 +118,33 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         return this;
     }
 
-    public TitleBar setLeftIconVisible(boolean visibility) {
+    public TitleBar setLeftIconVisible(boolean visible) {
         if (leftIv != null) {
-            leftIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftIv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public TitleBar setLeftTextVisible(boolean visibility) {
+    public TitleBar setLeftTextVisible(boolean visible) {
         if (leftTv != null) {
-            leftTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftTv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public TitleBar setLeftIconAndTextVisible(boolean visibility) {
+    public TitleBar setLeftIconAndTextVisible(boolean visible) {
         if (leftIv != null) {
-            leftIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftIv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (leftTv != null) {
-            leftTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            leftTv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
 
-    public TitleBar setRightIconVisible(boolean visibility) {
+    public TitleBar setRightIconVisible(boolean visible) {
         if (rightIv != null) {
-            rightIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            rightIv.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }

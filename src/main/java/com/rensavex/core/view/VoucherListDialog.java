@@ -105,8 +105,8 @@ public class VoucherListDialog extends Dialog {
         /** 弹窗 **/
         private VoucherListDialog dialog;
 
-        public VoucherListBuilder(Activity mAct) {
-            this.activity = mAct;
+        public VoucherListBuilder(Activity activity) {
+            this.activity = activity;
         }
 
         public void setPrice(int price) {
@@ -133,48 +133,46 @@ public class VoucherListDialog extends Dialog {
             View contentView = ResUtil.inflate(activity, "my_voucher_list_dialog", null);
             dialog.setContentView(contentView);
 
-            titleBar = (SmallTitleBar) ResUtil.findView(contentView, "my_title_bar");
+            titleBar = ResUtil.findView(contentView, "my_title_bar");
             titleBar.bind(activity, this);
             titleBar.setLeftIconAndTextVisible(false)
                 .setCenterText(ResUtil.getString(activity, "my_select_voucher"))
                 .setRightIconVisible(true);
 
-            TextView priceTv = (TextView) ResUtil.findView(contentView, "my_price_tv");
+            TextView priceTv = ResUtil.findView(contentView, "my_price_tv");
             bindPriceText(priceTv);
 
-            ListView listView = (ListView) ResUtil.findView(contentView, "my_list_view");
+            ListView listView = ResUtil.findView(contentView, "my_list_view");
             adapter = new SelectableVoucherAdapter(activity, selectedPosition, vouchers);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
 
-            saveTv = (TextView) ResUtil.findView(contentView, "my_save_tv");
+            saveTv = ResUtil.findView(contentView, "my_save_tv");
 
             // Shows the saving for the starting selection, so the text is filled in before the
             // user taps anything.
             updateSaveText(selectedPosition);
 
-            submitBtn = (TextView) ResUtil.findView(contentView, "my_submit_btn");
+            submitBtn = ResUtil.findView(contentView, "my_submit_btn");
             submitBtn.setOnClickListener(this);
             return dialog;
         }
 
         private void bindPriceText(TextView view) {
             String all = ResUtil.formatString(activity, "my_order_price", price);
-            String after = String.valueOf(price);
+            String priceText = String.valueOf(price);
             // Example: for price 30 the formatted string is styled at the first "30" it contains.
             // If the format puts another "30" earlier, that one is styled instead.
-            Spannable spannable = highlightPrice(all, after, 20);
-            view.setText(spannable);
+            view.setText(highlightPrice(all, priceText, 20));
         }
 
         private void updateSaveText(int position) {
             // NO_POSITION means a saving of 0. Any other position must be a valid index into
             // vouchers.
-            int i = position == NO_POSITION ? 0 : computeDeduction(vouchers.get(position));
-            String all = ResUtil.formatString(activity, "my_save_for_you", i);
-            String after = String.valueOf(i);
-            Spannable spannable = highlightPrice(all, after, 14);
-            saveTv.setText(spannable);
+            int deduction = position == NO_POSITION ? 0 : computeDeduction(vouchers.get(position));
+            String all = ResUtil.formatString(activity, "my_save_for_you", deduction);
+            String deductionText = String.valueOf(deduction);
+            saveTv.setText(highlightPrice(all, deductionText, 14));
         }
 
         private Spannable highlightPrice(String all, String price, int sp) {
@@ -265,8 +263,7 @@ public class VoucherListDialog extends Dialog {
                     case 2:
                         // Amount is a percentage. Example: amount "80" gives rate 1 - 0.80 = 0.20,
                         // and with price 99 the saving is floor(19.8) = 19, then capped at max.
-                        BigDecimal one = new BigDecimal("1");
-                        BigDecimal rate = one.subtract(new BigDecimal(v.getAmount()).divide(new BigDecimal(100),
+                        BigDecimal rate = BigDecimal.ONE.subtract(new BigDecimal(v.getAmount()).divide(new BigDecimal(100),
                             2, BigDecimal.ROUND_HALF_UP));
                         result = rate.multiply(new BigDecimal(price)).setScale(0, BigDecimal.ROUND_FLOOR)
                             .intValue();
