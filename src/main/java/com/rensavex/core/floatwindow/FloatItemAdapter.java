@@ -44,8 +44,8 @@ public class FloatItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.obtain(context, convertView, parent,
                 "my_host_layout_float_item");
-        TextView nameTv = (TextView) holder.findView("my_host_item_tv");
-        ImageView logoIv = (ImageView) holder.findView("my_host_item_iv");
+        TextView nameTv = holder.findView("my_host_item_tv");
+        ImageView logoIv = holder.findView("my_host_item_iv");
         // GONE rather than INVISIBLE, so the red mark takes no space when hidden.
         View redMarkIv = holder.findView("my_host_item_mark_iv");
 

@@ -51,13 +51,13 @@ public class FloatMenu implements View.OnClickListener, AdapterView.OnItemClickL
     private void initViews() {
         menuView = (LinearLayout) ResUtil.inflateLayout(activity, "my_host_layout_float_menu", null);
 
-        leftCloseBtn = (ImageView) ResUtil.findViewByName(menuView, "my_host_float_close_btn_left");
+        leftCloseBtn = ResUtil.findViewByName(menuView, "my_host_float_close_btn_left");
         leftCloseBtn.setOnClickListener(this);
 
-        rightCloseBtn = (ImageView) ResUtil.findViewByName(menuView, "my_host_float_close_btn_right");
+        rightCloseBtn = ResUtil.findViewByName(menuView, "my_host_float_close_btn_right");
         rightCloseBtn.setOnClickListener(this);
 
-        listView = (ListView) ResUtil.findViewByName(menuView, "my_host_float_list_view");
+        listView = ResUtil.findViewByName(menuView, "my_host_float_list_view");
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

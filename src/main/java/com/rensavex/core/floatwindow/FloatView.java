@@ -3,7 +3,6 @@ package com.rensavex.core.floatwindow;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
@@ -11,7 +10,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -208,9 +206,9 @@ public class FloatView implements View.OnClickListener,
 
 	private void initContainer() {
 		container =
-				(LinearLayout) ResUtil.inflate((Context) activity, "my_host_layout_float_main",
-						(ViewGroup) null);
-		iconView = (ImageView) ResUtil.findView(container, "my_host_float_main_iv");
+				(LinearLayout) ResUtil.inflate(activity, "my_host_layout_float_main",
+						null);
+		iconView = ResUtil.findView(container, "my_host_float_main_iv");
 		idle = true;
 		updateIcon();
 		// Added to the window manager while GONE, so nothing shows until show is called.

@@ -8,7 +8,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.rensavex.common.util.AppUtil;
@@ -78,7 +77,7 @@ public class HideFloatAssistant implements SensorEventListener {
 	private void init() {
 		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 
-		hideArea = ResUtil.inflate((Context) activity, "my_float_hiding_area", (ViewGroup) null);
+		hideArea = ResUtil.inflate(activity, "my_float_hiding_area", null);
 		show();
 		if (hidden && sensorManager != null) {
 			try {

@@ -1,10 +1,8 @@
 package com.rensavex.core.floatwindow;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -45,8 +43,8 @@ public class TipPopWindow {
 
 	private void init() {
 		tipView =
-				(LinearLayout) ResUtil.inflate((Context) activity, "my_float_tip_pop", (ViewGroup) null);
-		final TextView tipTv = (TextView) ResUtil.findView(tipView, "my_tip_tv");
+				(LinearLayout) ResUtil.inflate(activity, "my_float_tip_pop", null);
+		final TextView tipTv = ResUtil.findView(tipView, "my_tip_tv");
 		tipTv.setBackgroundResource(
 				ResUtil.getDrawableId(activity, leftSide ? "my_float_tip_bg_left" : "my_float_tip_bg_right"));
 	}

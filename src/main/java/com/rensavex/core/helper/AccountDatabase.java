@@ -331,12 +331,12 @@ public class AccountDatabase {
             }
 
             try {
-                FileWriter filerWriter = new FileWriter(file, false);
-                BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+                FileWriter fileWriter = new FileWriter(file, false);
+                BufferedWriter bufWriter = new BufferedWriter(fileWriter);
                 bufWriter.write(content);
                 bufWriter.newLine();
                 bufWriter.close();
-                filerWriter.close();
+                fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

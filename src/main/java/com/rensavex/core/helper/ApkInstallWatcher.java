@@ -128,12 +128,11 @@ public class ApkInstallWatcher {
                         unregisterPackageReceiver(context);
 
                         // 回调告诉apk安装完毕
-                        final String packageName = pkg;
                         if (installListener != null) {
                             AppHelper.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    installListener.onPackageAdded(packageName);
+                                    installListener.onPackageAdded(pkg);
                                 }
                             });
                         }

@@ -123,10 +123,10 @@ public class AppHelper {
      */
     private static void resolveExplicitIntents(Context context, Intent implicitIntent, SimpleCallback<Intent> callback) {
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> resolveInfo = pm.queryIntentServices(implicitIntent, 0);
-        for (ResolveInfo serviceInfo : resolveInfo) {
-            String packageName = serviceInfo.serviceInfo.packageName;// 包名
-            String className = serviceInfo.serviceInfo.name;// 包名+类名
+        List<ResolveInfo> resolveInfos = pm.queryIntentServices(implicitIntent, 0);
+        for (ResolveInfo resolveInfo : resolveInfos) {
+            String packageName = resolveInfo.serviceInfo.packageName;// 包名
+            String className = resolveInfo.serviceInfo.name;// 包名+类名
             ComponentName component = new ComponentName(packageName, className);
             // Copies the implicit intent so the extras and action are kept while the component is
             // pinned.
@@ -405,8 +405,7 @@ public class AppHelper {
             if (apkInfo != null) {
                 UpdateInfo updateInfo = new UpdateInfo(apkInfo.getVersionCode(), apkFile.getAbsolutePath());
                 String jsonStr = updateInfo.toJsonStr();
-                SPUtil instance = SPUtil.getInstance(applicationContext);
-                instance.putString("update_info", jsonStr);
+                SPUtil.getInstance(applicationContext).putString("update_info", jsonStr);
                 LogUtil.debug(UpdateInfo.TAG, "saveUpdateInfo: UpdateInfo: " + jsonStr);
             }
         } catch (Exception e) {
@@ -486,8 +485,7 @@ public class AppHelper {
     public static String getMainActivityName(Context ctx) {
         String nameFromMetaData = ConfigUtils.getMetaString(ctx, "EWAN_MAIN_ACTIVITY_NAME");
         if (TextUtils.isEmpty(nameFromMetaData)) {
-            SPUtil spUtil = SPUtil.getInstance(ctx);
-            return spUtil.getString("MainActivityName");
+            return SPUtil.getInstance(ctx).getString("MainActivityName");
         } else {
             return nameFromMetaData;
         }

@@ -22,7 +22,7 @@ public class KeyboardLayoutFixer {
 
     private KeyboardLayoutFixer(final Activity activity, boolean hideNavigationBar) {
         this.hideNavigationBar = hideNavigationBar;
-        this.contentFrame = (FrameLayout) activity.findViewById(android.R.id.content);
+        this.contentFrame = activity.findViewById(android.R.id.content);
         this.contentChild = contentFrame.getChildAt(0);
         this.contentChild.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -107,8 +107,8 @@ public class LoadingManager {
         }
     }
 
-    public void setExitListener(LoadingExitListener controller) {
-        this.exitListener = controller;
+    public void setExitListener(LoadingExitListener listener) {
+        this.exitListener = listener;
     }
 
     public boolean isExitRequested() {

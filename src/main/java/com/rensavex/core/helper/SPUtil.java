@@ -64,15 +64,15 @@ public class SPUtil {
         if (bytes.length == 0) {
             return "";
         }
-        StringBuffer md5str = new StringBuffer(bytes.length);
+        StringBuffer hexStr = new StringBuffer(bytes.length);
         for (int i = 0; i < bytes.length; i++) {
             String hexTemp = Integer.toHexString(0xff & bytes[i]);
             if (hexTemp.length() < 2) { // 补齐两位
-                md5str.append(0);
+                hexStr.append(0);
             }
-            md5str.append(hexTemp.toUpperCase());
+            hexStr.append(hexTemp.toUpperCase());
         }
-        return md5str.toString();
+        return hexStr.toString();
     }
 
     /**

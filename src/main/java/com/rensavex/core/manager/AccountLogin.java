@@ -58,8 +58,7 @@ public class AccountLogin {
 
                 // 保存到账号数据库
                 AccountDatabase accountDatabase = new AccountDatabase(ctx);
-                AccountInfo accountInfo = new AccountInfo(username, password, "", 1);
-                accountDatabase.saveAccount(accountInfo);
+                accountDatabase.saveAccount(new AccountInfo(username, password, "", 1));
 
                 if (callback != null) {
                     AppHelper.runOnUiThread(() -> callback.onSuccess(data));
@@ -85,8 +84,7 @@ public class AccountLogin {
 
                 // 保存到账号数据库
                 AccountDatabase accountDatabase = new AccountDatabase(ctx);
-                AccountInfo ai = new AccountInfo(phone, "", loginToken, 2);
-                accountDatabase.saveAccount(ai);
+                accountDatabase.saveAccount(new AccountInfo(phone, "", loginToken, 2));
 
                 SPUtil.getInstance(ctx).putString("sms_login_phone", data.getPhone());
                 SPUtil.getInstance(ctx).putString("sms_login_token", data.getToken());
@@ -140,8 +138,7 @@ public class AccountLogin {
             public void onSuccess(final UserData data) {
                 // 保存到账号数据库
                 AccountDatabase accountDatabase = new AccountDatabase(ctx);
-                AccountInfo ai = new AccountInfo(data.getPhone(), "", data.getToken(), 2);
-                accountDatabase.saveAccount(ai);
+                accountDatabase.saveAccount(new AccountInfo(data.getPhone(), "", data.getToken(), 2));
 
                 SPUtil.getInstance(ctx).putString("sms_login_phone", data.getPhone());
                 SPUtil.getInstance(ctx).putString("sms_login_token", data.getToken());
@@ -205,8 +202,7 @@ public class AccountLogin {
                     SPUtil.getInstance(ctx).putInt("user_login_type", 0);
                     // 保存到账号数据库
                     AccountDatabase accountDatabase = new AccountDatabase(ctx);
-                    AccountInfo accountInfo = new AccountInfo(touristInfo.getUsername(), touristInfo.getPassword(), "", 1);
-                    accountDatabase.saveAccount(accountInfo);
+                    accountDatabase.saveAccount(new AccountInfo(touristInfo.getUsername(), touristInfo.getPassword(), "", 1));
                 }
 
                 if (callback != null) {
@@ -274,8 +270,7 @@ public class AccountLogin {
                     AccountInfo newAccountInfo = accountDatabase.getAccountByUsername(userData.getUsername());
                     psw = newAccountInfo == null ? "" : newAccountInfo.getPassword();
                 }
-                AccountInfo accountInfo = new AccountInfo(userData.getUsername(), psw, "", 1);
-                accountDatabase.saveAccount(accountInfo);
+                accountDatabase.saveAccount(new AccountInfo(userData.getUsername(), psw, "", 1));
                 SPUtil.getInstance(ctx).putString("username", userData.getUsername());
                 SPUtil.getInstance(ctx).putString("password", psw);
                 SPUtil.getInstance(ctx).putInt("user_login_type", 0);
@@ -447,8 +442,7 @@ public class AccountLogin {
 
                 // 保存到账号数据库
                 AccountDatabase accountDatabase = new AccountDatabase(ctx);
-                AccountInfo ai = new AccountInfo(SPUtil.getInstance(ctx).getString("username"), newPwd, "", 1);
-                accountDatabase.saveAccount(ai);
+                accountDatabase.saveAccount(new AccountInfo(SPUtil.getInstance(ctx).getString("username"), newPwd, "", 1));
 
                 SPUtil.getInstance(ctx).putString("password", newPwd);
 
@@ -558,8 +552,7 @@ public class AccountLogin {
      * 必要时接口验证失败退出
      */
     public static void verifyIfNeeded(final Context ctx, final ApiCallback<Void> callback) {
-        DataManager manager = DataManager.getInstance();
-        if (manager.isVerifyNeeded(ctx)) {
+        if (DataManager.getInstance().isVerifyNeeded(ctx)) {
             SdkApi.logout(ctx, new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(final Void data) {
@@ -579,19 +572,18 @@ public class AccountLogin {
     }
 
     public static AccountInfo generateAccount() {
-        String str, str1, str2, password;
-        long now = System.currentTimeMillis();
-        String time = String.valueOf(now);
+        String passwordDigits, username, timeDigits, password;
+        String time = String.valueOf(System.currentTimeMillis());
         if (time.length() < 13) {
-            str2 = StringUtil.randomDigits(4);
+            timeDigits = StringUtil.randomDigits(4);
         } else {
-            str2 = time.substring(9, time.length());
+            timeDigits = time.substring(9, time.length());
         }
         // 密码数字部分使用安全随机数，不再取自与账号相关的时间戳
-        str = String.format(Locale.US, "%08d", new SecureRandom().nextInt(100000000));
-        str1 = "my" + StringUtil.randomString() + StringUtil.randomString()
-                + str2 + StringUtil.randomString() + StringUtil.randomString();
-        password = "my" + str;
-        return new AccountInfo(str1, password, "", 1);
+        passwordDigits = String.format(Locale.US, "%08d", new SecureRandom().nextInt(100000000));
+        username = "my" + StringUtil.randomString() + StringUtil.randomString()
+                + timeDigits + StringUtil.randomString() + StringUtil.randomString();
+        password = "my" + passwordDigits;
+        return new AccountInfo(username, password, "", 1);
     }
 }

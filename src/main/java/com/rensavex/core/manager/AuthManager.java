@@ -57,7 +57,7 @@ public class AuthManager {
      * Lazy singleton without synchronization; the instance holds no state, all callbacks are
      * static fields.
      */
-    private static AuthManager AuthManager;
+    private static AuthManager instance;
     
     /**
      * Only one pending callback of each kind is kept; a newer request replaces an older one, which
@@ -70,10 +70,10 @@ public class AuthManager {
     }
     
     public static AuthManager getInstance() {
-        if (AuthManager == null) {
-            AuthManager = new AuthManager();
+        if (instance == null) {
+            instance = new AuthManager();
         }
-        return AuthManager;
+        return instance;
     }
     
     /**

@@ -98,7 +98,7 @@ public class FloatResManager {
         // 礼包
         final boolean hasGift = AppHelper.hasNewGiftPacket(ctx) || moreGame;
         // 代金券
-        final boolean hasCoin = initData.isVoucherEnabled() && userData.getVoucherCount() > 0;
+        final boolean hasVoucher = initData.isVoucherEnabled() && userData.getVoucherCount() > 0;
 
         boolean isRemoveFloat = DataManager.getInstance()
                 .getConfigData(ctx)
@@ -112,7 +112,7 @@ public class FloatResManager {
         if (hasGift && !giftRead) {
             hasMarkItemIds.add(2);
         }
-        if (hasCoin && !voucherRead) {
+        if (hasVoucher && !voucherRead) {
             hasMarkItemIds.add(3);
         }
 
@@ -121,7 +121,7 @@ public class FloatResManager {
         // 返回的左上角是否都要拦截
         status.setInterceptMainClick(false);
         // 浮窗是否在左上角显示红点
-        status.setMark((hasMsg || hasCoin || hasGift)&&!isRemoveFloat);
+        status.setMark((hasMsg || hasVoucher || hasGift)&&!isRemoveFloat);
         // 有需要标记的items
         status.setMarkedItemIds(hasMarkItemIds);
 
@@ -137,29 +137,29 @@ public class FloatResManager {
      * 
      * @param ctx
      *            context
-     * @param fid
+     * @param itemId
      *            item id
      */
-    static FloatStatus updateItemMark(Context ctx, int fid) {
-        LogUtil.debug(TAG, "updateItemMark() called with: ctx = [" + ctx + "], itemId = [" + fid + "]");
+    static FloatStatus updateItemMark(Context ctx, int itemId) {
+        LogUtil.debug(TAG, "updateItemMark() called with: ctx = [" + ctx + "], itemId = [" + itemId + "]");
 
         // Status is rebuilt from current data, so the read flag set below affects every later
         // query, not just this result.
         FloatStatus status = getFloatWindowStatus(ctx.getApplicationContext());
         status.setMark(false);
-        if (status.getMarkedItemIds().contains(fid)) {
-            if(fid==1)
+        if (status.getMarkedItemIds().contains(itemId)) {
+            if(itemId==1)
                 msgRead = true;
-            else if(fid==2){
+            else if(itemId==2){
                 giftRead = true;
 
-            }else if(fid==3){
+            }else if(itemId==3){
 
                 voucherRead = true;
             }
-            // Boxed removal is required; remove(fid) with an int would remove by index instead of
+            // Boxed removal is required; remove(itemId) with an int would remove by index instead of
             // by value.
-            status.getMarkedItemIds().remove(Integer.valueOf(fid));
+            status.getMarkedItemIds().remove(Integer.valueOf(itemId));
         }
 
         LogUtil.debugFormat(TAG, "updateItemMark: %s", status);
@@ -173,7 +173,7 @@ public class FloatResManager {
         floatItems.add(new FloatItem(1, ResUtil.getString(ctx, "my_float_msg"), false, ResUtil.getDrawable(ctx, "my_float_item_message")));
         floatItems.add(new FloatItem(2, ResUtil.getString(ctx, "my_float_gift"), false, ResUtil.getDrawable(ctx, "my_float_item_gift")));
 
-        // Voucher item appears only when enabled in init data, matching the hasCoin check.
+        // Voucher item appears only when enabled in init data, matching the hasVoucher check.
         if (DataManager.getInstance().getInitData(ctx).isVoucherEnabled()) {
             floatItems.add(new FloatItem(3, ResUtil.getString(ctx, "my_float_voucher"), false, ResUtil.getDrawable(ctx, "my_float_item_voucher")));
         }

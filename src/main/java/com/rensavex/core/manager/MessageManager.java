@@ -138,7 +138,7 @@ public class MessageManager {
         AppHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NoticeActivity.start(ctx, 2, url);
+                NoticeActivity.start(ctx, NoticeActivity.TYPE_MESSAGE, url);
             }
         });
     }

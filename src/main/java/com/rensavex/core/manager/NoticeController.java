@@ -107,14 +107,14 @@ public class NoticeController {
             switch (noticeType) {
                 case 1: // 启动时显示，受每日次数限制
                 case 2: // 登录后显示，受每日次数限制
-                    NoticeActivity.start(ctx, 0, noticeUrl);
+                    NoticeActivity.start(ctx, NoticeActivity.TYPE_NOTICE, noticeUrl);
                     break;
                 case 3: // 每次启动都显示
                 case 4: // 每次登录都显示
-                    NoticeActivity.start(ctx, 1, noticeUrl);
+                    NoticeActivity.start(ctx, NoticeActivity.TYPE_PRE_DOWNLOAD, noticeUrl);
                     break;
                 case 5: // 登录后显示，注册时不显示
-                    NoticeActivity.start(ctx, 3, noticeUrl);
+                    NoticeActivity.start(ctx, NoticeActivity.TYPE_EVENT, noticeUrl);
                     break;
             }
 

@@ -353,15 +353,15 @@ public class PayManager {
     }
 
     public static void openWebPay(Context ctx, PayInfo2 payInfo, PayResult data) {
-        startWebPay(ctx, 2, payInfo, data);
+        startWebPay(ctx, WebPayActivity.TYPE_UNIONPAY, payInfo, data);
     }
 
     public static void openWebPayMode1(Context ctx, PayInfo2 payInfo, PayResult data) {
-        startWebPay(ctx, 1, payInfo, data);
+        startWebPay(ctx, WebPayActivity.TYPE_TENPAY, payInfo, data);
     }
 
     public static void openWebPayMode0(Context ctx, PayInfo2 payInfo, PayResult data) {
-        startWebPay(ctx, 0, payInfo, data);
+        startWebPay(ctx, WebPayActivity.TYPE_ALIPAY, payInfo, data);
     }
 
     public static void startWebPay(Context ctx, int mode, PayInfo2 payInfo, PayResult data) {
@@ -420,8 +420,7 @@ public class PayManager {
                 act.finish();
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     public static void doWechatPayWap(final Activity act, final String param, final int requestCode) {
@@ -608,8 +607,8 @@ public class PayManager {
                 act.finish();
 
             } else {
-                Bundle bun = data.getExtras();
-                String state = bun.getString("pay_result");
+                Bundle extras = data.getExtras();
+                String state = extras.getString("pay_result");
 
                 if ("success".equalsIgnoreCase(state)) {
 

@@ -15,6 +15,7 @@ import com.rensavex.common.util.LogUtil;
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.common.util.TaskScheduler;
 import com.rensavex.common.util.ToastUtil;
+import com.rensavex.common.util.VersionInfo;
 import com.rensavex.common.util.permission.PermissionResult;
 import com.rensavex.core.activity.AutoLoginActivity;
 import com.rensavex.core.activity.ExitActivity;
@@ -337,7 +338,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             // 自动使用本地游客数据登录
             TouristInfo touristInfo = TouristInfo.getLocalTouristInfo(ctx);
             if (touristInfo != null) {
-                AutoLoginActivity.start(ctx, touristInfo.getUsername(), touristInfo.getPassword(), 2);
+                AutoLoginActivity.start(ctx, touristInfo.getUsername(), touristInfo.getPassword(), AutoLoginActivity.LOGIN_TYPE_TOURIST);
                 return;
             } else {
                 // 没有本地游客数据
@@ -357,10 +358,10 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             switch (lastLoginMethod) {
                 case 1:
                 case 2:
-                    AutoLoginActivity.start(ctx, username, password, 1);
+                    AutoLoginActivity.start(ctx, username, password, AutoLoginActivity.LOGIN_TYPE_PHONE);
                     break;
                 default:
-                    AutoLoginActivity.start(ctx, username, password, 0);
+                    AutoLoginActivity.start(ctx, username, password, AutoLoginActivity.LOGIN_TYPE_ACCOUNT);
                     break;
             }
         } else {
@@ -384,7 +385,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                     LoginActivity.start(ctx);
                 } else {
-                    AutoLoginActivity.start(ctx, username, password, lastType != 1 ? 1 : 0);
+                    AutoLoginActivity.start(ctx, username, password, lastType != 1 ? AutoLoginActivity.LOGIN_TYPE_PHONE : AutoLoginActivity.LOGIN_TYPE_ACCOUNT);
                 }
             }
         }
@@ -950,15 +951,15 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         switch (itemId) {
             case 0:
                 ReportManager.reportEvent6(ctx, true);
-                UserCenterActivity.launchToTab(ctx, 0);
+                UserCenterActivity.launchToTab(ctx, UserCenterActivity.ENTRANCE_ACCOUNT);
                 break;
             case 1:
                 ReportManager.reportEvent1(ctx, true);
-                UserCenterActivity.launchToTab(ctx, 1);
+                UserCenterActivity.launchToTab(ctx, UserCenterActivity.ENTRANCE_MESSAGE);
                 break;
             case 2:
                 ReportManager.reportEvent2(ctx, true);
-                UserCenterActivity.launchToTab(ctx, 2);
+                UserCenterActivity.launchToTab(ctx, UserCenterActivity.ENTRANCE_GIFT);
                 break;
             case 3:
                 ReportManager.reportEvent3(ctx, true);
@@ -1020,10 +1021,10 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         SdkInfo info = new SdkInfo();
         info.setAppVersionCode(DeviceInfo.getVersionCode(ctx));
         info.setAppVersionName(DeviceInfo.getVersionName(ctx));
-        info.setHostVersionCode(561);
-        info.setHostVersionName("5.6.1");
+        info.setHostVersionCode(VersionInfo.SDK_VC);
+        info.setHostVersionName(VersionInfo.SDK_VN);
         info.setHostSubVersionCode(261);
-        info.setPluginVersionCode(261);
+        info.setPluginVersionCode(VersionInfo.PLUGIN_VC);
         info.setHostPackageName(ctx.getPackageName());
         info.setHostApplicationName(AppUtil.getAppName(ctx));
         return info;

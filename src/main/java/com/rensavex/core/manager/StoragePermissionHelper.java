@@ -20,18 +20,18 @@ public class StoragePermissionHelper {
 
         List<PermissionRequest2> permissionRequests = new ArrayList<>();
 
-        PermissionRequest2 externalStorageRequest2 = new PermissionRequest2(
+        PermissionRequest2 externalStorageRequest = new PermissionRequest2(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 null, null, null,
                 false, false);
-        permissionRequests.add(externalStorageRequest2);
+        permissionRequests.add(externalStorageRequest);
 
         if (isRequestReadPhoneState) {
-            PermissionRequest2 readPhoneStateRequest2 = new PermissionRequest2(
+            PermissionRequest2 readPhoneStateRequest = new PermissionRequest2(
                     Manifest.permission.READ_PHONE_STATE,
                     null, null, null,
                     false, false);
-            permissionRequests.add(readPhoneStateRequest2);
+            permissionRequests.add(readPhoneStateRequest);
         }
 
         PermissionChecker2.getInstance().requestPermissions(ctx, permissionRequests, new PermissionListener() {
@@ -49,13 +49,13 @@ public class StoragePermissionHelper {
     public static void requestStoragePermissionWithTips(final Context ctx, boolean isNecessary, boolean forceRequest, boolean hasBeforeTips, final SimpleCallback<Boolean> callback) {
         List<PermissionRequest2> permissionRequests = new ArrayList<>();
 
-        PermissionRequest2 externalStorageRequest2 = new PermissionRequest2(
+        PermissionRequest2 externalStorageRequest = new PermissionRequest2(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 hasBeforeTips ? ResUtil.getString(ctx, "my_permission_tips_before_external_storage") : null ,
                 ResUtil.getString(ctx, "my_permission_tips_rational_external_storage"),
                 ResUtil.getString(ctx, "my_permission_tips_missing_external_storage"),
                 isNecessary, forceRequest);
-        permissionRequests.add(externalStorageRequest2);
+        permissionRequests.add(externalStorageRequest);
 
         PermissionChecker2.getInstance().requestPermissions(ctx, permissionRequests, new PermissionListener() {
             @Override

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.rensavex.common.util.CryptoUtils;
 import com.rensavex.common.util.DeviceInfo;
 import com.rensavex.common.util.LogUtil;
+import com.rensavex.common.util.VersionInfo;
 import com.rensavex.core.bean.AccountInfo;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
@@ -153,20 +154,20 @@ public class WebManager {
                 .append(DeviceInfo.getModel()).append("&resolution=")
                 .append(DeviceInfo.getScreenSize(context)).append("&connecttype=")
                 .append(DeviceInfo.getNetworkTypeName(context)).append("&sdkversionid=")
-                .append(561).append("&userid=")
+                .append(VersionInfo.SDK_VC).append("&userid=")
                 .append(DataManager.getInstance().getUserData(context).getUserId()).append("&screenOrientation=")
                 .append(gameSource).append("&version=")
                 .append(4).append("&plat=0");
         LogUtil.debugFormat(TAG, "params=%s", params.toString());
 
-        String str = "";
+        String encrypted = "";
         try {
-            str = CryptoUtils.encrypt(params.toString(), getEncryptKey(context));
+            encrypted = CryptoUtils.encrypt(params.toString(), getEncryptKey(context));
         } catch (Exception e) {
-            str = "";
+            encrypted = "";
         }
-        LogUtil.debugFormat(TAG, "get params=%s", str);
-        return str;
+        LogUtil.debugFormat(TAG, "get params=%s", encrypted);
+        return encrypted;
     }
 
     /**

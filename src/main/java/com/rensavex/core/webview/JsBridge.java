@@ -21,6 +21,7 @@ import com.rensavex.common.util.NetworkUtils;
 import com.rensavex.common.util.ResUtil;
 import com.rensavex.common.util.StringUtil;
 import com.rensavex.common.util.ToastUtil;
+import com.rensavex.common.util.VersionInfo;
 import com.rensavex.core.api.ApiCallback;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
@@ -106,7 +107,7 @@ public class JsBridge {
                 result = getPackageInfo(activity);
                 break;
             case GET_SDK_VERSION_NAME:
-                result = "5.6.1";
+                result = VersionInfo.SDK_VN;
                 break;
             case GET_APP_ID:
                 result = getAppId(activity);
@@ -319,8 +320,8 @@ public class JsBridge {
         try {
             JSONObject json = new JSONObject(param);
             String message = JsonUtil.getString(json, "toast");
-            int length = JsonUtil.getInt(json, "duration");
-            showToast(ctx, message, length == 1);
+            int duration = JsonUtil.getInt(json, "duration");
+            showToast(ctx, message, duration == 1);
         } catch (Exception e) {
             LogUtil.warnWithCause(TAG, "toast: ", e);
         }
@@ -351,8 +352,8 @@ public class JsBridge {
             result.put("packageVersionCode", DeviceInfo.getVersionCode(ctx));
             result.put("packageVersion", data.getPackageInfo().getVersion());
             result.put("packageName", data.getPackageInfo().getPackageName());
-            result.put("sdkVersionCode", 561);
-            result.put("sdkVersionName", "5.6.1");
+            result.put("sdkVersionCode", VersionInfo.SDK_VC);
+            result.put("sdkVersionName", VersionInfo.SDK_VN);
         } catch (Exception e) {
             LogUtil.warnWithCause(TAG, "getPackageInfo: ", e);
         }
