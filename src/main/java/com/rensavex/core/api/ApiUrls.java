@@ -168,14 +168,14 @@ public class ApiUrls {
      */
     public static String getProtocolParam(Context context, int protocol) {
         GlobalData gd = DataManager.getInstance().getGlobalData(context);
-        String param;
+        String url;
 
         switch (protocol) {
             case PROTOCOL_GET_CODE :
             case PROTOCOL_REAL_NAME_CHECK :
             case PROTOCOL_TOKEN_REFRESH :
             case PROTOCOL_SESSION_CHECK :
-                param = gd.getServerConfig().getAccountServerUrl();
+                url = gd.getServerConfig().getAccountServerUrl();
                 break;
             case PROTOCOL_REGISTER :
             case PROTOCOL_CHANGE_PASSWORD :
@@ -202,19 +202,19 @@ public class ApiUrls {
             case PROTOCOL_FEEDBACK :
             case PROTOCOL_USER_INFO :
             case PROTOCOL_DEVICE_SYNC:
-                param = gd.getServerConfig().getUserServerUrl();
+                url = gd.getServerConfig().getUserServerUrl();
                 break;
             case PROTOCOL_PAYMENT_QUERY :
             case PROTOCOL_ORDER_PAY :
             case PROTOCOL_ECOIN_QUERY :
             case PROTOCOL_PAYMENT_NOTIFY :
-                param = gd.getServerConfig().getPayServerUrl();
+                url = gd.getServerConfig().getPayServerUrl();
                 break;
             case PROTOCOL_GAME_SESSION :
             case PROTOCOL_DEVICE_REGISTER:
             case PROTOCOL_DEVICE_ACTIVATE_RETRY:
             case PROTOCOL_DEVICE_ACTIVATE:
-                param = gd.getActivateServerUrl();
+                url = gd.getActivateServerUrl();
                 break;
             case PROTOCOL_APP_DOWNLOAD :
             case PROTOCOL_APP_LICENCE :
@@ -222,13 +222,13 @@ public class ApiUrls {
             case PROTOCOL_MESSAGE_READ :
             case PROTOCOL_USER_PROFILE :
             case PROTOCOL_ID_VERIFICATION:
-                param = gd.getServerConfig().getFrameworkServerUrl();
+                url = gd.getServerConfig().getFrameworkServerUrl();
                 break;
             default:
-                param = "";
+                url = "";
         }
 
-        return param;
+        return url;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.rensavex.common.util.DeviceInfo;
 import com.rensavex.common.util.DigestUtil;
 import com.rensavex.common.util.LogUtil;
 import com.rensavex.common.util.StringUtil;
+import com.rensavex.common.util.VersionInfo;
 import com.rensavex.core.api2.ActivateApi;
 import com.rensavex.core.api2.AppDownloadApi;
 import com.rensavex.core.api2.AppLicenceApi;
@@ -168,14 +169,14 @@ public class SdkApi {
         json.put(KEY_DEVICE_CODE, DeviceInfo.getAndroidId(context));
         json.put(KEY_IMEI, DeviceInfo.getIMEI(context));
         //设备和软件版本号
-        json.put(KEY_SDK_VERSION_ID, String.valueOf(561));
-        json.put(KEY_PLUGIN_VC, String.valueOf(261));
+        json.put(KEY_SDK_VERSION_ID, String.valueOf(VersionInfo.SDK_VC));
+        json.put(KEY_PLUGIN_VC, String.valueOf(VersionInfo.PLUGIN_VC));
         json.put(KEY_SDK_MODE, data.isSdkMode() ? "1" : "0");
         json.put(KEY_HOST_VC, String.valueOf(data.getAppInfo().getHostVersionCode()));
         json.put(KEY_HOST_SUB_VC, String.valueOf(data.getAppInfo().getHostSubVersionCode()));
         // These repeat the same fixed numbers as sdkversionid and pluginvc above.
-        json.put(KEY_CUR_VC, String.valueOf(561));
-        json.put(KEY_CUR_SUB_VC, String.valueOf(261));
+        json.put(KEY_CUR_VC, String.valueOf(VersionInfo.SDK_VC));
+        json.put(KEY_CUR_SUB_VC, String.valueOf(VersionInfo.PLUGIN_VC));
         json.put(KEY_APP_VERSION, data.getAppInfo().getVersionName());
         json.put(KEY_APP_VERSION_CODE, String.valueOf(data.getAppInfo().getVersionCode()));
         json.put(KEY_TARGET_SDK_VERSION, String.valueOf(AndroidVersions.getTargetSdkVersion(context)));
@@ -198,7 +199,7 @@ public class SdkApi {
         json.put(KEY_LANGUAGE, DeviceInfo.getRegionCode());
         // This puts the same value that fillBaseParams already wrote under this key. Changing only
         // one of the two places leaves the later write in effect when both are called.
-        json.put(KEY_SDK_VERSION_ID, String.valueOf(561));
+        json.put(KEY_SDK_VERSION_ID, String.valueOf(VersionInfo.SDK_VC));
         json.put(KEY_MODEL, DeviceInfo.getModel());
         json.put(KEY_SYS_VERSION, DeviceInfo.getOsVersion());
 
@@ -264,8 +265,7 @@ public class SdkApi {
         json.put(KEY_MAC, DeviceInfo.getMacAddress(ctx));
         json.put(KEY_RESOLUTION, DeviceInfo.getScreenSize(ctx));
         //计算签名(appid|appkey)
-        String sign = buildSign(ctx);
-        json.put(KEY_SIGN, sign);
+        json.put(KEY_SIGN, buildSign(ctx));
 
         //创建请求、发送请求、解析结果
         runAsync(new Runnable() {
@@ -1230,8 +1230,7 @@ public class SdkApi {
         json.put(KEY_IOS_FLAG, "0");
         json.put(KEY_SDK_FLAG, "0");
         //计算签名(appid|appkey)
-        String sign = buildSign(ctx);
-        json.put(KEY_SIGN, sign);
+        json.put(KEY_SIGN, buildSign(ctx));
 
         //创建请求、发送请求、解析结果
         runAsync(new Runnable() {

@@ -27,7 +27,7 @@ public class ActivateApi extends BaseApi<ActivateResult> {
 
     private int retryCount;     // 激活重试次数
 
-    private Map<String, String> map;
+    private Map<String, String> params;
 
     public ActivateApi(Context appContext, int protocol, ApiCallback<ActivateResult> callback) {
         super(appContext, protocol, callback);
@@ -51,7 +51,7 @@ public class ActivateApi extends BaseApi<ActivateResult> {
     @Override
     public void execute(Map<String, String> params) {
         LogUtil.debug(TAG, "第" + (retryCount + 1) + "次激活");
-        this.map = params;
+        this.params = params;
         super.execute(params);
     }
 
@@ -95,7 +95,7 @@ public class ActivateApi extends BaseApi<ActivateResult> {
         retryCount++;
         if (retryCount < 3) {
             LogUtil.errorFormat(TAG, "第%d次激活失败, code=%d, msg=%s", retryCount, code, msg);
-            execute(map);
+            execute(params);
         } else {
             LogUtil.errorFormat(TAG, "第%d次激活失败,不再尝试, code=%d, msg=%s", retryCount, code, msg);
             retryCount = 0;

@@ -56,7 +56,7 @@ public abstract class BaseApi<T> {
     public void execute(Map<String, String> params) {
         // 1, 判断网络是否可用
         if (!isNetworkAvailable()) {
-            onErrorCode(2000);
+            onErrorCode(ErrorCodes.CODE_NETWORK_DISCONNECTED);
             return;
         }
 
@@ -75,19 +75,19 @@ public abstract class BaseApi<T> {
             } catch (IOException e) {
                 LogUtil.warnWithCause(getTag(),
                         protocol + ": onResponse error ", e);
-                onErrorCode(2001);
+                onErrorCode(ErrorCodes.CODE_REQUEST_FAIL);
                 return;
             }
 
             if (StringUtil.isEmpty(response)) {
-                onErrorCode(1000);
+                onErrorCode(ErrorCodes.CODE_RECEIVE_NULL_DATA);
             } else {
                 // 3, 处理数据
                 handleResponse(response);
             }
         } catch (Exception e) {
             LogUtil.warnWithCause(getTag(), protocol + ": request error ", e);
-            onErrorCode(2003);
+            onErrorCode(ErrorCodes.CODE_REQUEST_PARAM);
         }
     }
 

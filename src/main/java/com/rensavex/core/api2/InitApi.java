@@ -27,7 +27,7 @@ public class InitApi extends BaseApi<InitData> {
 
     private int retryCount;     // 初始化重试次数
 
-    private Map<String, String> map;
+    private Map<String, String> params;
 
     public InitApi(Context appContext, int protocol, ApiCallback<InitData> callback) {
         super(appContext, protocol, callback);
@@ -51,7 +51,7 @@ public class InitApi extends BaseApi<InitData> {
     @Override
     public void execute(Map<String, String> params) {
         LogUtil.debug(TAG, "第" + (retryCount + 1) + "次初始化");
-        this.map = params;
+        this.params = params;
         super.execute(params);
     }
 
@@ -107,7 +107,7 @@ public class InitApi extends BaseApi<InitData> {
         if (retryCount < 3) {
             LogUtil.errorFormat(TAG, "第%d次初始化失败, code=%d, msg=%s", retryCount, code, msg);
             advanceUrlIndex();
-            execute(map);
+            execute(params);
         } else {
             LogUtil.errorFormat(TAG, "第%d次初始化失败,不再尝试, code=%d, msg=%s", retryCount, code, msg);
             retryCount = 0;

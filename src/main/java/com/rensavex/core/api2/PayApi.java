@@ -11,6 +11,7 @@ import com.rensavex.core.parser.ResultCallback;
 import com.rensavex.core.bean.PayResult;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.error.ErrorCodes;
 import com.rensavex.core.helper.SPUtil;
 
 import java.util.Map;
@@ -34,16 +35,16 @@ public class PayApi extends BaseApi<PayResult> {
     }
 
     @Override
-    public void execute(Map<String, String> extras) {
+    public void execute(Map<String, String> params) {
         // A duplicate order never reaches the network. It is reported as error 3001 through
         // onErrorCode instead.
         if (!isOrderNew()) {
-            onErrorCode(3001);
+            onErrorCode(ErrorCodes.CODE_ORDERNUM_REPEAT);
         } else {
             // The order is recorded before the request starts, so a second execute with the same
             // number is rejected while the first is still in flight.
             saveOrder();
-            super.execute(extras);
+            super.execute(params);
         }
     }
 

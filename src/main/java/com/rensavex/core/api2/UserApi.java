@@ -12,6 +12,7 @@ import com.rensavex.core.parser.UserParser;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.error.ErrorCodes;
 import com.rensavex.core.manager.AccountLogin;
 import com.rensavex.core.manager.AppInstallHelper;
 import com.rensavex.core.manager.ReportManager;
@@ -63,7 +64,7 @@ public class UserApi extends BaseApi<UserData> {
         // A response without an openId, a non-zero uid and a token is treated as a failed login.
         // That path goes through notifyError, so the login state is marked as failed.
         if (data == null || TextUtils.isEmpty(data.getOpenId()) || data.getUid() == 0L || TextUtils.isEmpty(data.getToken())) {
-            notifyError(-100, ResUtil.getString(appContext, "my_login_fail"));
+            notifyError(ErrorCodes.CODE_GENERIC_ERROR, ResUtil.getString(appContext, "my_login_fail"));
             return;
         }
         // The user data and the finished, not-failed flags are saved before super.onSuccess, so

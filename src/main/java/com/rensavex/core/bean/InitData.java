@@ -106,11 +106,8 @@ public class InitData implements Serializable {
         return accountUrl;
     }
 
-    /**
-     * The parameter name differs from the field, but the value is stored as accountUrl.
-     */
-    public void setAccountUrl(String registerUrl) {
-        this.accountUrl = registerUrl;
+    public void setAccountUrl(String accountUrl) {
+        this.accountUrl = accountUrl;
     }
 
     public String getDownloadUrl() {

@@ -61,8 +61,8 @@ public class PayRecord implements Parcelable {
         }
 
         @Override
-        public PayRecord[] newArray(int i) {
-            return newRecordArray(i);
+        public PayRecord[] newArray(int size) {
+            return newRecordArray(size);
         }
     };
 

@@ -121,8 +121,8 @@ public class TouristInfo {
 
         String json = null;
         try {
-            String kv = SPUtil.getInstance(ctx).getString("TouristInfo"); // 解码
-            json = CryptoUtils.decrypt(kv, key);
+            String encrypted = SPUtil.getInstance(ctx).getString("TouristInfo"); // 解码
+            json = CryptoUtils.decrypt(encrypted, key);
         } catch (Exception e) {
             LogUtil.warnWithCause(TAG, "getLocalTouristInfo error from sp: ", e);
         }
@@ -131,8 +131,8 @@ public class TouristInfo {
         // preference copy wins when both exist.
         if (TextUtils.isEmpty(json)) {
             try {
-                String kv = FileUtils2.readFile(ctx, getLocalFile(ctx)); // 解码
-                json = CryptoUtils.decrypt(kv, key);
+                String encrypted = FileUtils2.readFile(ctx, getLocalFile(ctx)); // 解码
+                json = CryptoUtils.decrypt(encrypted, key);
             } catch (Exception e) {
                 LogUtil.warnWithCause(TAG, "getLocalTouristInfo error from file: ", e);
             }
@@ -151,25 +151,25 @@ public class TouristInfo {
 
         String key = getKey(ctx);
 
-        String json = null;
+        String encrypted = null;
         try {
             String jsonStr = info.toJsonStr();
-            json = CryptoUtils.encrypt(jsonStr, key); // 编码
+            encrypted = CryptoUtils.encrypt(jsonStr, key); // 编码
         } catch (Exception e) {
             LogUtil.warnWithCause(TAG, "saveTouristInfo: error: ", e);
         }
 
-        if (TextUtils.isEmpty(json))
+        if (TextUtils.isEmpty(encrypted))
             return;
 
         // 保存游客数据至 SharedPreferences
-        SPUtil.getInstance(ctx).putString("TouristInfo", json);
+        SPUtil.getInstance(ctx).putString("TouristInfo", encrypted);
 
         // 保存游客数据至本地文件
         if (PermissionChecker2.hasStoragePermission(ctx)) {
             // Without storage permission only the preference copy is updated, so the file copy may
             // hold an older account.
-            FileUtils2.writeFile(getLocalFile(ctx).getAbsolutePath(), json);
+            FileUtils2.writeFile(getLocalFile(ctx).getAbsolutePath(), encrypted);
         }
 
     }
@@ -182,11 +182,10 @@ public class TouristInfo {
         boolean isDebug = DataManager.getInstance().getGlobalData(ctx).isDebug();
         String fileName = (isDebug ? "taDebug.bin" : "ta.bin");
 
-        File dir = new File(DefaultPaths.BASE_DIR
+        return new File(DefaultPaths.BASE_DIR
                 + File.separator + "app_data"
                 + File.separator + ctx.getPackageName()
                 + File.separator + fileName);
-     return dir;
     }
 
     /**

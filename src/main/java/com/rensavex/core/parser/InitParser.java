@@ -43,8 +43,7 @@ public class InitParser extends ResponseParser<InitData> {
         // Float.parseFloat throws when "leastcustombill" is missing or not numeric, so the whole
         // response then fails with 2002.
         result.setFleastCustomBill(Float.parseFloat(JsonUtil.getString(data, "leastcustombill")));
-        String servicePhone = JsonUtil.getString(data, "servicephone");
-		result.setServicePhone(servicePhone);
+		result.setServicePhone(JsonUtil.getString(data, "servicephone"));
         result.setRechargeUrl(JsonUtil.getString(data, "rechargeurl"));
         result.setForumUrl(JsonUtil.getString(data, "bbsurl"));
         result.setHelpUrl(JsonUtil.getString(data, "helpurl"));

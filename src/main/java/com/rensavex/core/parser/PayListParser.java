@@ -69,7 +69,7 @@ public class PayListParser extends ResponseParser<PayListData> {
 	 * @return 渠道编号不为0时有效
 	 */
 	private boolean isValidPayType(PayType payType) {
-		return payType.getPartner() != 0;
+		return payType.getPartner() != PayType.PayTypePartner.NONE;
 	}
 
 	/**

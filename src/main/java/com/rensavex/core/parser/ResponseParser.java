@@ -75,7 +75,7 @@ public abstract class ResponseParser<T> {
             int code = result.getInt("status");
             // Only status 200 counts as success; any other status must carry "error" and
             // "errorMsg".
-            if (code == 200) {
+            if (code == ErrorCodes.CODE_OK) {
                 notifySuccess(parseData(result));
             } else {
                 int errorCode = result.getInt("error");
@@ -84,7 +84,7 @@ public abstract class ResponseParser<T> {
             }
         } catch (Exception e) {
             LogUtil.errorWithCause(getTag(), protocol + ": JsonParse error: ", e);
-            notifyErrorCode(2002);
+            notifyErrorCode(ErrorCodes.CODE_JSON_PARSE);
         }
     }
 

@@ -27,8 +27,7 @@ public class UnreadMessageCountParser extends ResponseParser {
 	
 	@Override
 	protected Object parseData(JSONObject jsonObject) throws JSONException {
-		Integer unreadCount = parseUnreadCount(jsonObject);
-		return unreadCount;
+		return parseUnreadCount(jsonObject);
 	}
 	
 	/**

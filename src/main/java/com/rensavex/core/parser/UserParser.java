@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rensavex.common.util.JsonUtil;
 import com.rensavex.common.util.LogUtil;
+import com.rensavex.core.api.ApiUrls;
 import com.rensavex.core.bean.UserData;
 
 import org.json.JSONException;
@@ -28,8 +29,7 @@ public class UserParser extends ResponseParser {
 
 	@Override
 	protected Object parseData(JSONObject jsonObject) throws JSONException {
-		UserData user = parseUser(jsonObject);
-		return user;
+		return parseUser(jsonObject);
 	}
 
 	/**
@@ -120,6 +120,6 @@ public class UserParser extends ResponseParser {
 	// 仅协议 100002 与 420001 返回 true
 	private boolean isTemporaryProtocol() {
 		// Any other protocol value, including zero, yields false.
-		return protocol == 100002 || protocol == 420001;
+		return protocol == ApiUrls.PROTOCOL_REGISTER || protocol == ApiUrls.PROTOCOL_LOGIN;
 	}
 }

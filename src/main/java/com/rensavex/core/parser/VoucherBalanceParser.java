@@ -28,8 +28,7 @@ public class VoucherBalanceParser extends ResponseParser {
 
 	@Override
 	protected Object parseData(JSONObject jsonObject) throws JSONException {
-		VoucherBalanceData data = parseVoucherBalance(jsonObject);
-		return data;
+		return parseVoucherBalance(jsonObject);
 	}
 	
 	protected VoucherBalanceData parseVoucherBalance(JSONObject jsonObj) throws JSONException {

@@ -33,8 +33,7 @@ public class VoucherListParser extends ResponseParser {
 
 	@Override
 	protected Object parseData(JSONObject jsonObject) throws JSONException {
-		VoucherListData data = parseVoucherList(jsonObject);
-		return data;
+		return parseVoucherList(jsonObject);
 	}
 	
 	/**
