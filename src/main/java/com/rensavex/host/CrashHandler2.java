@@ -107,12 +107,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 
         GlobalData globalData = DataManager.getInstance().getGlobalData(ctx);
         String appId = globalData == null ? "0" : globalData.getAppId();
-        String packagedId = globalData == null ? "0" : globalData.getPacketId();
+        String packetId = globalData == null ? "0" : globalData.getPacketId();
         extraInfo.put("AppID", appId);
-        extraInfo.put("PackedID", packagedId);
+        extraInfo.put("PackedID", packetId);
 
-        Map<String, String> deviceInfoMap = DeviceInfo.getDeviceInfoMap(ctx);
-        extraInfo.putAll(deviceInfoMap);
+        extraInfo.putAll(DeviceInfo.getDeviceInfoMap(ctx));
 
         return extraInfo;
     }
@@ -135,8 +134,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String result = writer.toString();
-        extraInfo.put("Detail", result);
+        extraInfo.put("Detail", writer.toString());
         try {
             long timeStamp = System.currentTimeMillis();
             String time = dateFormat.format(new Date());

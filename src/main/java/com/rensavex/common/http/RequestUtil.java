@@ -29,24 +29,24 @@ public class RequestUtil {
         // Null when config or its URL is missing; no request is made in that case.
         String response = null;
         if (config != null && !StringUtil.isEmpty(config.getUrl())) {
-            // 若relativeUrl中已包含"?"则不再添加,
-            // 若relativeUrl中以"?"结尾,则直接将body追加到relativeUrl尾部
+            // 若url中已包含"?"则不再添加,
+            // 若url中以"?"结尾,则直接将body追加到url尾部
 
-            String relativeUrl = config.getUrl();
+            String url = config.getUrl();
 
             // A URL with no "?" gets "?" plus the body; a URL ending in "?" gets the body
             // appended; any other URL containing "?" is sent as is and the body is not added.
-            if (!relativeUrl.contains("?") && !StringUtil.isEmpty(config.getBody())) {
-                relativeUrl = relativeUrl + "?" + config.getBody();
-            } else if (relativeUrl.substring(relativeUrl.length() - 1).equals("?")
+            if (!url.contains("?") && !StringUtil.isEmpty(config.getBody())) {
+                url = url + "?" + config.getBody();
+            } else if (url.substring(url.length() - 1).equals("?")
                     && !StringUtil.isEmpty(config.getBody())) {
-                relativeUrl = relativeUrl + config.getBody();
+                url = url + config.getBody();
             }
 
             // The rewritten URL is stored back into config, so calling get twice with the same
             // config adds the body again only if the URL still lacks "?".
-            config.setUrl(relativeUrl);
-            response = execute(config, RequestMethod.GET, isHttps(config.getUrl()));
+            config.setUrl(url);
+            response = execute(config, RequestMethod.GET, getProtocolType(config.getUrl()));
         }
         return response;
     }
@@ -60,12 +60,12 @@ public class RequestUtil {
     public static String post(RequestConfig config) throws IOException {
         String response = null;
         if (config != null && !StringUtil.isEmpty(config.getUrl())) {
-            response = execute(config, RequestMethod.POST, isHttps(config.getUrl()));
+            response = execute(config, RequestMethod.POST, getProtocolType(config.getUrl()));
         }
         return response;
     }
 
-    private static int isHttps(String url) {
+    private static int getProtocolType(String url) {
         // Only the scheme prefix is checked, case-insensitively; anything not starting with
         // "https" goes through the plain HTTP branch.
         return url.toLowerCase().startsWith("https") ? ProtocolType.HTTPS : ProtocolType.HTTP;

@@ -79,8 +79,7 @@ public class AppUtil {
      * 获取应用名称
      */
     public static String getAppName(Context ctx) {
-        PackageManager pm = ctx.getPackageManager();
-        return pm.getApplicationLabel(ctx.getApplicationInfo()).toString();
+        return ctx.getPackageManager().getApplicationLabel(ctx.getApplicationInfo()).toString();
     }
 
     /**

@@ -64,17 +64,17 @@ public class DeviceInfo {
     public static String getRegionCode() {
         // This reads the country of the default locale, not its language. "CN" maps to 2, "TW"
         // maps to 3, and an empty or any other country maps to 1. The comparison ignores case.
-        String language = Locale.getDefault().getCountry();
+        String country = Locale.getDefault().getCountry();
 
-        if (StringUtil.isEmpty(language)) {
+        if (StringUtil.isEmpty(country)) {
             return "1";
         }
 
-        if (language.equalsIgnoreCase("CN")) {
+        if (country.equalsIgnoreCase("CN")) {
             return "2";
         }
 
-        if (language.equalsIgnoreCase("TW")) {
+        if (country.equalsIgnoreCase("TW")) {
             return "3";
         }
 
@@ -89,10 +89,8 @@ public class DeviceInfo {
      */
     public static String getAndroidId(Context context) {
         // This may return null if the setting cannot be read. No fallback value is applied.
-        String deviceID = Settings.Secure.getString(context
+        return Settings.Secure.getString(context
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        return deviceID;
     }
 
     /**
@@ -499,32 +497,32 @@ public class DeviceInfo {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        String mNetWorkType = "";
+        String networkType = "";
         // Anything other than a connected WIFI or MOBILE network, such as another transport type
         // or no connection, returns an empty string.
         if (networkInfo != null && networkInfo.isConnected()) {
             String type = networkInfo.getTypeName();
             if (type.equalsIgnoreCase("WIFI")) {
-                mNetWorkType = "WIFI";
+                networkType = "WIFI";
             } else if (type.equalsIgnoreCase("MOBILE")) {
                 // A non-empty default proxy host on a mobile connection is reported as "Wap" and
                 // is checked before the radio generation, so a proxied 3G link still reads "Wap".
                 String proxyHost = Proxy.getDefaultHost();
                 if (TextUtils.isEmpty(proxyHost)) {
                     if (is3GNetwork(context)) {
-                        mNetWorkType = "3G";
+                        networkType = "3G";
                     } else {
-                        mNetWorkType = "2G";
+                        networkType = "2G";
                     }
                 } else {
-                    mNetWorkType = "Wap";
+                    networkType = "Wap";
                 }
             }
         } else {
-            mNetWorkType = "";
+            networkType = "";
         }
 
-        return mNetWorkType;
+        return networkType;
     }
 
     /**
@@ -568,21 +566,21 @@ public class DeviceInfo {
      * @return
      */
     public static ActivityInfo getDefaultBrowser(Context context) {
-        String defaultBrowser = "android.intent.category.DEFAULT";
+        String defaultCategory = "android.intent.category.DEFAULT";
         String browsable = "android.intent.category.BROWSABLE";
         String view = "android.intent.action.VIEW";
         Intent intent = new Intent(view);
-        intent.addCategory(defaultBrowser);
+        intent.addCategory(defaultCategory);
         intent.addCategory(browsable);
         Uri uri = Uri.parse("http://");
         intent.setDataAndType(uri, null);
-        List<ResolveInfo> ries = context.getPackageManager()
+        List<ResolveInfo> resolveInfos = context.getPackageManager()
                 .queryIntentActivities(
                         intent,
                         PackageManager.GET_RESOLVED_FILTER);
         // 说明系统中存在默认浏览器
-        if (ries.size() > 0) {
-            return ries.get(0).activityInfo;
+        if (resolveInfos.size() > 0) {
+            return resolveInfos.get(0).activityInfo;
         }
 
         return null;
@@ -616,8 +614,8 @@ public class DeviceInfo {
             map.put("AppVersionName", "unknown");
         }
 
-        map.put("hostversioncode", String.valueOf(561));
-        map.put("hostversionname", "5.6.1");
+        map.put("hostversioncode", String.valueOf(VersionInfo.SDK_VC));
+        map.put("hostversionname", VersionInfo.SDK_VN);
         map.put("targetSdkVersion", String.valueOf(AndroidVersions.getTargetSdkVersion(ctx)));
         // Each property lookup falls back to "unknown", so these keys are never missing from the
         // map.

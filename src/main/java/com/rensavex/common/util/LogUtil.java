@@ -128,11 +128,11 @@ public class LogUtil {
     /**
      * Log output switch
      *
-     * @param debugger whether logs are written
+     * @param enabled whether logs are written
      */
-    private static void setDebug(boolean debugger) {
+    private static void setDebug(boolean enabled) {
         // This setter is private, so only initDebugFlag can turn logging on.
-        debugEnabled = debugger;
+        debugEnabled = enabled;
     }
 
     /**

@@ -137,17 +137,15 @@ public class ResUtil {
     /**
      * 在 View 中按 id 名称查找子 View
      */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findView(View root, String name) {
-        return (T) root.findViewById(getResId(root.getContext(), name, "id"));
+        return root.findViewById(getResId(root.getContext(), name, "id"));
     }
 
     /**
      * 在 Activity 中按 id 名称查找 View
      */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findView(Activity activity, String name) {
-        return (T) activity.findViewById(getResId(activity, name, "id"));
+        return activity.findViewById(getResId(activity, name, "id"));
     }
 
     public static <T extends View> T findViewByName(View root, String name) {
@@ -166,9 +164,8 @@ public class ResUtil {
         return findView(root, name);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findViewInGroup(Activity activity, String name, ViewGroup container) {
-        return (T) container.findViewById(getResId(activity, name, "id"));
+        return container.findViewById(getResId(activity, name, "id"));
     }
 
     /**

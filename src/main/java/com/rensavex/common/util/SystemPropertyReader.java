@@ -23,8 +23,7 @@ public class SystemPropertyReader {
 
     private static String getProperty(String key, String def) throws NoSuchMethodException, IllegalAccessException,
             InvocationTargetException, ClassNotFoundException {
-        Class clazz = getSystemPropertiesClass();
-        return (String) ReflectionInvoker.invokeStaticMethod(clazz, "get", new Object[]{key, def});
+        return (String) ReflectionInvoker.invokeStaticMethod(getSystemPropertiesClass(), "get", new Object[]{key, def});
     }
 
     /**

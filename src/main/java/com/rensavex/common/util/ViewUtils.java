@@ -131,9 +131,9 @@ public class ViewUtils {
      * 创建StateListDrawable
      */
     public static StateListDrawable createSelectorDrawable(Context context,
-                                                           int unselectDdrawable,
+                                                           int unselectDrawable,
                                                            int selectDrawable) {
-        Drawable unselect = context.getResources().getDrawable(unselectDdrawable);
+        Drawable unselect = context.getResources().getDrawable(unselectDrawable);
         Drawable select = context.getResources().getDrawable(selectDrawable);
 
         return createStateListDrawable(unselect, select);
@@ -142,7 +142,7 @@ public class ViewUtils {
     /**
      * 创建StateListDrawable
      */
-    public static StateListDrawable createStateListDrawable(Drawable unselectDdrawable,
+    public static StateListDrawable createStateListDrawable(Drawable unselectDrawable,
                                                             Drawable selectDrawable) {
         // StateListDrawable picks the first entry whose states all match, so the pressed and
         // focused entries must come before the plain enabled one, or enabled would always win.
@@ -158,7 +158,7 @@ public class ViewUtils {
                 selectDrawable);
 
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled},
-                unselectDdrawable);
+                unselectDrawable);
 
         // Reached only when the view is focused but not enabled; a focused and enabled view
         // already matched the second entry.
@@ -167,7 +167,7 @@ public class ViewUtils {
 
         // The empty state set matches anything, so it must stay last as the fallback.
         stateListDrawable.addState(new int[]{},
-                unselectDdrawable);
+                unselectDrawable);
 
         return stateListDrawable;
     }
@@ -191,8 +191,7 @@ public class ViewUtils {
 
         statelistcolor.addState(new int[]{}, unselectColor);
 
-        ColorStateList colorList = new ColorStateList(statelistcolor.getStateSets(), statelistcolor.getColors());
-        return colorList;
+        return new ColorStateList(statelistcolor.getStateSets(), statelistcolor.getColors());
     }
 
     /**
