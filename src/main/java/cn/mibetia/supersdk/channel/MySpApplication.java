@@ -29,13 +29,13 @@ public class MySpApplication extends RensaVexApp {
 	 *  初始化头条Sdk
 	 *  头条广告SDK
 	 */
-	private void init_TTADsdk(Context Context) {
+	private void init_TTADsdk(Context context) {
 
-		String TTAD_appName = ConfigUtils.getMetaString(Context, "TTAD_APP_NAME");
+		String TTAD_appName = ConfigUtils.getMetaString(context, "TTAD_APP_NAME");
 		Log.i(TAG, "TTAD_appName = " + TTAD_appName);
-		String TTAD_appID = ConfigUtils.getMetaString(Context, "TTAD_APP_ID");
+		String TTAD_appID = ConfigUtils.getMetaString(context, "TTAD_APP_ID");
 		Log.i(TAG, "TTAD_appID = " + TTAD_appID);
-		String TTAD_log = ConfigUtils.getMetaString(Context, "TTAD_LOG");
+		String TTAD_log = ConfigUtils.getMetaString(context, "TTAD_LOG");
 		Log.i(TAG, "TTAD_log = " + TTAD_log);
 
 		// 如果appId/app name为空，则不初始化
@@ -69,7 +69,7 @@ public class MySpApplication extends RensaVexApp {
 		AppLog.setEnableLog(logFlag);
 		config.setEnablePlay(true);
 
-		AppLog.init(Context, config);
+		AppLog.init(context, config);
 		Log.i(TAG, "init tou tiao AD sdk end");
 	}
 

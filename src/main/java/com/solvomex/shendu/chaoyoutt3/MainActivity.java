@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,9 +165,9 @@ public class MainActivity extends SdBaseActivity {
             return;
         }
         init = true;
-        FrameLayout v = findViewById(android.R.id.content);
+        FrameLayout layout = findViewById(android.R.id.content);
         mLayout = this.nativeAndroid.getRootFrameLayout();
-        v.addView(mLayout, 1);
+        layout.addView(mLayout, 1);
         setExternalInterfaces();
         showBeforeGameView();
     }
@@ -259,17 +258,13 @@ public class MainActivity extends SdBaseActivity {
         this.nativeAndroid.setExternalInterface("webContent", new INativePlayer.INativeInterface() {
             public void callback(String message) {
                 WebContentParam params = JSON.parseObject(message, WebContentParam.class);
-                String url = params.getUrl();
-                int width = params.getWidth();
-                int height = params.getHeight();
-                MainActivity.this.showWebView(url, width, height);
+                MainActivity.this.showWebView(params.getUrl(), params.getWidth(), params.getHeight());
             }
         });
 
         this.nativeAndroid.setExternalInterface("sysInfo", new INativePlayer.INativeInterface() {
             public void callback(String message) {
-                String infoStr = MainActivity.this.getSysInfo();
-                MainActivity.this.nativeAndroid.callExternalInterface("sysInfo", infoStr);
+                MainActivity.this.nativeAndroid.callExternalInterface("sysInfo", MainActivity.this.getSysInfo());
             }
         });
 
@@ -334,8 +329,7 @@ public class MainActivity extends SdBaseActivity {
 
         this.nativeAndroid.setExternalInterface("startDownloadThread", new INativePlayer.INativeInterface() {
             public void callback(String message) {
-                SharedPreferences sp = MainActivity.this.getSharedPreferences("userData", MODE_PRIVATE);
-                sp.edit().putBoolean("commited", true).commit();
+                MainActivity.this.getSharedPreferences("userData", MODE_PRIVATE).edit().putBoolean("commited", true).commit();
 
                 int size = ResManifestManager.getInstance().startBatchDownload(MainActivity.this);
                 if (size != -1) {
@@ -347,8 +341,7 @@ public class MainActivity extends SdBaseActivity {
 
         this.nativeAndroid.setExternalInterface("getVersionInfos", new INativePlayer.INativeInterface() {
             public void callback(String message) {
-                String val = ResManifestManager.getInstance().getVerDatas();
-                MainActivity.this.nativeAndroid.callExternalInterface("getVersionInfos", val);
+                MainActivity.this.nativeAndroid.callExternalInterface("getVersionInfos", ResManifestManager.getInstance().getVerDatas());
             }
         });
 
@@ -438,10 +431,10 @@ public class MainActivity extends SdBaseActivity {
                 }
 
                 @Override
-                public void onLoginFail(String s) {
+                public void onLoginFail(String message) {
                     LoginOtherCallbackParam param = new LoginOtherCallbackParam();
                     param.setStatus(0);
-                    param.setMsg(s);
+                    param.setMsg(message);
 
                     String msg = JSON.toJSONString(param);
                     nativeAndroid.callExternalInterface("LoginCallback", msg);
@@ -480,7 +473,7 @@ public class MainActivity extends SdBaseActivity {
     /**
      * 登录成功给Native回调
      */
-    private void onNativeLoginSuccess(boolean change) {
+    private void onNativeLoginSuccess(boolean isChangeAccount) {
         LoginSuccessCallbackParam param = new LoginSuccessCallbackParam();
         param.setStatus(1);
 
@@ -493,7 +486,7 @@ public class MainActivity extends SdBaseActivity {
         data.setAuthenticated(loginInfo.isAuthenticated());
         data.setBirthday(loginInfo.getBirthday());
         data.setAreaId(loginInfo.getAreaId());
-        data.setChangeAccount(change);
+        data.setChangeAccount(isChangeAccount);
 
         String msg = JSON.toJSONString(param);
         nativeAndroid.callExternalInterface("LoginCallback", msg);
@@ -520,17 +513,17 @@ public class MainActivity extends SdBaseActivity {
             }
 
             @Override
-            public void onFail(String s) {
-                Log.w(TAG, "支付失败原因：" + s);
+            public void onFail(String reason) {
+                Log.w(TAG, "支付失败原因：" + reason);
                 nativeAndroid.callExternalInterface("PayCallback", "1");
             }
         });
     }
 
     public void collectData(String message) {
-        CollectDataInfo payInfo = JSON.parseObject(message, CollectDataInfo.class);
-        CollectInfo info = new CollectInfo(payInfo.getDataType(), payInfo.getServerId(), payInfo.getServerName(),
-                payInfo.getRoleId(), payInfo.getRoleName(), payInfo.getRoleLevel(), payInfo.getExtend(), null);
+        CollectDataInfo dataInfo = JSON.parseObject(message, CollectDataInfo.class);
+        CollectInfo info = new CollectInfo(dataInfo.getDataType(), dataInfo.getServerId(), dataInfo.getServerName(),
+                dataInfo.getRoleId(), dataInfo.getRoleName(), dataInfo.getRoleLevel(), dataInfo.getExtend(), null);
 
         SuperPlatform.getInstance().collectData(this, info);
     }
@@ -553,8 +546,7 @@ public class MainActivity extends SdBaseActivity {
     }
 
     public void switchAccount() {
-        boolean isHasSwitchAccount = SuperPlatform.getInstance().isHasSwitchAccount();
-        if (isHasSwitchAccount) {
+        if (SuperPlatform.getInstance().isHasSwitchAccount()) {
             loginInfo = null;
             SuperPlatform.getInstance().switchAccount(this);
         }
@@ -575,7 +567,7 @@ public class MainActivity extends SdBaseActivity {
             LayoutInflater inflater = getLayoutInflater();
             mWebContent = (FrameLayout) inflater.inflate(R.layout.activity_webview, null, false);
             mLayout.addView(mWebContent);
-            this.webView = (WebView) mWebContent.findViewById(R.id.webview);
+            this.webView = mWebContent.findViewById(R.id.webview);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.addJavascriptInterface(new LocalJavascriptObj(), "jsAndroid");
             mWebContent.findViewById(R.id.bg_outside).setOnClickListener(new View.OnClickListener() {
@@ -588,23 +580,23 @@ public class MainActivity extends SdBaseActivity {
             mWebContent.setVisibility(View.VISIBLE);
         }
         this.webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView webView, String url) {
-                super.onPageFinished(webView, url);
-                webView.loadUrl("javascript:function addClickEvent() {\n" +
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.loadUrl("javascript:function addClickEvent() {\n" +
                         "   var btnClose = document.getElementsByClassName(\"btn\")[0];\n" +
                         "console.log(btnClose.classList.value);" +
                         "   btnClose.onclick = function() {\n" +
                         "       window.jsAndroid.hideWebView();\n" +
                         "   }\n" +
                         "}");
-                webView.loadUrl("javascript:addClickEvent()");
+                view.loadUrl("javascript:addClickEvent()");
 
             }
         });
         this.webView.loadUrl(url);
 
-        LinearLayout.LayoutParams paramters = new LinearLayout.LayoutParams(width, height);
-        this.webView.setLayoutParams(paramters);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        this.webView.setLayoutParams(params);
     }
 
     public void hideWebView() {
@@ -619,9 +611,9 @@ public class MainActivity extends SdBaseActivity {
     private void showBeforeGameView() {
         if (beforeGameLayout == null) {
             LayoutInflater inflater = getLayoutInflater();
-            FrameLayout v = findViewById(android.R.id.content);
+            FrameLayout layout = findViewById(android.R.id.content);
             beforeGameLayout = (FrameLayout) inflater.inflate(R.layout.activity_launch, null, false);
-            v.addView(beforeGameLayout);
+            layout.addView(beforeGameLayout);
             proBar = findViewById(R.id.update_pro);
             proText = findViewById(R.id.update_pro_text);
             editVersionLayout = findViewById(R.id.editVersionLayout);
@@ -631,8 +623,8 @@ public class MainActivity extends SdBaseActivity {
         proText.setVisibility(View.INVISIBLE);
         editVersionLayout.setVisibility(View.INVISIBLE);
 
-        RotationLoadingView loading = (RotationLoadingView) beforeGameLayout.findViewById(R.id.loading_game);
-        loading.startRotationAnimation();
+        RotationLoadingView loading_game = beforeGameLayout.findViewById(R.id.loading_game);
+        loading_game.startRotationAnimation();
     }
 
     private void hideBeforeGameView() {
@@ -643,8 +635,8 @@ public class MainActivity extends SdBaseActivity {
             editVersionLayout.setVisibility(View.VISIBLE);
 
 
-            RotationLoadingView loading = (RotationLoadingView) beforeGameLayout.findViewById(R.id.loading_game);
-            loading.startRotationAnimation();
+            RotationLoadingView loading_game = beforeGameLayout.findViewById(R.id.loading_game);
+            loading_game.startRotationAnimation();
         }
     }
 
@@ -688,10 +680,10 @@ public class MainActivity extends SdBaseActivity {
         showBeforeGameView();
         nativeAndroid.pause();
         nativeAndroid.exitGame();
-        FrameLayout v = findViewById(android.R.id.content);
+        FrameLayout layout = findViewById(android.R.id.content);
 
 
-        v.removeView(mLayout);
+        layout.removeView(mLayout);
         nativeAndroid = null;
         mLayout = null;
         mWebContent = null;
@@ -797,10 +789,9 @@ public class MainActivity extends SdBaseActivity {
                             }
 
                             UserActionLog.commitUserAction(MainActivity.this, UserActionType.ClickIcon);
-                            File f = null;
-                            f = new File(PackageUtils.preloadAbsPath);
-                            if (!f.exists()) {
-                                f.mkdirs();
+                            File preload = new File(PackageUtils.preloadAbsPath);
+                            if (!preload.exists()) {
+                                preload.mkdirs();
                             }
 
                             initSdk();
@@ -894,8 +885,7 @@ public class MainActivity extends SdBaseActivity {
                 FileVerData serverVer = ResManifestManager.getInstance().getFileServerVersion(f);
                 if (serverVer != null && !serverVer.getVer().equals(localVer)) {
                     if (!FileUtils.getInstance().hasFile(ResManifestManager.getInstance().getFileName(f, serverVer.getVer()), this)) {
-                        FileTransVerData fd = new FileTransVerData(f, serverVer);
-                        needDownloadFiles.add(fd);
+                        needDownloadFiles.add(new FileTransVerData(f, serverVer));
                     }
                 }
             }
@@ -993,8 +983,8 @@ public class MainActivity extends SdBaseActivity {
                         String fileName = ResManifestManager.getInstance().getFileName(f.getFilePath(), f.getVer());
                         String urlString = String.format("%s%s", PackageUtils.gameRootUrl, fileName);
                         Log.d(TAG, "开始下载：" + urlString);
-                        String fileStr = targetPath + fileName + ".temp";
-                        File fileTemp = new File(fileStr);
+                        String tempPath = targetPath + fileName + ".temp";
+                        File fileTemp = new File(tempPath);
                         if (!fileTemp.exists()) {
                             fileTemp.getParentFile().mkdirs();
                         }
@@ -1129,18 +1119,18 @@ public class MainActivity extends SdBaseActivity {
 
     }
 
-    private void showProgress(final int originSize, final int totalSize, final String tips) {
+    private void showProgress(final int currentSize, final int totalSize, final String tips) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 proBar.setVisibility(View.VISIBLE);
                 proText.setVisibility(View.VISIBLE);
-                int data = (int) ((float) originSize * 1000 / totalSize);
-                int percent = (int) ((float) data / 10);
+                int progress = (int) ((float) currentSize * 1000 / totalSize);
+                int percent = (int) ((float) progress / 10);
                 if (percent > 100) {
                     percent = 100;
                 }
-                proBar.setProgress(data);
+                proBar.setProgress(progress);
                 if (tips != null && !tips.isEmpty()) {
                     proText.setText(String.format(tips, percent + "%"));
                 } else {
@@ -1155,7 +1145,7 @@ public class MainActivity extends SdBaseActivity {
         proText.setVisibility(View.INVISIBLE);
     }
 
-    private void showCheckAnimation(final long duration, final int i) {
+    private void showCheckAnimation(final long duration, final int strId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1166,7 +1156,7 @@ public class MainActivity extends SdBaseActivity {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int progress = (int) animation.getAnimatedValue();
                         Log.d(TAG, progress + "进度");
-                        showProgress(progress, 1000, getString(i));
+                        showProgress(progress, 1000, getString(strId));
                     }
                 });
                 valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -1226,9 +1216,9 @@ public class MainActivity extends SdBaseActivity {
     public class LocalJavascriptObj {
         @JavascriptInterface
         public void hideWebView() {
-            Message basicMsg = new Message();
-            basicMsg.what = HIDE_WEB_CONTENT;
-            handler.sendMessage(basicMsg);
+            Message message = new Message();
+            message.what = HIDE_WEB_CONTENT;
+            handler.sendMessage(message);
         }
 
     }

@@ -118,10 +118,10 @@ public class ResManifestManager {
             StringBuffer result = new StringBuffer();
             while ((line = buffReader.readLine()) != null)
                 result.append(line);
-            String ver = result.toString();//得到了json文件的字符串数据
-            Log.d(TAG, ver);
+            String manifestJson = result.toString();//得到了json文件的字符串数据
+            Log.d(TAG, manifestJson);
 
-            HashMap<String, FileVerData> verMap = JSON.parseObject(ver, new TypeReference<HashMap<String, FileVerData>>() {
+            HashMap<String, FileVerData> verMap = JSON.parseObject(manifestJson, new TypeReference<HashMap<String, FileVerData>>() {
             });
             Set<String> keys = verMap.keySet();
             for (String key : keys) {
@@ -146,8 +146,8 @@ public class ResManifestManager {
         }
 
         String fileRootPath = context.getFilesDir().getAbsolutePath() + "/game/";
-        String relativePathName = fileRootPath + PackageUtils.getFileDirByUrl(PackageUtils.gameUrl);
-        String absolutePath = relativePathName + manifestFile;
+        String preloadDir = fileRootPath + PackageUtils.getFileDirByUrl(PackageUtils.gameUrl);
+        String absolutePath = preloadDir + manifestFile;
         String manifestFileStr = FileUtils.getInstance().getFileContent(absolutePath);
         // An empty cached manifest leaves the assets versions as they are.
         if (!manifestFileStr.isEmpty()) {
@@ -164,11 +164,11 @@ public class ResManifestManager {
     private void parseLocalManifest(HashMap<String, String> verMap, String localManifestString) {
         // Each line holds "path|version". Lines with fewer than two fields or an empty path are
         // skipped, and any fields after the second are ignored.
-        String[] paths = localManifestString.split("\n");
-        for (int i = 0; i < paths.length; i++) {
-            String[] pv = paths[i].split("\\|");
-            if (pv.length >= 2 && !pv[0].isEmpty()) {
-                verMap.put(pv[0], pv[1]);
+        String[] lines = localManifestString.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            String[] pair = lines[i].split("\\|");
+            if (pair.length >= 2 && !pair[0].isEmpty()) {
+                verMap.put(pair[0], pair[1]);
             }
         }
     }
@@ -202,8 +202,7 @@ public class ResManifestManager {
             // A path with no local entry gives a null localVer, which never equals the server
             // version, so files missing locally are always included.
             if (!fileData.getVer().equals(localVer)) {
-                FileTransVerData fileTransVerData = new FileTransVerData(filePath, fileData);
-                updatedFiles.add(fileTransVerData);
+                updatedFiles.add(new FileTransVerData(filePath, fileData));
             }
         }
         return updatedFiles;
@@ -215,7 +214,7 @@ public class ResManifestManager {
     public HashMap<String, String> deleteOldFiles() {
         // local本地缓存的
         Set<String> keys = localVerMap.keySet();
-        HashMap<String, String> updatedFiles = new HashMap<>();
+        HashMap<String, String> oldFileMap = new HashMap<>();
         for (String filePath : keys) {
             FileVerData fileData = serverVerMap.get(filePath);
             String localVer = localVerMap.get(filePath);
@@ -233,7 +232,7 @@ public class ResManifestManager {
                 }
             }
         }
-        return updatedFiles;
+        return oldFileMap;
     }
 
     /**
@@ -286,16 +285,16 @@ public class ResManifestManager {
     /**
      * 需要同时使用的资源
      *
-     * @param downMap 需要更新的文件
+     * @param downList 需要更新的文件
      */
-    public void batchDownload(final LinkedList<FileTransVerData> downMap, final Context context) {
+    public void batchDownload(final LinkedList<FileTransVerData> downList, final Context context) {
         Runnable batch = new Runnable() {
             @Override
             public void run() {
                 // The loop keeps polling once a second after the list empties. It ends only when
                 // stopThreads is set or the sleep is interrupted.
                 while (!stopThreads) {
-                    if (downMap.size() > 0) {
+                    if (downList.size() > 0) {
                         // Pausing is checked once before each file. A download already in progress
                         // runs to completion.
                         if (pause)
@@ -304,19 +303,19 @@ public class ResManifestManager {
                         // The head item is removed after it is stored, skipped, found locally or
                         // refused with a non-200 reply. After an exception it stays at the head, so
                         // the same file is tried again after the one-second sleep.
-                        FileTransVerData fileTransVerData = downMap.getFirst();
+                        FileTransVerData fileTransVerData = downList.getFirst();
                         String fileName = getFileName(fileTransVerData.getFilePath(), fileTransVerData.getVer());
                         String fullFileName = PackageUtils.preloadAbsPath + fileName;
                         if (!isUnderPreloadPath(fullFileName)) {
                             Log.d(TAG, "路径不在资源目录内：" + fileName);
-                            downMap.removeFirst();
+                            downList.removeFirst();
                             continue;
                         }
 
                         BufferedInputStream bufIn = null;
                         HttpURLConnection urlConn = null;
                         InputStream input = null;
-                        File tarFile = new File(fullFileName);
+                        File targetFile = new File(fullFileName);
                         if (!FileUtils.getInstance().hasFile(fileName, context)) {
                             FileOutputStream fileOutputStream = null;
                             BufferedOutputStream bufferedOutputStream = null;
@@ -331,20 +330,20 @@ public class ResManifestManager {
                                 urlConn.setReadTimeout(20000);
                                 urlConn.connect();
 
-                                if (urlConn.getResponseCode() == 200) {
+                                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     input = urlConn.getInputStream();
                                     bufIn = new BufferedInputStream(input, FileUtils.getInstance().bufferSize);
 
                                     // 先写到到临时目录，写好后修改文件名字
-                                    String fullTmpFile = fullFileName + ".temp";
-                                    File tmpFile = new File(fullTmpFile);
+                                    String fullTmpPath = fullFileName + ".temp";
+                                    File tmpFile = new File(fullTmpPath);
 
-                                    File parentDir = tarFile.getParentFile();
+                                    File parentDir = targetFile.getParentFile();
                                     if (parentDir != null)
                                         parentDir.mkdirs();
                                     // The file is truncated on open, so leftovers from an earlier
                                     // failed attempt are discarded.
-                                    fileOutputStream = new FileOutputStream(fullTmpFile, false);
+                                    fileOutputStream = new FileOutputStream(fullTmpPath, false);
                                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream, FileUtils.getInstance().bufferSize);
                                     byte[] buffer = new byte[4096];
                                     int len;
@@ -356,19 +355,18 @@ public class ResManifestManager {
                                     bufferedOutputStream.flush();
                                     // The target name only appears after the bytes are flushed, so
                                     // hasFile never sees a half-written file under its final name.
-                                    tmpFile.renameTo(tarFile);
-                                    String filePath = fileTransVerData.getFilePath();
+                                    tmpFile.renameTo(targetFile);
                                     // The map update and the manifest write happen under the
                                     // localVerMap lock. This keeps them in step with the
                                     // follow-suit thread, which locks the same map.
                                     synchronized (localVerMap) {
-                                        localVerMap.put(filePath, fileTransVerData.getVer());
+                                        localVerMap.put(fileTransVerData.getFilePath(), fileTransVerData.getVer());
                                         saveLocalManifest();
                                     }
-                                    downMap.removeFirst();
+                                    downList.removeFirst();
                                     sendDownloadSuccessMessage(fileTransVerData);
                                 } else {
-                                    downMap.removeFirst();
+                                    downList.removeFirst();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -415,10 +413,9 @@ public class ResManifestManager {
                             // A file that is already on disk counts as downloaded. Its version is
                             // recorded and the handler is notified without any network traffic.
                             sendDownloadSuccessMessage(fileTransVerData);
-                            downMap.removeFirst();
-                            String filePath = fileTransVerData.getFilePath();
+                            downList.removeFirst();
                             synchronized (localVerMap) {
-                                localVerMap.put(filePath, fileTransVerData.getVer());
+                                localVerMap.put(fileTransVerData.getFilePath(), fileTransVerData.getVer());
                                 saveLocalManifest();
                             }
                         }
@@ -484,8 +481,8 @@ public class ResManifestManager {
         // This is the sum of the sizes of every file whose server version differs from the local
         // one. It is taken before the list is reordered and before any download begins.
         int totalBytes = 0;
-        for (FileTransVerData message : list) {
-            totalBytes += message.getSize();
+        for (FileTransVerData fileTransVerData : list) {
+            totalBytes += fileTransVerData.getSize();
         }
         // The random query value makes each request URL unique, so an HTTP cache does not return
         // an old resSort list.
@@ -543,8 +540,7 @@ public class ResManifestManager {
                     if (pause)
                         doPause();
                     if (fileList.size() > 0) {
-                        DownloadFileInfo fileInfo = fileList.poll();
-                        doDownloadFile(fileInfo, context);
+                        doDownloadFile(fileList.poll(), context);
                     } else {
                         try {
                             Thread.sleep(1000);
@@ -583,19 +579,19 @@ public class ResManifestManager {
                 urlConn.setConnectTimeout(20000);
                 urlConn.setReadTimeout(20000);
                 urlConn.connect();
-                if (urlConn.getResponseCode() == 200) {
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     input = urlConn.getInputStream();
                     bufIn = new BufferedInputStream(input, FileUtils.getInstance().bufferSize);
                     String fullFileName = PackageUtils.preloadAbsPath + fileName;
                     // 先写到到临时目录，写好后修改文件名
-                    String fullTmpFile = fullFileName + ".temp";
+                    String fullTmpPath = fullFileName + ".temp";
 
-                    File tmpFile = new File(fullTmpFile);
-                    File tarFile = new File(fullFileName);
-                    File parentDir = tarFile.getParentFile();
+                    File tmpFile = new File(fullTmpPath);
+                    File targetFile = new File(fullFileName);
+                    File parentDir = targetFile.getParentFile();
                     if (parentDir != null && !parentDir.exists())
                         parentDir.mkdirs();
-                    fileOutputStream = new FileOutputStream(fullTmpFile, false);
+                    fileOutputStream = new FileOutputStream(fullTmpPath, false);
                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream, FileUtils.getInstance().bufferSize);
                     byte[] buffer = new byte[4096];
                     int len;
@@ -614,7 +610,7 @@ public class ResManifestManager {
                         if (isUnderPreloadPath(oldFileAbsPath))
                             FileUtils.getInstance().deleteFile(oldFileAbsPath);
                     }
-                    tmpFile.renameTo(tarFile);
+                    tmpFile.renameTo(targetFile);
                     synchronized (localVerMap) {
                         localVerMap.put(fileInfo.getResPath(), fileInfo.getVersion());
                         saveLocalManifest();

@@ -290,8 +290,7 @@ public class MainActivity extends SdBaseActivity {
         nativeAndroid.setExternalInterface("sysInfo", new INativePlayer.INativeInterface() {
             @Override
             public void callback(final String message) {
-                String sysInfo = getSysInfo();
-                nativeAndroid.callExternalInterface("sysInfo", sysInfo);
+                nativeAndroid.callExternalInterface("sysInfo", getSysInfo());
             }
         });
 
@@ -473,9 +472,9 @@ public class MainActivity extends SdBaseActivity {
             SuperPlatform.getInstance().login(this, new SuperLoginListener() {
                 //登录成功回调
                 @Override
-                public void onLoginSuccess(SuperLogin ologin) {
-                    UserActionLog.commitUserAction(MainActivity.this, UserActionType.SdkLoginEnd, ologin.getOpenId());
-                    loginInfo = ologin;
+                public void onLoginSuccess(SuperLogin superLogin) {
+                    UserActionLog.commitUserAction(MainActivity.this, UserActionType.SdkLoginEnd, superLogin.getOpenId());
+                    loginInfo = superLogin;
                     onNativeLoginSuccess(false);
                 }
 
@@ -500,8 +499,8 @@ public class MainActivity extends SdBaseActivity {
                 }
 
                 @Override
-                public void onSwitchAccountSuccess(SuperLogin oLogin) {
-                    loginInfo = oLogin;
+                public void onSwitchAccountSuccess(SuperLogin superLogin) {
+                    loginInfo = superLogin;
                     nativeAndroid.callExternalInterface("switchAccountSuccess", "");
                 }
 
@@ -953,8 +952,7 @@ public class MainActivity extends SdBaseActivity {
                         if (FileUtils.getInstance().hasFile(ResManifestManager.getInstance().getFileName(file, serverInfo.getVer()), this)) {
                             continue;
                         }
-                        FileTransVerData verData = new FileTransVerData(file, serverInfo);
-                        needDownloadFiles.add(verData);
+                        needDownloadFiles.add(new FileTransVerData(file, serverInfo));
                     }
                 }
             }
@@ -1043,15 +1041,15 @@ public class MainActivity extends SdBaseActivity {
             @Override
             public void run() {
                 String fileName;
-                String temName;
+                String tempPath;
                 int len = 0;
                 byte[] buffer = new byte[1024 * 4];
 
                 int hasError = 0;
                 int total = 0;
-                Iterator ite = needDownloadFiles.iterator();
+                Iterator<FileTransVerData> ite = needDownloadFiles.iterator();
                 while (ite.hasNext()) {
-                    FileTransVerData file = (FileTransVerData) ite.next();
+                    FileTransVerData file = ite.next();
                     InputStream is = null;
                     HttpURLConnection conn = null;
                     FileOutputStream fos = null;
@@ -1059,20 +1057,20 @@ public class MainActivity extends SdBaseActivity {
                         fileName = ResManifestManager.getInstance().getFileName(file.getFilePath(), file.getVer());
                         String url = String.format("%s%s", PackageUtils.gameRootUrl, fileName);
                         Log.d(TAG, "开始下载：" + url);
-                        temName = savePath + fileName + ".temp";
+                        tempPath = savePath + fileName + ".temp";
 
-                        File file1 = new File(temName);
-                        if (!file1.exists()) {
-                            file1.getParentFile().mkdirs();
+                        File tempFile = new File(tempPath);
+                        if (!tempFile.exists()) {
+                            tempFile.getParentFile().mkdirs();
                         }
 
                         conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(10000);
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // 读取数据
                             is = conn.getInputStream();
-                            fos = new FileOutputStream(file1);
+                            fos = new FileOutputStream(tempFile);
                             while ((len = is.read(buffer)) != -1) {
                                 fos.write(buffer, 0, len);
                                 // 进度显示
@@ -1081,7 +1079,7 @@ public class MainActivity extends SdBaseActivity {
                                 showProgress(total, totalSize, getString(strId));
                             }
                             File realFile = new File(savePath + fileName);
-                            file1.renameTo(realFile);
+                            tempFile.renameTo(realFile);
                             String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
                             if (suffix.equals("zip")) {
                                 unzip(realFile);
@@ -1195,14 +1193,14 @@ public class MainActivity extends SdBaseActivity {
                 proBar.setVisibility(View.VISIBLE);
                 proText.setVisibility(View.VISIBLE);
 
-                int process = (int) (currentSize * 1000.0f / totalSize);
-                int res = (int) (process / 10.0f);
-                if (res > 100) {
-                    res = 100;
+                int progress = (int) (currentSize * 1000.0f / totalSize);
+                int percent = (int) (progress / 10.0f);
+                if (percent > 100) {
+                    percent = 100;
                 }
-                proBar.setProgress(process);
+                proBar.setProgress(progress);
                 if (text != null && !text.isEmpty()) {
-                    proText.setText(String.format(text, res + "%"));
+                    proText.setText(String.format(text, percent + "%"));
                 } else {
                     proText.setText("");
                 }

@@ -102,7 +102,7 @@ public class ResManifestManager {
             HashMap<String, FileVerData> map = JSON.parseObject(name2VerStr, new TypeReference<HashMap<String, FileVerData>>() {
             });
             for (String key : map.keySet()) {
-                FileVerData fileVerData = (FileVerData) map.get(key);
+                FileVerData fileVerData = map.get(key);
                 localVerMap.put(key, fileVerData.getVer());
             }
         } catch (FileNotFoundException e) {
@@ -160,18 +160,17 @@ public class ResManifestManager {
      * 获取远程版本有变化的所有文件
      */
     public LinkedList<FileTransVerData> getNewVersionResMap() {
-        LinkedList<FileTransVerData> newMap = new LinkedList<>();
+        LinkedList<FileTransVerData> newFiles = new LinkedList<>();
         Set<String> keySet = serverVerMap.keySet();
         // A file counts as changed when the server version differs from the local one, and that
         // includes files with no local entry, because equals(null) is false.
         for (String key : keySet) {
             FileVerData fileVerData = serverVerMap.get(key);
             if (!fileVerData.getVer().equals(localVerMap.get(key))) {
-                FileTransVerData fileTransVerData = new FileTransVerData(key, fileVerData);
-                newMap.add(fileTransVerData);
+                newFiles.add(new FileTransVerData(key, fileVerData));
             }
         }
-        return newMap;
+        return newFiles;
     }
 
     /**
@@ -180,7 +179,7 @@ public class ResManifestManager {
      * @return 废弃文件map
      */
     public HashMap<String, String> deleteOldFiles() {
-        HashMap<String, String> oldFillMap = new HashMap<>();
+        HashMap<String, String> oldFileMap = new HashMap<>();
         Set<String> keySet = localVerMap.keySet();
         for (String key : keySet) {
             FileVerData serverFileVerInfo = serverVerMap.get(key);
@@ -200,7 +199,7 @@ public class ResManifestManager {
                 FileUtils.getInstance().deleteFile(PackageUtils.preloadAbsPath + oldFileName);
             }
         }
-        return oldFillMap;
+        return oldFileMap;
     }
 
     /**
@@ -241,14 +240,14 @@ public class ResManifestManager {
     /**
      * 根据给定的处理列表，顺序下载文件
      */
-    public void batchDownload(LinkedList<FileTransVerData> downMap, Context context) {
+    public void batchDownload(LinkedList<FileTransVerData> downList, Context context) {
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 // Both download loops poll a shared flag with no lock; stopAllThreads sets
                 // stopThreads and interrupts, and an interrupt during the sleep ends the loop.
                 while (!stopThreads) {
-                    LinkedList<FileTransVerData> dataList = downMap;
+                    LinkedList<FileTransVerData> dataList = downList;
                     // An empty list is checked again after a one-second sleep.
                     if (dataList.size() <= 0) {
                         try {
@@ -279,8 +278,8 @@ public class ResManifestManager {
                         dataList.removeFirst();
                         continue;
                     }
-                    String preloadAbsPath = PackageUtils.preloadAbsPath + filePath;
-                    File file = new File(preloadAbsPath);
+                    String absFilePath = PackageUtils.preloadAbsPath + filePath;
+                    File file = new File(absFilePath);
                     //查看本地是否有文件
                     if (FileUtils.getInstance().hasFile(filePath, context)) {
                         sendDownloadSuccessMessage(fileTransVerData);
@@ -296,9 +295,9 @@ public class ResManifestManager {
                     }
                     HttpURLConnection conn = null;
                     InputStream input = null;
-                    BufferedInputStream bos = null;
+                    BufferedInputStream bufIn = null;
                     FileOutputStream output = null;
-                    BufferedOutputStream fos = null;
+                    BufferedOutputStream bufOut = null;
                     try {
                         String resUrl = PackageUtils.gameRootUrl + filePath;
                         Log.d(TAG, "下载文件：" + filePath);
@@ -313,10 +312,10 @@ public class ResManifestManager {
                         //请求成功
                         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             input = conn.getInputStream();
-                            bos = new BufferedInputStream(input, FileUtils.getInstance().bufferSize);
+                            bufIn = new BufferedInputStream(input, FileUtils.getInstance().bufferSize);
                             //缓存临时文件
-                            String tempFileUrl = preloadAbsPath + ".temp";
-                            File tmpFile = new File(tempFileUrl);
+                            String tempFilePath = absFilePath + ".temp";
+                            File tmpFile = new File(tempFilePath);
                             //创建文件所在目录
                             File parentDir = file.getParentFile();
                             if (parentDir != null && !parentDir.exists()) {
@@ -324,20 +323,19 @@ public class ResManifestManager {
                             }
                             // The temp file is truncated on open, so leftovers from an earlier
                             // failed attempt are discarded.
-                            output = new FileOutputStream(tempFileUrl, false);
-                            fos = new BufferedOutputStream(output, FileUtils.getInstance().bufferSize);
+                            output = new FileOutputStream(tempFilePath, false);
+                            bufOut = new BufferedOutputStream(output, FileUtils.getInstance().bufferSize);
                             int byteRead = 0;
                             byte[] buffer = new byte[4 * 1024];
                             //将读取的字节流已写入的方式写入缓存文件
-                            while ((byteRead = bos.read(buffer)) != -1) {
-                                fos.write(buffer, 0, byteRead);
+                            while ((byteRead = bufIn.read(buffer)) != -1) {
+                                bufOut.write(buffer, 0, byteRead);
                             }
-                            fos.flush();
+                            bufOut.flush();
                             // The result of renameTo is not checked; the version is recorded even
                             // if the rename returns false.
                             tmpFile.renameTo(file);
                             //更新game目录中的清单文件
-                            fileTransVerData.getFilePath();
                             synchronized (localVerMap) {
                                 localVerMap.put(fileTransVerData.getFilePath(), fileTransVerData.getVer());
                                 //持久化本地清单文件
@@ -359,8 +357,8 @@ public class ResManifestManager {
                             e.printStackTrace();
                         }
                         try {
-                            if (bos != null) {
-                                bos.close();
+                            if (bufIn != null) {
+                                bufIn.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -373,8 +371,8 @@ public class ResManifestManager {
                             e.printStackTrace();
                         }
                         try {
-                            if (fos != null) {
-                                fos.close();
+                            if (bufOut != null) {
+                                bufOut.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -516,8 +514,7 @@ public class ResManifestManager {
                         continue;
                     }
                     // fileList is a LinkedList touched by callers and this thread without a lock.
-                    DownloadFileInfo downloadFileInfo = fileList.poll();
-                    doDownloadFile(downloadFileInfo, context);
+                    doDownloadFile(fileList.poll(), context);
                 }
             }
         };
@@ -532,9 +529,9 @@ public class ResManifestManager {
     private void doDownloadFile(DownloadFileInfo downloadFileInfo, Context context) {
         HttpURLConnection conn = null;
         InputStream input = null;
-        BufferedInputStream bos = null;
+        BufferedInputStream bufIn = null;
         FileOutputStream output = null;
-        BufferedOutputStream fos = null;
+        BufferedOutputStream bufOut = null;
         boolean downloadFailed = false;
         //获取本地是否存在该文件
         try {
@@ -563,26 +560,26 @@ public class ResManifestManager {
             //请求成功
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 input = conn.getInputStream();
-                bos = new BufferedInputStream(input, FileUtils.getInstance().bufferSize);
+                bufIn = new BufferedInputStream(input, FileUtils.getInstance().bufferSize);
                 //缓存临时文件
-                String preloadAbsPath = PackageUtils.preloadAbsPath + fileName;
-                String tempFileUrl = preloadAbsPath + ".temp";
-                File file = new File(preloadAbsPath);
-                File tmpFile = new File(tempFileUrl);
+                String absFilePath = PackageUtils.preloadAbsPath + fileName;
+                String tempFilePath = absFilePath + ".temp";
+                File file = new File(absFilePath);
+                File tmpFile = new File(tempFilePath);
                 //创建文件所在目录
                 File parentDir = file.getParentFile();
                 if (parentDir != null && !parentDir.exists()) {
                     parentDir.mkdirs();
                 }
-                output = new FileOutputStream(tempFileUrl, false);
-                fos = new BufferedOutputStream(output, FileUtils.getInstance().bufferSize);
+                output = new FileOutputStream(tempFilePath, false);
+                bufOut = new BufferedOutputStream(output, FileUtils.getInstance().bufferSize);
                 int byteRead = 0;
                 byte[] buffer = new byte[4 * 1024];
                 //将读取的字节流已写入的方式写入缓存文件
-                while ((byteRead = bos.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteRead);
+                while ((byteRead = bufIn.read(buffer)) != -1) {
+                    bufOut.write(buffer, 0, byteRead);
                 }
-                fos.flush();
+                bufOut.flush();
                 //删除旧文件
                 String oldVersion = localVerMap.get(downloadFileInfo.getResPath());
                 if (oldVersion != null && !oldVersion.isEmpty()) {
@@ -594,8 +591,7 @@ public class ResManifestManager {
                 tmpFile.renameTo(file);
                 //更新game目录中的清单文件
                 synchronized (localVerMap) {
-                    String key = downloadFileInfo.getResPath();
-                    localVerMap.put(key, downloadFileInfo.getVersion());
+                    localVerMap.put(downloadFileInfo.getResPath(), downloadFileInfo.getVersion());
                     //持久化本地清单文件
                     saveLocalManifest();
                 }
@@ -605,8 +601,8 @@ public class ResManifestManager {
             downloadFailed = true;
         } finally {
             try {
-                if (bos != null) {
-                    bos.close();
+                if (bufIn != null) {
+                    bufIn.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -619,8 +615,8 @@ public class ResManifestManager {
                 e.printStackTrace();
             }
             try {
-                if (fos != null) {
-                    fos.close();
+                if (bufOut != null) {
+                    bufOut.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

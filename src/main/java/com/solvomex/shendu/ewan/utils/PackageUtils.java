@@ -128,8 +128,7 @@ public class PackageUtils {
     //转换为http/cdn.example/dir/images/shop/ （其余的":"替换为"#0A"）
     public static String getFileDirByUrl(String url) {
         int lastIndex=url.lastIndexOf('/')+1;
-        String retStr=url.substring(0,lastIndex).replaceFirst("://","/").replace(":","#0A");
-        return retStr;
+        return url.substring(0,lastIndex).replaceFirst("://","/").replace(":","#0A");
     }
 
     //加载version文件信息
@@ -137,7 +136,7 @@ public class PackageUtils {
         InputStream is = null;
         InputStreamReader isReader = null;
         FileReader fileReader = null;
-        BufferedReader fileReader1 = null;
+        BufferedReader bufferedReader = null;
         boolean readLocalFile = true;
         try {
             // The downloaded copy under preloadAbsPath takes priority. The copy bundled in assets
@@ -147,15 +146,15 @@ public class PackageUtils {
                 readLocalFile = false;
                 is = context.getResources().getAssets().open("game/" + resVerFileName);
                 isReader = new InputStreamReader(is);
-                fileReader1 = new BufferedReader(isReader);
+                bufferedReader = new BufferedReader(isReader);
             }
             if (readLocalFile) {
                 fileReader = new FileReader(targetfile);
-                fileReader1 = new BufferedReader(fileReader);
+                bufferedReader = new BufferedReader(fileReader);
             }
             StringBuffer bufferedStr = new StringBuffer();
             String str = null;
-            while ((str = fileReader1.readLine()) != null) {
+            while ((str = bufferedReader.readLine()) != null) {
                 // Lines are rejoined with "\r\n" and then trimmed, so a trailing newline in the
                 // file does not end up in the version name.
                 bufferedStr.append(str).append("\r\n");
@@ -187,8 +186,8 @@ public class PackageUtils {
                 if (fileReader != null) {
                     fileReader.close();
                 }
-                if (fileReader1 != null) {
-                    fileReader1.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -201,7 +200,7 @@ public class PackageUtils {
     private static String getLocalVersionFile(Context context, int serVer) {
         InputStream is = null;
         InputStreamReader isReader = null;
-        BufferedReader fileReader1 = null;
+        BufferedReader bufferedReader = null;
         try {
             // With serVer 5 this path is preloadAbsPath + "version/resversion_5.json". The assets
             // fallback is "game/version/resversion_5.json".
@@ -215,23 +214,22 @@ public class PackageUtils {
             }
 
             isReader = new InputStreamReader(is);
-            fileReader1 = new BufferedReader(isReader);
+            bufferedReader = new BufferedReader(isReader);
 
             StringBuffer bufferedStr = new StringBuffer();
             String str = null;
-            while ((str = fileReader1.readLine()) != null) {
+            while ((str = bufferedReader.readLine()) != null) {
                 bufferedStr.append(str).append("\r\n");
             }
             // Not trimmed, so the text keeps its trailing "\r\n". Callers test it with trim().
-            String resVerStr = bufferedStr.toString();
-            return resVerStr;
+            return bufferedStr.toString();
         } catch (IOException e) {
             e.printStackTrace();
             CrashHandler.getInstance().commitExceptionLog(e);
         } finally {
-            if (fileReader1 != null) {
+            if (bufferedReader != null) {
                 try {
-                    fileReader1.close();
+                    bufferedReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     CrashHandler.getInstance().commitExceptionLog(e);
@@ -293,8 +291,7 @@ public class PackageUtils {
                     con = (HttpURLConnection) url.openConnection();
                     con.setConnectTimeout(10000);
                     con.setReadTimeout(10000);
-                    int appStatus = con.getResponseCode();
-                    if (appStatus != 200) {
+                    if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         // This return still runs the finally block. Clearing autoLoadCache keeps
                         // it from also calling onSuccess after onFail.
                         autoLoadCache = false;
@@ -341,8 +338,7 @@ public class PackageUtils {
                     // The result is re-read through getLocalVersionFile so that a fresh download
                     // and an existing file are returned the same way.
                     if (autoLoadCache) {
-                        String versionCache = getLocalVersionFile(context, serVer);
-                        callback.onSuccess(versionCache);
+                        callback.onSuccess(getLocalVersionFile(context, serVer));
                     }
 
                 }
