@@ -331,7 +331,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         UserData userData = DataManager.getInstance().getUserData(this);
         // The user's session identity and the phone number are sent with a mode value of 1.
-        AccountLogin.loginBySession(this, userData.getUserId(), userData.getSessionToken(),
+        AccountLogin.sendVerificationCode(this, userData.getUserId(), userData.getSessionToken(),
                 userData.getUsername(), phone, 1, new ApiCallback<VerificationCodeData>
                         () {
                     @Override

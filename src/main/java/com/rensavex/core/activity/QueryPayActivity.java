@@ -77,8 +77,8 @@ public class QueryPayActivity extends BaseFragmentActivity implements TitleBar.T
 
     private void loadRecords() {
         showLoading();
-        // The load goes through PayManager.fetchPayConfig and returns a BillList of pay records.
-        PayManager.fetchPayConfig(this, new ApiCallback<BillList>() {
+        // The load goes through PayManager.fetchBillList and returns a BillList of pay records.
+        PayManager.fetchBillList(this, new ApiCallback<BillList>() {
 
             @Override
             public void onSuccess(BillList data) {

@@ -192,9 +192,9 @@ public class QueryVoucherActivity extends BaseFragmentActivity implements View.O
     }
 
     private void updateRecordTab(boolean selected) {
-        // The record tab uses a separate background only when AppHelper.isLoginRequired is true;
+        // The record tab uses a separate background only when AppHelper.isPortrait is true;
         // the icon and text color are the same in both cases.
-        boolean isPortrait = AppHelper.isLoginRequired(this);
+        boolean isPortrait = AppHelper.isPortrait(this);
         if (selected) {
             recordTab.setBackgroundResource(getDrawableId(isPortrait ? "my_query_voucher_record_bg_selected" : "my_tab_bg_selected"));
             recordTabIcon.setImageResource(getDrawableId("my_voucher_record_selected"));
@@ -207,13 +207,13 @@ public class QueryVoucherActivity extends BaseFragmentActivity implements View.O
     }
 
     /**
-     * Despite the method name, this calls PayManager.fetchPayChannels, which supplies both the
+     * Despite the method name, this calls PayManager.fetchVoucherList, which supplies both the
      * available and the unavailable voucher lists.
      */
     private void loadVouchers() {
         showLoading();
 
-        PayManager.fetchPayChannels(this, new ApiCallback<VoucherListData>() {
+        PayManager.fetchVoucherList(this, new ApiCallback<VoucherListData>() {
 
             @Override
             public void onSuccess(VoucherListData data) {

@@ -16,7 +16,7 @@ public class UnbindActivity extends BaseFragmentActivity {
     /**
      * 启动解绑页面
      */
-    public static void aO(Context context) {
+    public static void start(Context context) {
         AppHelper.startActivityClass(context, UnbindActivity.class);
     }
 

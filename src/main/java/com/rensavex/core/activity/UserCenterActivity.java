@@ -106,7 +106,7 @@ public class UserCenterActivity extends BaseFragmentActivity implements
         List<NavigationBar.TabItem> itemList = createTabItems();
         // The navigation bar gets View.VISIBLE when login is required and View.GONE otherwise; the
         // tabs pick their backgrounds by the same condition.
-        navigationBar.setup(itemList, AppHelper.isLoginRequired(this)?View.VISIBLE:View.GONE, this);
+        navigationBar.setup(itemList, AppHelper.isPortrait(this)?View.VISIBLE:View.GONE, this);
     }
 
     private List<NavigationBar.TabItem> createTabItems()
@@ -150,9 +150,9 @@ public class UserCenterActivity extends BaseFragmentActivity implements
             String selectedDrawableResName, String normalTextColorResName, String selectedTextColorResName, 
             String normalBackgroundDrawableResName, String selectedBackgroundDrawableResName)
     {
-        // The same isLoginRequired check drives the navigation bar setup, so the tab backgrounds
+        // The same isPortrait check drives the navigation bar setup, so the tab backgrounds
         // and the bar's mode stay in step.
-        boolean isPortrait = AppHelper.isLoginRequired(this);
+        boolean isPortrait = AppHelper.isPortrait(this);
         int textStrId = ResUtil.getResId(this, textResName, "string");
         int normalDrawableId = getDrawableId(normalDrawableResName);
         int selectedDrawableId = getDrawableId(selectedDrawableResName);

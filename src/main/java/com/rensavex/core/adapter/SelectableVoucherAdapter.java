@@ -77,7 +77,7 @@ public class SelectableVoucherAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder vh = ViewHolder.obtain(context, convertView, viewGroup, "my_pay_voucher_list_item");
         View bgView = vh.findView("my_voucher_list_item_bg");
-        bgView.setBackgroundResource(ResUtil.getDrawableId(context,AppHelper.isLoginRequired(context) ? "my_voucher_bg_white_port" : "my_voucher_bg_white_land"));
+        bgView.setBackgroundResource(ResUtil.getDrawableId(context,AppHelper.isPortrait(context) ? "my_voucher_bg_white_port" : "my_voucher_bg_white_land"));
 
         ImageView checkIv = vh.findView("my_check_iv");
         TextView descTv = vh.findView("my_desc_tv");

@@ -70,7 +70,7 @@ public class VoucherAdapter extends BaseAdapter {
         TextView stateTv = vh.findView("my_state_tv");
 
         // Chooses the portrait or landscape background from the login-required flag.
-        boolean isPortrait = AppHelper.isLoginRequired(context);
+        boolean isPortrait = AppHelper.isPortrait(context);
 
         Voucher voucher = getVoucher(i);
 

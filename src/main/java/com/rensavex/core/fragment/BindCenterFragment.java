@@ -169,7 +169,7 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
             final UserData user = DataManager.getInstance().getUserData(activity);
             // Sends the current session's user id, token and name together with the new phone. The
             // literal 1 is passed as it stands.
-            AccountLogin.loginBySession(activity, user.getUserId(),
+            AccountLogin.sendVerificationCode(activity, user.getUserId(),
                     user.getToken(),
                     user.getUsername(), phone,
                     1,

@@ -92,7 +92,7 @@ public class BoundCenterFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 进入解绑页面fragment
-                UnbindActivity.aO(activity);
+                UnbindActivity.start(activity);
                 // The unbind screen is launched before this page closes, so going back from it
                 // skips the bound page.
                 dialog.dismiss();

@@ -135,7 +135,7 @@ public class FindPswFragment extends BaseFragment implements TextWatcher, View.O
             phone = getEditTextValue(phoneEdit);
             showLoading();
             // 找回密码的验证码类型为 2
-            AccountLogin.loginBySession(activity, 0L, "", "", phone, 2, new ApiCallback<VerificationCodeData>() {
+            AccountLogin.sendVerificationCode(activity, 0L, "", "", phone, 2, new ApiCallback<VerificationCodeData>() {
                 @Override
                 public void onSuccess(VerificationCodeData data) {
                     dismissLoadingDialog();

@@ -212,7 +212,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             showLoading();
             // The constant 6 is passed as the request type for this page; the register page passes
             // 5.
-            AccountLogin.loginBySession(activity, 0L, "", "", phone, 6, new ApiCallback<VerificationCodeData>() {
+            AccountLogin.sendVerificationCode(activity, 0L, "", "", phone, 6, new ApiCallback<VerificationCodeData>() {
                 @Override
                 public void onSuccess(VerificationCodeData data) {
                     dismissLoadingDialog();

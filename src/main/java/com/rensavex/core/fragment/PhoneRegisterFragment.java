@@ -343,7 +343,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             phone = phoneEdit.getText().toString();
             showLoading();
             // The constant 5 is the request type for registration; the login page passes 6.
-            AccountLogin.loginBySession(activity, 0L, "", "", phone, 5, new ApiCallback<VerificationCodeData>() {
+            AccountLogin.sendVerificationCode(activity, 0L, "", "", phone, 5, new ApiCallback<VerificationCodeData>() {
                 @Override
                 public void onSuccess(VerificationCodeData data) {
                     dismissLoadingDialog();

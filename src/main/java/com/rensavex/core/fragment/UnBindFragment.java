@@ -159,7 +159,7 @@ public class UnBindFragment extends BaseFragment implements TextWatcher,
     private void sendCode() {
         showLoading();
         final UserData userData = DataManager.getInstance().getUserData(activity);
-        AccountLogin.loginBySession(activity, userData.getUid(),
+        AccountLogin.sendVerificationCode(activity, userData.getUid(),
                 userData.getToken(), userData.getUsername(),
                 userData.getPhone(), 0,
                 new ApiCallback<VerificationCodeData>() {

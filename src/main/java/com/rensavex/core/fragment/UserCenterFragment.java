@@ -179,7 +179,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private void loadVoucherBalance() {
 
-        PayManager.fetchPayStatus(
+        PayManager.fetchVoucherBalance(
                 activity, new ApiCallback<VoucherBalanceData>() {
                     @Override
                     public void onSuccess(VoucherBalanceData data) {

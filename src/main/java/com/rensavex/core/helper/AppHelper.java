@@ -267,9 +267,9 @@ public class AppHelper {
         return DataManager.getInstance().getSettings(ctx).isAccepted();
     }
 
-    public static boolean isLoginRequired(Context ctx) {
-        // Login is treated as required only when the settings auth type is exactly 2.
-        return DataManager.getInstance().getSettings(ctx).getAuthType() == 2;
+    public static boolean isPortrait(Context ctx) {
+        // Portrait only when the settings orientation is exactly 2.
+        return DataManager.getInstance().getSettings(ctx).getOrientation() == 2;
     }
 
     public static String getSdkVersion(Context ctx) {

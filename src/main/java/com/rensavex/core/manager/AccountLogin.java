@@ -110,7 +110,7 @@ public class AccountLogin {
     /**
      * session登录
      */
-    public static void loginBySession(final Context ctx, long userId, String sessionId, final String username, final String phone, int type, final ApiCallback<VerificationCodeData> callback) {
+    public static void sendVerificationCode(final Context ctx, long userId, String sessionId, final String username, final String phone, int type, final ApiCallback<VerificationCodeData> callback) {
 
         SdkApi.verifyUser(ctx, userId, sessionId, username, phone, type, new ApiCallback<VerificationCodeData>() {
             @Override

@@ -106,7 +106,7 @@ public class PayManager {
         });
     }
 
-    public static void fetchPayStatus(Context ctx, final ApiCallback<VoucherBalanceData> callback) {
+    public static void fetchVoucherBalance(Context ctx, final ApiCallback<VoucherBalanceData> callback) {
         SdkApi.queryPayInfo(ctx, new ApiCallback<VoucherBalanceData>() {
             @Override
             public void onSuccess(VoucherBalanceData data) {
@@ -141,7 +141,7 @@ public class PayManager {
     /**
      * 请求充值档位
      */
-    public static void fetchPayConfig(Context ctx, final ApiCallback<BillList> callback) {
+    public static void fetchBillList(Context ctx, final ApiCallback<BillList> callback) {
         SdkApi.queryBillList(ctx, new ApiCallback<BillList>() {
             @Override
             public void onSuccess(BillList data) {
@@ -173,7 +173,7 @@ public class PayManager {
         });
     }
 
-    public static void fetchPayChannels(Context ctx, final ApiCallback<VoucherListData> callback) {
+    public static void fetchVoucherList(Context ctx, final ApiCallback<VoucherListData> callback) {
         SdkApi.queryVipInfo(ctx, new ApiCallback<VoucherListData>() {
             @Override
             public void onSuccess(VoucherListData data) {
@@ -356,11 +356,11 @@ public class PayManager {
         startWebPay(ctx, WebPayActivity.TYPE_UNIONPAY, payInfo, data);
     }
 
-    public static void openWebPayMode1(Context ctx, PayInfo2 payInfo, PayResult data) {
+    public static void openTenpayWebPay(Context ctx, PayInfo2 payInfo, PayResult data) {
         startWebPay(ctx, WebPayActivity.TYPE_TENPAY, payInfo, data);
     }
 
-    public static void openWebPayMode0(Context ctx, PayInfo2 payInfo, PayResult data) {
+    public static void openAlipayWebPay(Context ctx, PayInfo2 payInfo, PayResult data) {
         startWebPay(ctx, WebPayActivity.TYPE_ALIPAY, payInfo, data);
     }
 

@@ -113,7 +113,7 @@ public class WebManager {
     private static String buildWebParams(Context context) {
         String currentUserName = getSavedUsername(context);
         String encryptedPwd = getSavedPassword(context, currentUserName);
-        int screenOrientation = AppHelper.isLoginRequired(context) ? 2 : 1;
+        int screenOrientation = AppHelper.isPortrait(context) ? 2 : 1;
         int banUpdate = 0;
 
         StringBuilder builder = new StringBuilder();
@@ -143,7 +143,7 @@ public class WebManager {
      * 组装数据
      */
     private static String buildSyncParams(Context context) {
-        int gameSource = AppHelper.isLoginRequired(context) ? 1 : 0;
+        int gameSource = AppHelper.isPortrait(context) ? 1 : 0;
 
         StringBuffer builder = new StringBuffer();
         StringBuffer params = builder.append("protocol=10000")

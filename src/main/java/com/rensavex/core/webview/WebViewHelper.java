@@ -119,7 +119,7 @@ public class WebViewHelper {
         }
         if (null != this.webViewClient) {
             webView.setWebViewClient(this.webViewClient);
-            webView.addJavascriptInterface(this.webViewClient, "SdkItemClickListener"); // Js被点击了的通知
+            webView.addJavascriptInterface(this.webViewClient, JsBridge.SDK_ITEM_CLICK_LISTENER); // Js被点击了的通知
         }
 
         if (null == this.webChromeClient) {

@@ -109,7 +109,7 @@ public class MainActivity extends SdBaseActivity {
         SuperPlatform.getInstance().onCreate(this);
 
         CrashHandler.getInstance().init(getApplication());
-        CrashHandler.getInstance().setDefaultUnCachExceptionHandler();
+        CrashHandler.getInstance().setDefaultUncaughtExceptionHandler();
 
 
         initPreloadPath();

@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 设为默认的未捕获异常处理器，原处理器在记录后继续处理
      */
-    public void setDefaultUnCachExceptionHandler() {
+    public void setDefaultUncaughtExceptionHandler() {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
             defaultHandler = current;

@@ -119,7 +119,7 @@ public class MainActivity extends SdBaseActivity {
         PackageUtils.init(this);
         SuperPlatform.getInstance().onCreate(this);
         CrashHandler.getInstance().init(this.getApplication());
-        CrashHandler.getInstance().setDefaultUnCachExceptionHandler();
+        CrashHandler.getInstance().setDefaultUncaughtExceptionHandler();
 
         initPreloadPath();
         showBeforeGameView();
