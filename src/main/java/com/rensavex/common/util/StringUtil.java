@@ -81,7 +81,7 @@ public class StringUtil {
     /**
      * 随机小写字母
      */
-    public static String randomString() {
+    public static String randomLetter() {
         return String.valueOf(LETTERS.charAt(random.nextInt(LETTERS.length())));
     }
 

@@ -152,7 +152,7 @@ public class AppHelper {
     public static void saveLabelAndShowToast(Context ctx, String label, String toast) {
         // A null or empty label is stored as the empty string, so a later read never sees the
         // previous label.
-        StringUtil.saveString(ctx.getApplicationContext(), "ewlabel",
+        StringUtil.copyToClipboard(ctx.getApplicationContext(), "ewlabel",
                 TextUtils.isEmpty(label) ? "" : label);
         if (!TextUtils.isEmpty(toast)) {
             ToastUtil.showToast(ctx.getApplicationContext(), toast);

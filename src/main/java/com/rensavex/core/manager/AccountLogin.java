@@ -581,8 +581,8 @@ public class AccountLogin {
         }
         // 密码数字部分使用安全随机数，不再取自与账号相关的时间戳
         passwordDigits = String.format(Locale.US, "%08d", new SecureRandom().nextInt(100000000));
-        username = "my" + StringUtil.randomString() + StringUtil.randomString()
-                + timeDigits + StringUtil.randomString() + StringUtil.randomString();
+        username = "my" + StringUtil.randomLetter() + StringUtil.randomLetter()
+                + timeDigits + StringUtil.randomLetter() + StringUtil.randomLetter();
         password = "my" + passwordDigits;
         return new AccountInfo(username, password, "", 1);
     }
