@@ -69,7 +69,7 @@ public class VoucherAdapter extends BaseAdapter {
         TextView titleTv = vh.findView("my_title_tv");
         TextView stateTv = vh.findView("my_state_tv");
 
-        // Chooses the portrait or landscape background from the login-required flag.
+        // Chooses the portrait or landscape background from the screen orientation.
         boolean isPortrait = AppHelper.isPortrait(context);
 
         Voucher voucher = getVoucher(i);
