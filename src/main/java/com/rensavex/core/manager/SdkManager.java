@@ -163,6 +163,16 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         InitManager.initSdk(ctx, null);
     }
 
+    private void hideInitLoading(Context ctx) {
+        if (AppHelper.isShowInitLoading(ctx)) {
+            if (ctx instanceof Activity) {
+                LoadingManager.getInstance().hide();
+            } else {
+                LoadingManager.getInstance().dismissLoadingActivity(ctx);
+            }
+        }
+    }
+
     private void initSdk(final Context ctx) {
         LogUtil.debug(TAG, "initSDK() called with: ctx = [" + ctx + "]");
         if (AppHelper.isShowInitLoading(ctx)) {
@@ -176,26 +186,14 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         InitManager.requestInitData(ctx, new ApiCallback<InitData>() {
             @Override
             public void onSuccess(InitData data) {
-                if (AppHelper.isShowInitLoading(ctx)) {
-                    if (ctx instanceof Activity) {
-                        LoadingManager.getInstance().hide();
-                    } else {
-                        LoadingManager.getInstance().dismissLoadingActivity(ctx);
-                    }
-                }
+                hideInitLoading(ctx);
                 postInit(ctx);
             }
 
             @Override
             public void onError(int code, String message) {
                 initializing = false;
-                if (AppHelper.isShowInitLoading(ctx)) {
-                    if (ctx instanceof Activity) {
-                        LoadingManager.getInstance().hide();
-                    } else {
-                        LoadingManager.getInstance().dismissLoadingActivity(ctx);
-                    }
-                }
+                hideInitLoading(ctx);
                 DialogManager.getInstance().showDialog(ctx, null,
                         ResUtil.getString(ctx, "my_init_fail_tip"),
                         ResUtil.getString(ctx, "my_exit_game"),
