@@ -1069,50 +1069,40 @@ public class MainActivity extends SdBaseActivity {
             long length = src.length();
             ZipEntry ze = null;
             while ((ze = zis.getNextEntry()) != null) {
+                // 每次读取一个ZIP里边的文件Entry
+                byte[] buffers = new byte[1024 * 4];
+                // 读取的字节数
+                int size = 0;
+                String innerFileName = ze.getName();
+                File innerFile = new File(newPath + innerFileName);
+                // 跳过解压目标目录之外的条目
+                if (!innerFile.getCanonicalPath().startsWith(new File(newPath).getCanonicalPath() + File.separator)) {
+                    continue;
+                }
 
-                try {
-                    // 每次读取一个ZIP里边的文件Entry
-                    byte[] buffers = new byte[1024 * 4];
-                    // 读取的字节数
-                    int size = 0;
-                    String innerFileName = ze.getName();
-                    File innerFile = new File(newPath + innerFileName);
-                    // 跳过解压目标目录之外的条目
-                    if (!innerFile.getCanonicalPath().startsWith(new File(newPath).getCanonicalPath() + File.separator)) {
-                        continue;
+                if (innerFileName.endsWith("/")) {// 对文件夹的处理
+                    innerFile.mkdirs();
+                } else {
+                    // 创建文件所在的文件夹
+                    File parentFile = new File(innerFile.getParent());
+
+                    if (!parentFile.exists()) {
+                        parentFile.mkdirs();
                     }
 
-                    if (innerFileName.endsWith("/")) {// 对文件夹的处理
-                        innerFile.mkdirs();
-                    } else {
-                        // 创建文件所在的文件夹
-                        File parentFile = new File(innerFile.getParent());
-
-                        if (!parentFile.exists()) {
-                            parentFile.mkdirs();
-                        }
-
-                        FileOutputStream fos = new FileOutputStream(innerFile);
-                        BufferedOutputStream bos = new BufferedOutputStream(fos, 1024 * 4);
-                        while ((size = zis.read(buffers, 0, 1024 * 4)) != -1) {
-                            bos.write(buffers, 0, size);
-
-                        }
-                        bos.flush();
-                        bos.close();
+                    FileOutputStream fos = new FileOutputStream(innerFile);
+                    BufferedOutputStream bos = new BufferedOutputStream(fos, 1024 * 4);
+                    while ((size = zis.read(buffers, 0, 1024 * 4)) != -1) {
+                        bos.write(buffers, 0, size);
 
                     }
+                    bos.flush();
+                    bos.close();
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    CrashHandler.getInstance().commitExceptionLog(e);
-                    throw e;
                 }
             }
             zis.close();
         } catch (Exception e) {
-            e.printStackTrace();
-            CrashHandler.getInstance().commitExceptionLog(e);
             src.delete();
             throw new RuntimeException(e);
         }

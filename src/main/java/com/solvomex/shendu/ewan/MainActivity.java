@@ -61,6 +61,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -1132,52 +1133,40 @@ public class MainActivity extends SdBaseActivity {
         new Thread(run).start();
     }
 
-    private void unzip(File zipFile) {
+    private void unzip(File zipFile) throws IOException {
         String absPath = zipFile.getParent() + "/";
-        try {
-            FileInputStream fIn = new FileInputStream(zipFile.getAbsolutePath());
-            ZipInputStream zIn = new ZipInputStream(new BufferedInputStream(fIn));
-            long fileSize = zipFile.length();
-            String rootPath = new File(absPath).getCanonicalPath() + File.separator;
-            ZipEntry ze;
-            while ((ze = zIn.getNextEntry()) != null) {
-                try {
-                    byte data[] = new byte[1024 * 4];
-                    String name = ze.getName();
-                    File newFile = new File(absPath + name);
-                    // 跳过解压到目标目录之外的条目
-                    if (!newFile.getCanonicalPath().startsWith(rootPath)) {
-                        continue;
-                    }
-                    if (name.endsWith("/")) {
-                        newFile.mkdirs();
-                        continue;
-                    }
-                    File parent = new File(newFile.getParent());
-                    if (!parent.exists()) {
-                        parent.mkdirs();
-                    }
-
-                    FileOutputStream fOut = new FileOutputStream(newFile);
-                    BufferedOutputStream bufOut = new BufferedOutputStream(fOut, 1024 * 4);
-                    int count;
-                    while ((count = zIn.read(data, 0, 1024 * 4))!=-1) {
-                        bufOut.write(data, 0, count);
-                    }
-                    bufOut.flush();
-                    bufOut.close();
-                }catch (Exception ex) {
-                    ex.printStackTrace();
-                    CrashHandler.getInstance().commitExceptionLog(ex);
-                    throw new RuntimeException(ex);
-                }
+        FileInputStream fIn = new FileInputStream(zipFile.getAbsolutePath());
+        ZipInputStream zIn = new ZipInputStream(new BufferedInputStream(fIn));
+        long fileSize = zipFile.length();
+        String rootPath = new File(absPath).getCanonicalPath() + File.separator;
+        ZipEntry ze;
+        while ((ze = zIn.getNextEntry()) != null) {
+            byte data[] = new byte[1024 * 4];
+            String name = ze.getName();
+            File newFile = new File(absPath + name);
+            // 跳过解压到目标目录之外的条目
+            if (!newFile.getCanonicalPath().startsWith(rootPath)) {
+                continue;
             }
-            zIn.close();
-        }catch (Exception ex) {
-            ex.printStackTrace();
-            CrashHandler.getInstance().commitExceptionLog(ex);
-            throw new RuntimeException(ex);
+            if (name.endsWith("/")) {
+                newFile.mkdirs();
+                continue;
+            }
+            File parent = new File(newFile.getParent());
+            if (!parent.exists()) {
+                parent.mkdirs();
+            }
+
+            FileOutputStream fOut = new FileOutputStream(newFile);
+            BufferedOutputStream bufOut = new BufferedOutputStream(fOut, 1024 * 4);
+            int count;
+            while ((count = zIn.read(data, 0, 1024 * 4))!=-1) {
+                bufOut.write(data, 0, count);
+            }
+            bufOut.flush();
+            bufOut.close();
         }
+        zIn.close();
     }
 
     /**
