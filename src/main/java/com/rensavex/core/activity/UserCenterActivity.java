@@ -104,7 +104,7 @@ public class UserCenterActivity extends BaseFragmentActivity implements
         closeButton.setOnClickListener(this);
         navigationBar = findViewByResName("my_navigation_bar");
         List<NavigationBar.TabItem> itemList = createTabItems();
-        // The navigation bar gets View.VISIBLE when login is required and View.GONE otherwise; the
+        // The navigation bar gets View.VISIBLE in portrait and View.GONE otherwise; the
         // tabs pick their backgrounds by the same condition.
         navigationBar.setup(itemList, AppHelper.isPortrait(this)?View.VISIBLE:View.GONE, this);
     }
