@@ -164,7 +164,7 @@ public class MainActivityTest {
 
         // 重启后网页面板在新的游戏布局中打开
         engine.callInterface("restartApp", "");
-        EgretNativeAndroid restarted = waitFor(() -> startGame(activity) != engine ? startGame(activity) : null);
+        EgretNativeAndroid restarted = startGame(activity);
         restarted.callInterface("webContent", "{\"url\":\"" + url + "\",\"width\":300,\"height\":200}");
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
