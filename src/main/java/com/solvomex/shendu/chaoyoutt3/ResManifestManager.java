@@ -516,9 +516,9 @@ public class ResManifestManager {
         return totalBytes;
     }
 
-    private byte getPathIndex(String[] filterList, String filePath) {
-        byte index = (byte) filterList.length;
-        for (byte i = 0; i < filterList.length; i++) {
+    private int getPathIndex(String[] filterList, String filePath) {
+        int index = filterList.length;
+        for (int i = 0; i < filterList.length; i++) {
             // indexOf returning 0 means the entry is a prefix of the path.
             if (filePath.indexOf(filterList[i]) == 0) {
                 index = i;

@@ -455,10 +455,10 @@ public class ResManifestManager {
                     Collections.sort(list, new Comparator<FileTransVerData>() {
                         @Override
                         public int compare(FileTransVerData o1, FileTransVerData o2) {
-                            byte idx1 = getPathIndex(filterList, o1.getFilePath());
-                            byte idx2 = getPathIndex(filterList, o2.getFilePath());
-                            // Both indexes are bytes, so the difference stays small and the
-                            // subtraction cannot overflow an int.
+                            int idx1 = getPathIndex(filterList, o1.getFilePath());
+                            int idx2 = getPathIndex(filterList, o2.getFilePath());
+                            // Both indexes lie between 0 and the line count, so the subtraction
+                            // cannot overflow an int.
                             return idx1 - idx2;
                         }
                     });
@@ -476,13 +476,9 @@ public class ResManifestManager {
         return totalSize;
     }
 
-    private byte getPathIndex(String[] filterList, String filePath) {
-        // The count is cast to byte, so a sort list of 128 or more lines wraps to a negative value
-        // and breaks the ordering.
-        byte index = (byte) filterList.length;
-        // The loop counter is a byte too, so it wraps at 127 and the loop never ends when the list
-        // has more than 127 lines and nothing matches.
-        for (byte i = 0; i < filterList.length; i++) {
+    private int getPathIndex(String[] filterList, String filePath) {
+        int index = filterList.length;
+        for (int i = 0; i < filterList.length; i++) {
             if (filePath.indexOf(filterList[i]) == 0) {
                 index = i;
                 break;

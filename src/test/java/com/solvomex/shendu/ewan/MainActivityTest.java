@@ -142,6 +142,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSortListOfMoreThan127LinesThatMatchesNoFileStillDownloadsInBackground() {
+        StringBuilder sort = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            sort.append("resource/other").append(i).append("/\n");
+        }
+        SdkServerStub.route(GameServerStub.HOST, exchange -> {
+            if (!exchange.getRequestURI().getPath().equals("/ewan/game/version/resSort")) {
+                game.handle(exchange);
+                return;
+            }
+            byte[] reply = sort.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        EgretNativeAndroid engine = startGame(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        engine.callInterface("startDownloadThread", "");
+
+        waitFor(() -> new File(PackageUtils.preloadAbsPath + "resource/ui/panel_2.json").exists()
+                && new File(PackageUtils.preloadAbsPath + "resource/sound/click_2.json").exists());
+    }
+
+    @Test
     public void webContentOpensAndClosesByOutsideTapOrPageButton() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EgretNativeAndroid engine = startGame(activity);
