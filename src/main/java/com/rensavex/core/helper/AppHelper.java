@@ -248,9 +248,6 @@ public class AppHelper {
     }
 
     public static void startActivityForResultIntent(final Activity act, final Intent intent, final int requestCode) {
-        // NEW_TASK is always added here; with that flag the result may be delivered early as
-        // cancelled rather than when the started activity finishes.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (AppUtil.isMainThread()) {
             act.startActivityForResult(intent, requestCode);
         } else {
