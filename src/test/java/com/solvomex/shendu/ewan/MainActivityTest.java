@@ -147,16 +147,7 @@ public class MainActivityTest {
         for (int i = 0; i < 200; i++) {
             sort.append("resource/other").append(i).append("/\n");
         }
-        SdkServerStub.route(GameServerStub.HOST, exchange -> {
-            if (!exchange.getRequestURI().getPath().equals("/ewan/game/version/resSort")) {
-                game.handle(exchange);
-                return;
-            }
-            byte[] reply = sort.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
+        answerOnly("/ewan/game/version/resSort", 200, sort.toString());
         EgretNativeAndroid engine = startGame(Robolectric.buildActivity(MainActivity.class).setup().get());
 
         engine.callInterface("startDownloadThread", "");
@@ -304,16 +295,7 @@ public class MainActivityTest {
                 {"/ewan/game/index_2.js", "404", ""}, {"/ewan/game/version/preloadFiles", "200", ""}};
         for (String[] answer : answers) {
             ShadowAlertDialog.reset();
-            SdkServerStub.route(GameServerStub.HOST, exchange -> {
-                if (!exchange.getRequestURI().getPath().equals(answer[0])) {
-                    game.handle(exchange);
-                    return;
-                }
-                byte[] reply = answer[2].getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(Integer.parseInt(answer[1]), reply.length == 0 ? -1 : reply.length);
-                exchange.getResponseBody().write(reply);
-                exchange.close();
-            });
+            answerOnly(answer[0], Integer.parseInt(answer[1]), answer[2]);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             if (answer[2].isEmpty() && answer[1].equals("200")) {
                 startGame(activity);
@@ -322,6 +304,20 @@ public class MainActivityTest {
                 assertEquals(answer[0], activity.getString(R.string.net_error), shadowOf(dialog).getTitle().toString());
             }
         }
+    }
+
+    /** 游戏服务器对该路径给出固定的状态码和应答，其余路径照常应答 */
+    private void answerOnly(String path, int status, String body) {
+        SdkServerStub.route(GameServerStub.HOST, exchange -> {
+            if (!exchange.getRequestURI().getPath().equals(path)) {
+                game.handle(exchange);
+                return;
+            }
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
     }
 
     private EgretNativeAndroid startGame(MainActivity activity) {
